@@ -1,0 +1,93 @@
+package com.quarovex.quarovex.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.quarovex.quarovex.controls.NotificationPopup;
+import com.quarovex.livestream.R;
+
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
+	
+	protected NotificationPopup controlsOverlay;
+
+	
+	/**
+	 * One receiver per activity. It is registered in onResume and unregistered in onPause, so each
+	 * register has a matching unregister.
+	 */
+	final BroadcastReceiver pushReceiver = new PushBroadcastReceiver(this);
+	final String className = getClass().getSimpleName();
+
+	
+	/**
+	 * Any overlay still showing is dismissed before a new one is created.
+	 */
+	private void showControls(String message) {	
+		dismissControls();
+		controlsOverlay = new NotificationPopup(getApplicationContext(), message);
+	    controlsOverlay.show(getWindow().getDecorView().findViewById(android.R.id.content), true, true);
+	}
+	
+	
+	private void setPushReceiverEnabled(boolean enabled) {
+		if (enabled) {
+			IntentFilter intentFilter = new IntentFilter("com.quarovex.quarovex.RECEIVED_PUSH");
+			// Priority 2 orders this receiver among other receivers of the same action in an
+			// ordered broadcast.
+			intentFilter.setPriority(2);
+			registerReceiver(pushReceiver, intentFilter);
+		} else {
+			unregisterReceiver(pushReceiver);
+		}
+	}
+	
+	
+	private void dismissControls() {
+		// The reference is cleared only when the popup was showing. A hidden popup stays
+		// referenced until it is replaced.
+		if (controlsOverlay != null) {
+			if (controlsOverlay.isShowing()) {
+				controlsOverlay.dismiss();
+				controlsOverlay = null;
+			}
+		}
+	}
+	
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+	}	
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The same fade is applied on entry and on back press.
+		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+	}
+	
+	
+	@Override
+	protected void onDestroy() {
+		dismissControls();
+		super.onDestroy();
+	}
+	
+	
+	@Override
+	protected void onPause() {
+		setPushReceiverEnabled(false);
+		super.onPause();
+	}
+
+
+	@Override
+	protected void onResume() {
+		setPushReceiverEnabled(true);
+		super.onResume();
+	}	
+	
+}

@@ -1,0 +1,33 @@
+package com.quarovex.quarovex.activities;
+
+import com.quarovex.quarovex.data.api.methods.RestMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+
+/**
+ * Clears passwordChanged and calls saveProfile again after either outcome, so the flag never stays
+ * set past this request.
+ */
+class EditProfileBusyResetCallback implements RestMethodCallback {
+	
+	final EditProfileActivity activity;
+	
+	
+	EditProfileBusyResetCallback(EditProfileActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onSuccess(RestMethod method) {
+		activity.passwordChanged = false;
+		activity.saveProfile();
+	}
+	
+	
+	@Override
+	public void onFailure(RestMethod method, Exception e) {
+		activity.passwordChanged = false;
+		activity.saveProfile();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.quarovex.quarovex.activities;
+
+import com.quarovex.quarovex.data.api.methods.RestMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+
+/**
+ * Sets the email to value and calls saveProfile again. Success and failure are handled the same,
+ * so a failure does not stop saving.
+ */
+class EditProfileFieldCallback implements RestMethodCallback {
+	
+	final EditProfileActivity activity;
+	final String value;
+	
+	
+	EditProfileFieldCallback(EditProfileActivity activity, String value) {
+		this.activity = activity;
+		this.value = value;
+	}
+
+
+	@Override
+	public void onSuccess(RestMethod method) {
+		activity.user.setEmail(value);
+		activity.saveProfile();
+	}
+	
+	
+	@Override
+	public void onFailure(RestMethod method, Exception e) {
+		activity.user.setEmail(value);
+		activity.saveProfile();
+	}
+	
+}

@@ -1,0 +1,45 @@
+package com.quarovex.quarovex.activities;
+
+import com.facebook.AccessToken;
+import com.facebook.o;
+import com.quarovex.quarovex.data.managers.FacebookManager;
+import com.quarovex.quarovex.data.managers.FacebookUser;
+import com.quarovex.quarovex.data.managers.ResultCallback2;
+import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
+import com.quarovex.livestream.R;
+
+import java.util.ArrayList;
+
+class FacebookFriendsCallback implements ResultCallback2<ArrayList<Long>> {
+    final LoginSelectActivity activity;
+
+    FacebookFriendsCallback(LoginSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<Long> result) {
+        // A missing user or token ends the chain silently. No alert is shown and the push receiver
+        // is not turned off.
+        FacebookUser user = FacebookManager.getInstance().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+
+        AccessToken accessToken = FacebookManager.getInstance().getAccessToken();
+        if (accessToken == null) {
+            return;
+        }
+
+        // The friend id list is passed on as received.
+        activity.loginWithFacebook(user.getId(), accessToken.b(),
+                user.getName(), user.getEmail(), user.getFirstName(), user.getLastName(),
+                result);
+    }
+
+    @Override
+    public void onError(o error) {
+        activity.setPushReceiverEnabled(false);
+        AlertInfoDialogFragment.show(activity.f(), "Error", error.d(), R.drawable.icon_error, null);
+    }
+}

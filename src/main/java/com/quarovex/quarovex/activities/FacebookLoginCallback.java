@@ -1,0 +1,34 @@
+package com.quarovex.quarovex.activities;
+
+import com.quarovex.quarovex.data.api.methods.LoginFacebookMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.objects.Session;
+import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
+import com.quarovex.livestream.R;
+
+class FacebookLoginCallback implements RestMethodCallback {
+    final LoginSelectActivity activity;
+
+    FacebookLoginCallback(LoginSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(RestMethod method) {
+        // The cast assumes this callback is only attached to a LoginFacebookMethod. The session is
+        // stored before onLoginSuccess runs.
+        Session.setCurrent(((LoginFacebookMethod) method).getSession());
+        activity.onLoginSuccess();
+    }
+
+    @Override
+    public void onFailure(RestMethod method, Exception error) {
+        // Failure leaves the current session unchanged and turns the push receiver off before the
+        // alert.
+        activity.setPushReceiverEnabled(false);
+        AlertInfoDialogFragment.show(activity.f(), "Error",
+                error.getLocalizedMessage(),
+                R.drawable.icon_error, null);
+    }
+}

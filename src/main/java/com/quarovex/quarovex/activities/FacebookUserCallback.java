@@ -1,0 +1,30 @@
+package com.quarovex.quarovex.activities;
+
+import com.facebook.o;
+import com.quarovex.quarovex.data.managers.FacebookUser;
+import com.quarovex.quarovex.data.managers.ResultCallback2;
+import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
+import com.quarovex.livestream.R;
+
+class FacebookUserCallback implements ResultCallback2<FacebookUser> {
+    final LoginSelectActivity activity;
+
+    FacebookUserCallback(LoginSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(FacebookUser result) {
+        // The user result is ignored here; the friends step reads the user back from
+        // FacebookManager.
+        activity.loadFacebookFriends();
+    }
+
+    @Override
+    public void onError(o error) {
+        activity.setPushReceiverEnabled(false);
+        AlertInfoDialogFragment.show(activity.f(), "Error",
+                error.d(),
+                R.drawable.icon_error, null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarovex.quarovex.activities;
+
+import android.view.View;
+
+class RegistrationNoOpClickListener implements View.OnClickListener {
+    final RegistrationSelectActivity activity;
+
+    RegistrationNoOpClickListener(RegistrationSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A click here has no effect.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}

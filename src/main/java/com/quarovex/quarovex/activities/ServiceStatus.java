@@ -1,0 +1,5 @@
+package com.quarovex.quarovex.activities;
+
+public enum ServiceStatus {
+    UpdateGooglePlayServices, NoNetwork
+}

@@ -1,0 +1,53 @@
+package com.quarovex.quarovex.activities;
+
+import com.quarovex.quarovex.data.managers.FriendIds;
+import com.quarovex.quarovex.data.managers.ResultCallback;
+import com.quarovex.quarovex.data.managers.TwitterManager;
+import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
+import com.quarovex.livestream.R;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.a.f;
+import com.twitter.sdk.android.core.y;
+
+import java.util.ArrayList;
+
+class TwitterFriendsCallback implements ResultCallback<FriendIds> {
+    final LoginSelectActivity activity;
+
+    TwitterFriendsCallback(LoginSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(FriendIds result) {
+        // A missing user or token stops here without an alert and without turning the push
+        // receiver off.
+        f user = TwitterManager.getInstance().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+
+        // Boxes each primitive id, because loginWithTwitter takes an ArrayList<Long>.
+        ArrayList<Long> friendIds = new ArrayList<Long>();
+        for (long id: result.ids) {
+            friendIds.add(id);
+        }
+
+        TwitterAuthToken authToken = TwitterManager.getInstance().getAuthToken();
+        if (authToken == null) {
+            return;
+        }
+
+        // The argument order must match loginWithTwitter's parameter list.
+        activity.loginWithTwitter(user.b, authToken.b, authToken.c,
+                user.e, user.c, user.d, friendIds);
+    }
+
+    @Override
+    public void onFailure(y exception) {
+        activity.setPushReceiverEnabled(false);
+        AlertInfoDialogFragment.show(activity.f(), "Error",
+                exception.getLocalizedMessage(),
+                R.drawable.icon_error, null);
+    }
+}

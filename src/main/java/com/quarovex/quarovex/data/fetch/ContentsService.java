@@ -1,0 +1,58 @@
+package com.quarovex.quarovex.data.fetch;
+
+import com.quarovex.quarovex.data.api.methods.ContentByIdMethod;
+import com.quarovex.quarovex.data.api.methods.ContentByUserIdMethod;
+import com.quarovex.quarovex.data.api.methods.LanguagesMethod;
+import com.quarovex.quarovex.data.api.methods.LikeContentMethod;
+import com.quarovex.quarovex.data.api.methods.ProductsForContentMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.api.methods.UnlikeContentMethod;
+import com.quarovex.quarovex.data.managers.RestManager;
+
+/**
+ * Static entry points that build request methods against the contents service and hand them to the
+ * shared RestManager.
+ */
+public class ContentsService extends ApiService {
+
+    public static void fetchContents(RestMethodCallback callback) {
+        // Uses LanguagesMethod with only the service URL.
+        LanguagesMethod method = new LanguagesMethod(getContentsUrl(), callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchContentFeed(String contentId, RestMethodCallback callback) {
+        // Builds an UnlikeContentMethod for contentId.
+        UnlikeContentMethod method = new UnlikeContentMethod(getContentsUrl(), contentId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchContentSection(String contentId, RestMethodCallback callback) {
+        // Builds a ProductsForContentMethod for contentId.
+        ProductsForContentMethod method = new ProductsForContentMethod(getContentsUrl(), contentId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchContentById(String contentId, RestMethodCallback callback) {
+        // Builds a LikeContentMethod for contentId.
+        LikeContentMethod method = new LikeContentMethod(getContentsUrl(), contentId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchContentsPage(String userId, int page, int count, RestMethodCallback callback) {
+        // page and count are forwarded unchanged, with no range check here.
+        ContentByUserIdMethod method = new ContentByUserIdMethod(getContentsUrl(), userId, page, count, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchContentWithFlag(String contentId, boolean shouldDownloadIfNeeded, RestMethodCallback callback) {
+        // shouldDownloadIfNeeded is passed to ContentByIdMethod as given.
+        ContentByIdMethod method = new ContentByIdMethod(getContentsUrl(), contentId, shouldDownloadIfNeeded, callback);
+        RestManager.getInstance().execute(method);
+
+    }
+
+    private static String getContentsUrl() {
+        return getApiRoot() + "contents-service";
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarovex.quarovex.data.fetch;
+
+import com.quarovex.quarovex.data.api.methods.FeedMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.managers.RestManager;
+
+public class FeedsService extends ApiService {
+
+    public static void fetchFeeds(int page, int count, RestMethodCallback callback) {
+        // page and count go to FeedMethod unchecked.
+        FeedMethod method = new FeedMethod(getFeedsUrl(), page, count, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    private static String getFeedsUrl() {
+        return getApiRoot() + "feeds-service";
+    }
+}

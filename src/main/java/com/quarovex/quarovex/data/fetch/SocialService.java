@@ -1,0 +1,47 @@
+package com.quarovex.quarovex.data.fetch;
+
+import com.quarovex.quarovex.data.api.methods.BroadcastNotificationMethod;
+import com.quarovex.quarovex.data.api.methods.FollowUserMethod;
+import com.quarovex.quarovex.data.api.methods.RegisterDeviceTokenMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.api.methods.UnfollowUserMethod;
+import com.quarovex.quarovex.data.api.methods.UnregisterDeviceTokenMethod;
+import com.quarovex.quarovex.data.managers.RestManager;
+
+public class SocialService extends ApiService {
+
+    public static void fetchSocialFeed(String userId, RestMethodCallback callback) {
+        // Builds a FollowUserMethod for userId.
+        FollowUserMethod method = new FollowUserMethod(getSocialUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchSocialItem(String deviceToken, String deviceType, RestMethodCallback callback) {
+        // Registers deviceToken and deviceType through RegisterDeviceTokenMethod.
+        RegisterDeviceTokenMethod method = new RegisterDeviceTokenMethod(getSocialUrl(), deviceToken, deviceType, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchSocialWithFlag(String userId, boolean shouldDownloadIfNeeded, RestMethodCallback callback) {
+        // Builds a BroadcastNotificationMethod with userId and the flag.
+        BroadcastNotificationMethod method = new BroadcastNotificationMethod(getSocialUrl(), userId, shouldDownloadIfNeeded, callback);
+        RestManager.getInstance().execute(method);
+
+    }
+
+    private static String getSocialUrl() {
+        return getApiRoot() + "social-service";
+    }
+
+    public static void postSocial(String userId, RestMethodCallback callback) {
+        // Builds an UnfollowUserMethod for userId.
+        UnfollowUserMethod method = new UnfollowUserMethod(getSocialUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void deleteSocial(String deviceToken, RestMethodCallback callback) {
+        // Builds an UnregisterDeviceTokenMethod for deviceToken.
+        UnregisterDeviceTokenMethod method = new UnregisterDeviceTokenMethod(getSocialUrl(), deviceToken, callback);
+        RestManager.getInstance().execute(method);
+    }
+}

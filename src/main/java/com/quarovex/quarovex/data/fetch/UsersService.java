@@ -1,0 +1,122 @@
+package com.quarovex.quarovex.data.fetch;
+
+import android.graphics.Bitmap;
+
+import com.quarovex.quarovex.data.api.methods.CurrentUserMethod;
+import com.quarovex.quarovex.data.api.methods.GetUserSettingsMethod;
+import com.quarovex.quarovex.data.api.methods.GuestLoginMethod;
+import com.quarovex.quarovex.data.api.methods.LoginFacebookMethod;
+import com.quarovex.quarovex.data.api.methods.LoginMethod;
+import com.quarovex.quarovex.data.api.methods.LoginTwitterMethod;
+import com.quarovex.quarovex.data.api.methods.RefreshSessionMethod;
+import com.quarovex.quarovex.data.api.methods.RequestPasswordTokenMethod;
+import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.api.methods.UpdateAvatarMethod;
+import com.quarovex.quarovex.data.api.methods.UpdateBiographyMethod;
+import com.quarovex.quarovex.data.api.methods.UpdateEmailMethod;
+import com.quarovex.quarovex.data.api.methods.UpdateNameMethod;
+import com.quarovex.quarovex.data.api.methods.UpdatePasswordMethod;
+import com.quarovex.quarovex.data.api.methods.UpdateUsernameMethod;
+import com.quarovex.quarovex.data.managers.RestManager;
+import com.quarovex.quarovex.data.objects.Session;
+
+import java.util.ArrayList;
+
+/**
+ * Static entry points for the users service. Each one builds a single request method and hands it
+ * to RestManager.
+ */
+public class UsersService extends ApiService {
+
+    public static void fetchCurrentUser(RestMethodCallback callback) {
+        // Builds a GuestLoginMethod; no credentials are sent from here.
+        GuestLoginMethod method = new GuestLoginMethod(getUsersUrl(), callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchUserSettings(RestMethodCallback callback) {
+        // Builds a CurrentUserMethod.
+        CurrentUserMethod method = new CurrentUserMethod(getUsersUrl(), callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchUserFollowers(String userId, RestMethodCallback callback) {
+        // Builds an UpdateUsernameMethod with userId.
+        UpdateUsernameMethod method = new UpdateUsernameMethod(getUsersUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchUserFollowing(String userId, RestMethodCallback callback) {
+        // Builds an UpdatePasswordMethod with userId.
+        UpdatePasswordMethod method = new UpdatePasswordMethod(getUsersUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchUserById(Session session, RestMethodCallback callback) {
+        // Takes a whole Session, which goes to RefreshSessionMethod.
+        RefreshSessionMethod method = new RefreshSessionMethod(getUsersUrl(), session, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void fetchUserByName(String userId, RestMethodCallback callback) {
+        // Builds a RequestPasswordTokenMethod with userId.
+        RequestPasswordTokenMethod method = new RequestPasswordTokenMethod(getUsersUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void loginUser(String userName, String password, RestMethodCallback callback) {
+        LoginMethod method = new LoginMethod(getUsersUrl(), userName, password, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void uploadAvatar(Bitmap avatarImage, RestMethodCallback callback) {
+        // The Bitmap is handed over without scaling here.
+        UpdateAvatarMethod method = new UpdateAvatarMethod(getUsersUrl(), avatarImage, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    /**
+     * Here secret comes before token, and LoginFacebookMethod receives them in that order.
+     * updateUser takes them the other way round, so callers must follow each signature.
+     */
+    public static void createUser(long id, String fullName, String profileUrl, String screenName, String secret, String token, ArrayList<Long> friendIds, RestMethodCallback callback) {
+        LoginFacebookMethod method = new LoginFacebookMethod(getUsersUrl(), id, fullName, profileUrl, screenName, secret, token, friendIds, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void updateUser(long id, String fullName, String profileUrl, String screenName, String token, String secret, ArrayList<Long> friendIds, RestMethodCallback callback) {
+        // token precedes secret, in the order LoginTwitterMethod receives them.
+        LoginTwitterMethod method = new LoginTwitterMethod(getUsersUrl(), id, fullName, profileUrl, screenName, token, secret, friendIds, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void changePassword(String newPassword, RestMethodCallback callback) {
+        // newPassword is passed to UpdateBiographyMethod.
+        UpdateBiographyMethod method = new UpdateBiographyMethod(getUsersUrl(), newPassword, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void resetPassword(String passwordResetToken, String newPassword, RestMethodCallback callback) {
+        // The reset token and the new password go to UpdateNameMethod in that order.
+        UpdateNameMethod method = new UpdateNameMethod(getUsersUrl(), passwordResetToken, newPassword, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void logoutUser(RestMethodCallback callback) {
+        // Builds a GetUserSettingsMethod. AppSettings.fetchSession relies on this, because
+        // SessionCallback casts the method to that type.
+        GetUserSettingsMethod method = new GetUserSettingsMethod(getUsersUrl(), callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    public static void deleteUser(String userId, RestMethodCallback callback) {
+        // Builds an UpdateEmailMethod with userId.
+        UpdateEmailMethod method = new UpdateEmailMethod(getUsersUrl(), userId, callback);
+        RestManager.getInstance().execute(method);
+    }
+
+    private static String getUsersUrl() {
+        return getApiRoot() + "users-service";
+    }
+
+}

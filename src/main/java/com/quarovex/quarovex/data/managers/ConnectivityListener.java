@@ -1,0 +1,5 @@
+package com.quarovex.quarovex.data.managers;
+
+public interface ConnectivityListener {
+    void onConnectivityChanged(boolean isConnected);
+}

@@ -1,0 +1,13 @@
+package com.quarovex.quarovex.data.managers;
+
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+/**
+ * Called through ShareDialogCallback; never called when the dialog cannot show.
+ */
+public interface ShareListener {
+  void onCancel();
+  void onSuccess(Sharer.Result shareDialogResult);
+  void onError(FacebookException exception);
+}

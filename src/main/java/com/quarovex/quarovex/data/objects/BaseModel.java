@@ -1,0 +1,8 @@
+package com.quarovex.quarovex.data.objects;
+
+/**
+ * Common supertype for the data models. It declares no members.
+ */
+abstract public class BaseModel
+{
+}

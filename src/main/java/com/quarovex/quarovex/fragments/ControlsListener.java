@@ -1,0 +1,28 @@
+package com.quarovex.quarovex.fragments;
+
+import com.quarovex.quarovex.controls.ChromecastButton;
+import com.quarovex.quarovex.data.objects.User;
+
+/**
+ * Receives user actions from the video controls. The BaseVideoFragment argument tells which
+ * player's controls fired. Toggle callbacks receive the requested new state, and onSeekStop
+ * receives the final bar progress.
+ */
+public interface ControlsListener
+{
+	void onSeekProgress(int progress, boolean fromUser);
+	void onFullscreenClick(BaseVideoFragment fragment);
+	void onChromecastClick(ChromecastButton chrcast);
+	void onUserSelected(User user);
+	void onFavoriteToggle(boolean follow, BaseVideoFragment videoFragment);
+	void onSeekStop(int position);
+	void onPlaylistClick(BaseVideoFragment fragment);
+	void onWatchLaterToggle(boolean watchLater, BaseVideoFragment fragment);
+	void onShareClick(BaseVideoFragment fragment);
+	void onCommentClick(BaseVideoFragment fragment);
+	void onInfoClick(BaseVideoFragment fragment);
+	void onPreviousClick(BaseVideoFragment fragment);
+	void onNextClick(BaseVideoFragment fragment);
+	void onMenuClick(BaseVideoFragment fragment);
+	void onSeekStart();
+}

@@ -1,0 +1,28 @@
+package com.quarovex.quarovex.fragments;
+
+import android.view.View;
+
+import com.quarovex.quarovex.data.objects.Session;
+
+class ProfileClickListener implements View.OnClickListener {
+    final StationsFragment fragment;
+
+    // constructor
+    ProfileClickListener(StationsFragment outer) {
+        fragment = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StationsFragmentObserver o = fragment.observer.get();
+        if (o != null) {
+            // Which callback fires depends only on the current session's guest flag. Nothing
+            // happens if the activity is gone.
+            if (Session.getCurrent().getGuest()) {
+                o.onAddFavorite(fragment);
+            } else {
+                o.onLoginRequired(fragment);
+            }
+        }
+    }
+}

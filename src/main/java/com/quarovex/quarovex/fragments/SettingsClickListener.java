@@ -1,0 +1,21 @@
+package com.quarovex.quarovex.fragments;
+
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener {
+    final StationsFragment fragment;
+
+    // constructor
+    SettingsClickListener(StationsFragment outer) {
+        fragment = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This goes through getStationsObserver, so a tap after detach is a no-op.
+        StationsFragmentObserver o = fragment.getStationsObserver();
+        if (o != null) {
+            o.onSettingsClick(fragment);
+        }
+    }
+}

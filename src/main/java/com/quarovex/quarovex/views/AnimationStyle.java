@@ -1,0 +1,9 @@
+package com.quarovex.quarovex.views;
+
+/**
+ * Only two values exist: None and Circular. This enum itself attaches no behavior.
+ */
+public enum AnimationStyle {
+    None,
+    Circular
+}

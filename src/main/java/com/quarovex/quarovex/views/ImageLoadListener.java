@@ -1,0 +1,8 @@
+package com.quarovex.quarovex.views;
+
+/**
+ * Called after an AssetImageView has shown a loaded bitmap.
+ */
+public interface ImageLoadListener {
+    public void onImageLoaded(AssetImageView imageView);
+}

@@ -1,0 +1,7 @@
+package com.quarovex.quarovex.views;
+
+/**
+ * A marker interface that declares no methods.
+ */
+public interface ObserverMarker {
+}

@@ -1,0 +1,26 @@
+package com.quarovex.quarovex.views;
+
+import android.view.View;
+
+import org.lucasr.twowayview.TwoWayView;
+
+class ViewerInfoScrollListener implements TwoWayView.OnScrollListener {
+    final ViewerInfoView infoView;
+
+    ViewerInfoScrollListener(ViewerInfoView infoView) {
+        this.infoView = infoView;
+    }
+
+    @Override
+    public void onScrollStateChanged(TwoWayView twoWayView, int scrollState) {
+        // State 0 is idle. Any other state hides a visible popup because its position was computed
+        // for the old scroll offset.
+        if (scrollState != 0 && infoView.popupView.getVisibility() == View.VISIBLE) {
+            infoView.hidePopup();
+        }
+    }
+
+    @Override
+    public void onScroll(TwoWayView twoWayView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}
