@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.quarovex.quarovex.QuarovexApplication;
+import com.quarovex.livestream.screen.QuarovexApplication;
 import com.quarovex.quarovex.data.fetch.UsersService;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.util.JsonHelper;

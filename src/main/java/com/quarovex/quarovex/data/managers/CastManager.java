@@ -13,7 +13,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.quarovex.quarovex.QuarovexApplication;
+import com.quarovex.livestream.screen.QuarovexApplication;
 import com.quarovex.quarovex.controls.ChromecastButton;
 import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.util.Logger;

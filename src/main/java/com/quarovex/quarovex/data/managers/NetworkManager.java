@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.quarovex.quarovex.QuarovexApplication;
+import com.quarovex.livestream.screen.QuarovexApplication;
 import com.quarovex.quarovex.util.Logger;
 
 import java.lang.ref.WeakReference;

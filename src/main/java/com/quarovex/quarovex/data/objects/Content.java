@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quarovex.quarovex.QuarovexApplication;
+import com.quarovex.livestream.screen.QuarovexApplication;
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.util.JsonHelper;
 import com.quarovex.quarovex.util.UnitHelper;
