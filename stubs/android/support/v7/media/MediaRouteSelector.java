@@ -1,0 +1,34 @@
+// Stand-in for the support library's MediaRouteSelector (mediarouter-v7): a set of control
+// categories a route must offer one of.
+package android.support.v7.media;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class MediaRouteSelector {
+    private final List<String> controlCategories;
+
+    private MediaRouteSelector(List<String> controlCategories) {
+        this.controlCategories = Collections.unmodifiableList(controlCategories);
+    }
+
+    public List<String> getControlCategories() {
+        return controlCategories;
+    }
+
+    public static final class Builder {
+        private final List<String> controlCategories = new ArrayList<String>();
+
+        public Builder addControlCategory(String category) {
+            if (!controlCategories.contains(category)) {
+                controlCategories.add(category);
+            }
+            return this;
+        }
+
+        public MediaRouteSelector build() {
+            return new MediaRouteSelector(new ArrayList<String>(controlCategories));
+        }
+    }
+}
