@@ -22,7 +22,7 @@ class CacheLoadTask extends FileReadFromCacheTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		discardAssetIfCancelled((FileReadFromCacheTask) result);
+	protected void onPostExecute(FileReadFromCacheTask result) {
+		discardAssetIfCancelled(result);
 	}
 }

@@ -21,8 +21,8 @@ class CacheStoreTask extends FileWriteToCacheTask {
 	}
 	
 	@Override
-	protected void onPostExecute(Object task) {
-		finishStore((FileWriteToCacheTask) task);
+	protected void onPostExecute(FileWriteToCacheTask task) {
+		finishStore(task);
 	}
 
 }

@@ -69,17 +69,17 @@ class NetworkDownloadTask extends FileDownloadTask {
 
 
 	@Override
-	protected void onCancelled(Object result) {
-		handleCancelled((FileDownloadTask) result);
+	protected void onCancelled(FileDownloadTask result) {
+		handleCancelled(result);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		discardDataIfCancelled((FileDownloadTask) result);
+	protected void onPostExecute(FileDownloadTask result) {
+		discardDataIfCancelled(result);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] values) {
-		reportProgress((Long[]) values);
+	protected void onProgressUpdate(Long... values) {
+		reportProgress(values);
 	}
 }

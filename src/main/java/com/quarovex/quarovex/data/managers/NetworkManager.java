@@ -39,7 +39,7 @@ public class NetworkManager extends BroadcastReceiver {
         context.registerReceiver(this, filter);
         // Seeded from the active network, so the first broadcast notifies listeners only if the
         // state really differs.
-        isConnected = isConnected2();
+        isConnected = isConnected();
     }
 
     public static NetworkManager getInstance() {
@@ -62,7 +62,7 @@ public class NetworkManager extends BroadcastReceiver {
                         type == -1);
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return isConnectedOfType(-1);
     }
 

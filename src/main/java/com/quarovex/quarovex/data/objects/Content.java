@@ -7,8 +7,11 @@ import android.os.Parcelable;
 
 import com.quarovex.livestream.screen.QuarovexApplication;
 import com.quarovex.livestream.R;
+import com.quarovex.quarovex.util.DateHelper;
 import com.quarovex.quarovex.util.JsonHelper;
 import com.quarovex.quarovex.util.UnitHelper;
+
+import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -392,6 +395,36 @@ public class Content extends BaseModel implements Parcelable {
 
     public boolean isDeleted() {
         return deleted;
+    }
+
+    public String getBroadcasterId() {
+        return userId;
+    }
+
+    public boolean isRemoved() {
+        return deleted;
+    }
+
+    /**
+     * A broadcast whose start time is still ahead.
+     */
+    public boolean isUpcoming() {
+        Date start = DateHelper.parseDate(startedAt);
+        return start != null && start.after(new Date());
+    }
+
+    /**
+     * Restricted by region or by being premium.
+     */
+    public boolean isRestricted() {
+        return georestricted || premium;
+    }
+
+    /**
+     * Open to this user: not blocked in the region, and bought when premium.
+     */
+    public boolean isAccessible() {
+        return !georestricted && (!premium || purchased);
     }
     // endregion
 

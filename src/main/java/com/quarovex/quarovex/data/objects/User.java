@@ -46,6 +46,7 @@ public class User extends BaseModel implements Parcelable
     private boolean chatAllowed;
     private boolean commentAllowed;
     private boolean broadcastAllowed;
+    private boolean subscribed;
 
     private HashMap<String, String> serviceUrls;
 
@@ -143,11 +144,25 @@ public class User extends BaseModel implements Parcelable
                 }
             }
         }
+        subscribed = in.readByte() != 0;
     }
 
     public String getUserId()
     {
         return userId;
+    }
+
+    public String getId()
+    {
+        return userId;
+    }
+
+    /**
+     * Whether the signed-in user holds a subscription to this station's premium content.
+     */
+    public boolean isSubscribed()
+    {
+        return subscribed;
     }
 
     public void setUsername(String username)
@@ -335,6 +350,7 @@ public class User extends BaseModel implements Parcelable
         chatAllowed = jsonObject.optBoolean("chat_allowed", true);
         commentAllowed = jsonObject.optBoolean("comment_allowed", true);
         broadcastAllowed = jsonObject.optBoolean("broadcast_allowed", true);
+        subscribed = jsonObject.optBoolean("subscribed");
 
         // Without a service_urls object the map is left unset, and writeToParcel then writes an
         // empty bundle.
@@ -412,5 +428,6 @@ public class User extends BaseModel implements Parcelable
         }
 
         dest.writeBundle(bundle);
+        dest.writeByte(subscribed ? (byte) 1 : (byte) 0);
     }
 }
