@@ -1,0 +1,10 @@
+package com.htc.medialinkhd;
+
+/**
+ * Outcome of one HtcDLNARendererDiscoverer run.
+ */
+public interface HtcDLNARendererDiscoverListener {
+    void onDiscovered(String rendererId, String rendererName);
+
+    void onTimeout();
+}
