@@ -986,7 +986,7 @@ public class HtcDLNAServiceManager {
         {
             Log.d( LOG_TAG, "startService(SRV_DTCP)" );
             // The service must be running before the flags-0 bind below can connect.
-            mContext.startService(new Intent( SRV_DTCP ));
+            mContext.startService(new Intent( SRV_DTCP ).setPackage( "com.awox.dtcpmiddlelayer" ));
 
             mDTCPServiceConnection = new ServiceConnection() {
                 @Override
@@ -1021,7 +1021,7 @@ public class HtcDLNAServiceManager {
             Log.d( LOG_TAG, "thread=" + Thread.currentThread());
             // Bound through the application context; disconnectDTCPServer() unbinds through the
             // same context.
-            mContext.getApplicationContext().bindService( new Intent( SRV_DTCP ), mDTCPServiceConnection, 0 );
+            mContext.getApplicationContext().bindService( new Intent( SRV_DTCP ).setPackage( "com.awox.dtcpmiddlelayer" ), mDTCPServiceConnection, 0 );
         }
     }
 
@@ -1305,6 +1305,8 @@ public class HtcDLNAServiceManager {
             // registers it under mCookie.
             initMiddleLayerListener();
             Intent i = new Intent( SRV_DLNA );
+            // Services are bound only by explicit intent (Android 5+), so the vendor package is named.
+            i.setPackage( "com.htc.htcdlnamiddlelayer" );
             // The binder_name extra carries this class's name to the service.
             i.putExtra( "binder_name", getClass().getName() );
             mContext.startService( i );

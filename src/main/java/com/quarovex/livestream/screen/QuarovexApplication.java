@@ -17,4 +17,13 @@ public class QuarovexApplication extends Application {
         super.onCreate();
         m_instance = this;
     }
+
+    private MediaLinkManager m_mediaLinkManager;
+
+    public MediaLinkManager getMediaLinkManager() {
+        if (m_mediaLinkManager == null) {
+            m_mediaLinkManager = new MediaLinkManager(this);
+        }
+        return m_mediaLinkManager;
+    }
 }
