@@ -74,7 +74,7 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 	    updateChannelFilters();
 	    restoreActiveChannelFilter();
 	    
-	    mChannelListUpdated = app.getChannelList() != null ? true : false;
+	    mChannelListUpdated = !app.getChannelList().isEmpty();
 	    
 	    mImageAdapter = new ChannelListAdapter(this, mChannelList);
 	    mImageAdapter.setFilter(QuarovexApplication.getInstance().getActiveChannelFilter());
@@ -342,6 +342,7 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 		
 		if (isAutoPlay())
 		{
+			setAutoPlay(false);
 			openChannelByShortName(mNotification);
 		}
 	}
@@ -539,12 +540,9 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 			   String className = activity.getClassName();
 			   
 			   // Keep the intent only while an activity outside this app is in front
-			   if (className.length() > 14)
+			   if (!className.startsWith("com.quarovex"))
 			   {
-				   if (className.substring(0, 15).compareTo("com.quarovex") != 0)
-				   {
-			   			ChannelListActivity.this.setIntent(intent);
-				   }
+		   			ChannelListActivity.this.setIntent(intent);
 			   }
 		   }
 	   }
@@ -554,6 +552,7 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 	{
 		if (!mChannelListUpdated)
 		{
+			mNotification = notification;
 			setAutoPlay(true);
 		}
 		else

@@ -109,12 +109,10 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 			else
 			{
 				ComponentName cn = QuarovexApplication.getInstance().getActiveActivity();
-				// substring(0, 15) throws on names shorter than 15 characters, so the length test
-				// must come first; shorter names are never saved.
 				String className = cn.getClassName();
 
 				// If the active activity is not the Quarovex application activity then save the notification for later delivery.
-				if (className.length() > 14 && className.substring(0, 15).compareTo("com.quarovex") != 0)
+				if (!className.startsWith("com.quarovex"))
 				{
 					// Save the intent for later processing
 					setIntent(intent); // getIntent will return this one.
@@ -166,7 +164,7 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		mGridView = (GridView) findViewById(R.id.GridView01);
 		// openChannelByShortName reads this flag to decide between playing now and deferring to
 		// channelListUpdated, so it must be set before any notification can arrive.
-		mChannelListUpdated = app.getChannelList() != null; // set before changing the adapter.
+		mChannelListUpdated = !app.getChannelList().isEmpty(); // set before changing the adapter.
 		mImageAdapter = new ChannelListAdapter(this, app.getChannelList());
 		mImageAdapter.setFilter(app.getActiveChannelFilter());
 		mGridView.setAdapter(mImageAdapter);
@@ -271,7 +269,11 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		mNotification = PushNotification.getFromIntent(getIntent());
 		// Only auto-play notifications are passed through when the activity starts.
 		if (mNotification != null && mNotification.getAutoPlay())
+		{
 			mNotification.passThrough(this);
+			mNotification.setAutoPlay(false);
+			setIntent(mNotification.setClassToIntent(getIntent()));
+		}
 	}
 
 	@Override
@@ -808,9 +810,10 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 	private void openChannelByShortName(PushNotification notification)
 	{
 		// Without a channel list, findChannelBySlug cannot match, so the request is parked in
-		// mAutoPlay and replayed from channelListUpdated using mNotification.
+		// mNotification and mAutoPlay and replayed from channelListUpdated.
 		if (!mChannelListUpdated)
 		{
+			mNotification = notification;
 			// Delay play back until channels are updated.
 			// This flag will signal the channelListUpdated function so the appropriate channel is played.
 			setAutoPlay(true);

@@ -427,6 +427,7 @@ public class VideoPlayerActivity
 				m_playLimitSecs = mChannel.getTrialRemainingSecs();
 				if (m_playLimitSecs <=0) {
 					close(Activity.RESULT_OK);
+					return;
 				}
 
 			}

@@ -1,0 +1,43 @@
+package com.quarovex.livestream.network;
+
+import com.quarovex.livestream.screen.QuarovexApplication;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * One backend call under the base URL set in the application's preferences. A 2xx answer other
+ * than 203 is a success and its body goes to readResponse.
+ */
+public abstract class OAuthMethod {
+
+	protected abstract HttpUriRequest createRequest(String baseUrl) throws Exception;
+
+	protected void readResponse(String body) throws Exception {
+	}
+
+	public OAuthMethodResult execute(OAuthClient client) {
+		HttpResponse response = null;
+		try {
+			response = client.execute(createRequest(QuarovexApplication.getInstance().getBaseUrl()));
+			int status = response.getStatusLine().getStatusCode();
+			String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+			if (status >= 200 && status < 300 && status != HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION) {
+				readResponse(body);
+				return new OAuthMethodResult(true, response, null);
+			}
+			String error = "Error " + status;
+			try {
+				error = new JSONObject(body).getString("error");
+			} catch (Exception e) {
+				// The body holds no error text
+			}
+			return new OAuthMethodResult(false, response, error);
+		} catch (Exception e) {
+			return new OAuthMethodResult(false, response, e.toString());
+		}
+	}
+}
