@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		
 		if (NetworkManager.getInstance().isConnected()) {
 			// Launch service status task
-			new ServiceStatusTask(this).execute("http://status.streaming.example/");
+			new ServiceStatusTask(this).execute(AppSettings.getInstance().getStatusUrl());
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 			Bundle data = new Bundle();

@@ -101,6 +101,19 @@ public class AppSettings {
         return "https://api.example";
     }
 
+    public void setStatusUrl(String statusUrl) {
+        putString2("statusUrl", statusUrl);
+    }
+
+    public String getStatusUrl() {
+        // The service status check; a missing or empty stored URL falls back to the default.
+        String url = prefs.getString("statusUrl", "");
+        if(url.length() > 0) {
+            return url;
+        }
+        return "http://status.streaming.example/";
+    }
+
     public void setApiPath(String apiPath) {
         putString2("apiPath", apiPath);
     }
