@@ -227,7 +227,8 @@ public class ApiServer {
             call.path = segments.subList(at + 1, segments.size());
             Object answer;
             synchronized (store) {
-                Store.Session session = store.sessions.get(exchange.getRequestHeaders().getFirst("Quarovex-Authorization"));
+                String token = exchange.getRequestHeaders().getFirst("Quarovex-Authorization");
+                Store.Session session = token == null ? null : store.sessions.get(token);
                 call.user = session == null ? null : store.users.get(session.userId);
                 answer = route(call);
             }

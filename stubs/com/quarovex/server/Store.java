@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -49,7 +50,7 @@ public class Store {
     public final Map<String, Account> users = new LinkedHashMap<String, Account>();
     public final Map<String, Content> contents = new LinkedHashMap<String, Content>();
     /** Sessions by auth token; refreshTokens maps a refresh token to its user. */
-    public final Map<String, Session> sessions = new HashMap<String, Session>();
+    public final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     public final Map<String, String> refreshTokens = new HashMap<String, String>();
     /** follower id -> (station id -> push on broadcast for that follow). */
     public final Map<String, Map<String, Boolean>> follows = new HashMap<String, Map<String, Boolean>>();
