@@ -74,6 +74,7 @@ public class ApiServer {
 
         // ---- Registration point: further endpoint sets add one line each here, calling
         // register(path, handler) on this server (e.g. the old app's channel calls).
+        ChannelApi.register(this);
         // ----
 
         // The app's image downloader drops a URL's port, so images are also served on port 80.

@@ -71,16 +71,18 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 	    this.mProgress.setMessage("Loading...");
 	    
 	    setContentView(R.layout.channels_screen);
-	    updateChannelFilters();
-	    restoreActiveChannelFilter();
 	    
 	    mChannelListUpdated = !app.getChannelList().isEmpty();
 	    
+	    // The grid and its adapter come before the filter spinner, whose selection handler uses them.
 	    mImageAdapter = new ChannelListAdapter(this, mChannelList);
 	    mImageAdapter.setFilter(QuarovexApplication.getInstance().getActiveChannelFilter());
 	    
 	    this.mGridView = (GridView) findViewById(R.id.GridView01);
 	    this.mGridView.setAdapter(mImageAdapter);
+	    
+	    updateChannelFilters();
+	    restoreActiveChannelFilter();
 	    
 	    this.mGridView.invalidate();
 	    

@@ -154,13 +154,8 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		registerReceiver(mHandleMessageReceiver, new IntentFilter("com.quarovex.android.quarovex.NOTIFICATION_BROADCAST_ACTION"));
 
 		Spinner languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
-		updateChannelFilters();
 
-		// Set activity state based on current values.
-		restoreActiveChannel();
-		restoreActiveChannelFilter();
-
-		// Restore the Grid View
+		// Restore the Grid View; it comes before the filter spinner, whose selection handler uses it.
 		mGridView = (GridView) findViewById(R.id.GridView01);
 		// openChannelByShortName reads this flag to decide between playing now and deferring to
 		// channelListUpdated, so it must be set before any notification can arrive.
@@ -169,6 +164,12 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		mImageAdapter.setFilter(app.getActiveChannelFilter());
 		mGridView.setAdapter(mImageAdapter);
 		mGridView.invalidate();
+
+		updateChannelFilters();
+
+		// Set activity state based on current values.
+		restoreActiveChannel();
+		restoreActiveChannelFilter();
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)

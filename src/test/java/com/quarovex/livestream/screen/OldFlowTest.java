@@ -1,0 +1,49 @@
+package com.quarovex.livestream.screen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quarovex.server.ApiServer;
+import com.quarovex.server.ChannelApi;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Runs the stand-in backend in this process and points the channel flow's base-URL setting at it.
+ */
+public abstract class OldFlowTest {
+    protected ApiServer server;
+    protected ChannelApi channelApi;
+    protected QuarovexApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.startLocal();
+        channelApi = ChannelApi.of(server);
+        app = QuarovexApplication.getInstance();
+        app.getPreferences().edit().putString(QuarovexApplication.m_baseUrlKey, server.getUrl() + ChannelApi.PATH).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; background work (HTTP) runs meanwhile. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
