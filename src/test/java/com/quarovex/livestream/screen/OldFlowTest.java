@@ -3,6 +3,8 @@ package com.quarovex.livestream.screen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.quarovex.server.ApiServer;
@@ -12,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the stand-in backend in this process and points the channel flow's base-URL setting at it.
@@ -45,5 +48,15 @@ public abstract class OldFlowTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** The alert shown last, not counting progress dialogs; null when there is none. */
+    protected static AlertDialog alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog || dialog == null || !dialog.isShowing() ? null : dialog;
+    }
+
+    protected static String alertMessage() {
+        return shadowOf(alert()).getMessage().toString();
     }
 }
