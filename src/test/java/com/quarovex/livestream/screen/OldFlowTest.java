@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
@@ -14,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the stand-in backend in this process and points the channel flow's base-URL setting at it.
@@ -50,10 +51,15 @@ public abstract class OldFlowTest {
         }
     }
 
-    /** The alert shown last, not counting progress dialogs; null when there is none. */
+    /** The last alert still showing, not counting progress dialogs; null when there is none. */
     protected static AlertDialog alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog instanceof ProgressDialog || dialog == null || !dialog.isShowing() ? null : dialog;
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
     }
 
     protected static String alertMessage() {
