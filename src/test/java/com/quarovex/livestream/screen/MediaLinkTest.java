@@ -1,0 +1,112 @@
+package com.quarovex.livestream.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.htc.htcdlnamiddlelayer.DLNAService;
+import com.quarovex.livestream.R;
+import com.quarovex.livestream.metadata.Channel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Playing a channel on a TV through the vendor's DLNA service (the renderer stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class MediaLinkTest {
+    private static final String URL = "http://127.0.0.1/live/news.m3u8";
+    private DLNAService tv;
+
+    @Before
+    public void installTv() {
+        tv = MediaLinkTv.install();
+    }
+
+    private static Channel channel(int id, boolean premium) throws Exception {
+        return Channel.fromJSON(new JSONObject("{id:" + id + ",name:'News',slug:'news',description:'d',summary:'s',"
+                + "assets_cdn:'http://127.0.0.1/',websites:[],ident:{url:'poster.png'},categories:[],renditions:[{"
+                + "type:'Rendition::Hls',public_endpoint:'http://127.0.0.1/live/',stream_name:'news.m3u8',"
+                + "language:{english_name:'English',iso_639_1:'en'},premium:" + premium + ",purchased:false,"
+                + "video:true,audio:true,provider_type:'wowza'}]}"));
+    }
+
+    private static Activity channelPage(Channel channel) {
+        Intent intent = new Intent().putExtra("selected-channel", channel);
+        Activity page = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        MediaLinkTv.settle();
+        return page;
+    }
+
+    /** Chooses the TV on the channel page, presses Play and opens the player it asks for. */
+    private static MediaLinkVideoPlayerActivity playOnTv(Channel channel) {
+        Activity page = channelPage(channel);
+        ((Spinner) page.findViewById(R.id.deviceSpinner)).setSelection(1);
+        page.findViewById(R.id.playbutton).performClick();
+        Intent started = null;
+        for (long end = SystemClock.uptimeMillis() + 5000; started == null && SystemClock.uptimeMillis() < end; ) {
+            started = shadowOf(page).getNextStartedActivity();
+            Thread.yield();
+        }
+        assertNotNull(started);
+        MediaLinkVideoPlayerActivity player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, started).setup().get();
+        MediaLinkTv.settle();
+        return player;
+    }
+
+    @Test
+    public void channelPageListsTheTvAsOutputDevice() throws Exception {
+        Spinner devices = (Spinner) channelPage(channel(1, false)).findViewById(R.id.deviceSpinner);
+        assertEquals(View.VISIBLE, devices.getVisibility());
+        assertEquals(2, devices.getCount());
+        assertEquals("Phone", devices.getItemAtPosition(0).toString());
+        assertEquals(MediaLinkTv.NAME, devices.getItemAtPosition(1).toString());
+    }
+
+    @Test
+    public void playOnTvSendsTheRenditionUrlAndPlays() throws Exception {
+        MediaLinkVideoPlayerActivity player = playOnTv(channel(2, false));
+        assertEquals(URL, tv.getRenderer(MediaLinkTv.ID).getUri());
+        assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.VideoControlsOverlay).getVisibility());
+    }
+
+    @Test
+    public void volumeBarSetsTheTvVolume() throws Exception {
+        MediaLinkVideoPlayerActivity player = playOnTv(channel(3, false));
+        SeekBar volume = (SeekBar) player.findViewById(R.id.volumeSeekBar);
+        assertEquals(tv.getRenderer(MediaLinkTv.ID).getVolume(), volume.getProgress());
+        volume.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        MediaLinkTv.settle();
+        assertEquals(volume.getProgress(), tv.getRenderer(MediaLinkTv.ID).getVolume());
+        assertTrue(volume.getProgress() > 50);
+    }
+
+    @Test
+    public void backStopsTheTvAndReturns() throws Exception {
+        MediaLinkVideoPlayerActivity player = playOnTv(channel(4, false));
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MediaLinkTv.settle();
+        assertEquals(DLNAService.STATE_STOPPED, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+        assertTrue(player.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+}
