@@ -133,6 +133,7 @@ public class MediaLinkVideoPlayerActivity extends Activity implements MediaLinkM
 	    	m_playLimitSecs = m_channel.getTrialRemainingSecs();
 	    	if (m_playLimitSecs <= 0) {
 				close(RESULT_OK);
+				return;
 	    	}
     	}
 

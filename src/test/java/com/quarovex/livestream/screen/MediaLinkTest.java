@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,5 +109,39 @@ public class MediaLinkTest {
         assertEquals(DLNAService.STATE_STOPPED, tv.getRenderer(MediaLinkTv.ID).getPlayState());
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void tvLeavingTheNetworkShowsAnErrorAndOkCloses() throws Exception {
+        MediaLinkVideoPlayerActivity player = playOnTv(channel(5, false));
+        tv.removeRenderer(MediaLinkTv.ID);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("MediaLink was disconnected", shadowOf(error).getMessage().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MediaLinkTv.settle();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void premiumTrialStaysInForceOnTheTv() throws Exception {
+        Channel premium = channel(6, true);
+        premium.setTrialRemainingSecs(1);
+        MediaLinkVideoPlayerActivity player = playOnTv(premium);
+        assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+        Thread.sleep(1500);
+        MediaLinkTv.settle();
+        assertEquals(DLNAService.STATE_STOPPED, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+        assertTrue(player.isFinishing());
+        assertEquals(0, premium.getTrialRemainingSecs());
+
+        // An expired trial plays nothing, even when the player is started with it.
+        Intent intent = new Intent().putExtra("deviceId", "uuid:other-tv").putExtra("deviceName", "Other TV")
+                .putExtra("channel", premium).putExtra("channelRendition", premium.renditions().get(0));
+        tv.addRenderer("uuid:other-tv", "Other TV", 1, "127.0.0.2");
+        player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, intent).setup().get();
+        MediaLinkTv.settle();
+        assertTrue(player.isFinishing());
+        assertNull(tv.getRenderer("uuid:other-tv").getUri());
     }
 }
