@@ -1,7 +1,6 @@
 package com.quarovex.livestream.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -21,7 +19,6 @@ import com.htc.htcdlnamiddlelayer.DLNAService;
 import com.quarovex.livestream.R;
 import com.quarovex.livestream.metadata.Channel;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +30,7 @@ import java.time.Duration;
 
 /** Playing a channel on a TV through the vendor's DLNA service (the renderer stand-in). */
 @RunWith(RobolectricTestRunner.class)
-public class MediaLinkTest {
-    private static final String URL = "http://127.0.0.1/live/news.m3u8";
+public class MediaLinkTest extends OldFlowTest {
     private DLNAService tv;
 
     @Before
@@ -42,12 +38,11 @@ public class MediaLinkTest {
         tv = MediaLinkTv.install();
     }
 
-    private static Channel channel(int id, boolean premium) throws Exception {
-        return Channel.fromJSON(new JSONObject("{id:" + id + ",name:'News',slug:'news',description:'d',summary:'s',"
-                + "assets_cdn:'http://127.0.0.1/',websites:[],ident:{url:'poster.png'},categories:[],renditions:[{"
-                + "type:'Rendition::Hls',public_endpoint:'http://127.0.0.1/live/',stream_name:'news.m3u8',"
-                + "language:{english_name:'English',iso_639_1:'en'},premium:" + premium + ",purchased:false,"
-                + "video:true,audio:true,provider_type:'wowza'}]}"));
+    /** A channel as the app loads it from the stand-in server. */
+    private Channel channel(String slug) throws Exception {
+        app.updateChannelList(true, true, true);
+        waitFor(() -> app.findChannelBySlug(slug) != null);
+        return app.findChannelBySlug(slug);
     }
 
     private static Activity channelPage(Channel channel) {
@@ -58,24 +53,20 @@ public class MediaLinkTest {
     }
 
     /** Chooses the TV on the channel page, presses Play and opens the player it asks for. */
-    private static MediaLinkVideoPlayerActivity playOnTv(Channel channel) {
+    private static MediaLinkVideoPlayerActivity playOnTv(Channel channel) throws Exception {
         Activity page = channelPage(channel);
         ((Spinner) page.findViewById(R.id.deviceSpinner)).setSelection(1);
         page.findViewById(R.id.playbutton).performClick();
-        Intent started = null;
-        for (long end = SystemClock.uptimeMillis() + 5000; started == null && SystemClock.uptimeMillis() < end; ) {
-            started = shadowOf(page).getNextStartedActivity();
-            Thread.yield();
-        }
-        assertNotNull(started);
-        MediaLinkVideoPlayerActivity player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, started).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        MediaLinkVideoPlayerActivity player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, started[0]).setup().get();
         MediaLinkTv.settle();
         return player;
     }
 
     @Test
     public void channelPageListsTheTvAsOutputDevice() throws Exception {
-        Spinner devices = (Spinner) channelPage(channel(1, false)).findViewById(R.id.deviceSpinner);
+        Spinner devices = (Spinner) channelPage(channel("news24")).findViewById(R.id.deviceSpinner);
         assertEquals(View.VISIBLE, devices.getVisibility());
         assertEquals(2, devices.getCount());
         assertEquals("Phone", devices.getItemAtPosition(0).toString());
@@ -84,15 +75,17 @@ public class MediaLinkTest {
 
     @Test
     public void playOnTvSendsTheRenditionUrlAndPlays() throws Exception {
-        MediaLinkVideoPlayerActivity player = playOnTv(channel(2, false));
-        assertEquals(URL, tv.getRenderer(MediaLinkTv.ID).getUri());
+        Channel news = channel("news24");
+        MediaLinkVideoPlayerActivity player = playOnTv(news);
+        assertEquals(news.getRenditionByLanguage("English").url(), tv.getRenderer(MediaLinkTv.ID).getUri());
+        assertTrue(tv.getRenderer(MediaLinkTv.ID).getUri().startsWith(server.getUrl()));
         assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
         assertEquals(View.VISIBLE, player.findViewById(R.id.VideoControlsOverlay).getVisibility());
     }
 
     @Test
     public void volumeBarSetsTheTvVolume() throws Exception {
-        MediaLinkVideoPlayerActivity player = playOnTv(channel(3, false));
+        MediaLinkVideoPlayerActivity player = playOnTv(channel("news24"));
         SeekBar volume = (SeekBar) player.findViewById(R.id.volumeSeekBar);
         assertEquals(tv.getRenderer(MediaLinkTv.ID).getVolume(), volume.getProgress());
         volume.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -103,7 +96,7 @@ public class MediaLinkTest {
 
     @Test
     public void backStopsTheTvAndReturns() throws Exception {
-        MediaLinkVideoPlayerActivity player = playOnTv(channel(4, false));
+        MediaLinkVideoPlayerActivity player = playOnTv(channel("news24"));
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MediaLinkTv.settle();
         assertEquals(DLNAService.STATE_STOPPED, tv.getRenderer(MediaLinkTv.ID).getPlayState());
@@ -113,7 +106,7 @@ public class MediaLinkTest {
 
     @Test
     public void tvLeavingTheNetworkShowsAnErrorAndOkCloses() throws Exception {
-        MediaLinkVideoPlayerActivity player = playOnTv(channel(5, false));
+        MediaLinkVideoPlayerActivity player = playOnTv(channel("news24"));
         tv.removeRenderer(MediaLinkTv.ID);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -125,7 +118,7 @@ public class MediaLinkTest {
 
     @Test
     public void premiumTrialStaysInForceOnTheTv() throws Exception {
-        Channel premium = channel(6, true);
+        Channel premium = channel("sportlive");
         premium.setTrialRemainingSecs(1);
         MediaLinkVideoPlayerActivity player = playOnTv(premium);
         assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
