@@ -67,13 +67,8 @@ public class DLNAService extends Service {
 
     /** A client's media controller on one renderer, with its last error. */
     private static class Controller {
-        final DLNAStatusBarData mStatusBarData;
         int mLastErrorId;
         String mLastErrorReason;
-
-        Controller(DLNAStatusBarData statusBarData) {
-            mStatusBarData = statusBarData;
-        }
     }
 
     private final Map<String, Renderer> mRenderers = new LinkedHashMap<String, Renderer>();
@@ -215,7 +210,7 @@ public class DLNAService extends Service {
                 if (mControllers.containsKey(key(cookie, rendererId))) {
                     return 2;
                 }
-                mControllers.put(key(cookie, rendererId), new Controller(statusBarData));
+                mControllers.put(key(cookie, rendererId), new Controller());
                 return 1;
             }
         }
