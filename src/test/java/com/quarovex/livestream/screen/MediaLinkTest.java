@@ -122,19 +122,17 @@ public class MediaLinkTest extends OldFlowTest {
         premium.setTrialRemainingSecs(1);
         MediaLinkVideoPlayerActivity player = playOnTv(premium);
         assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
-        Thread.sleep(1500);
-        MediaLinkTv.settle();
+        waitFor(() -> player.isFinishing());
         assertEquals(DLNAService.STATE_STOPPED, tv.getRenderer(MediaLinkTv.ID).getPlayState());
-        assertTrue(player.isFinishing());
         assertEquals(0, premium.getTrialRemainingSecs());
 
         // An expired trial plays nothing, even when the player is started with it.
         Intent intent = new Intent().putExtra("deviceId", "uuid:other-tv").putExtra("deviceName", "Other TV")
                 .putExtra("channel", premium).putExtra("channelRendition", premium.renditions().get(0));
         tv.addRenderer("uuid:other-tv", "Other TV", 1, "127.0.0.2");
-        player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, intent).setup().get();
+        Activity expired = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, intent).setup().get();
         MediaLinkTv.settle();
-        assertTrue(player.isFinishing());
+        assertTrue(expired.isFinishing());
         assertNull(tv.getRenderer("uuid:other-tv").getUri());
     }
 }
