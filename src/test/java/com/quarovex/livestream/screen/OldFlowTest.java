@@ -3,6 +3,9 @@ package com.quarovex.livestream.screen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.quarovex.server.ApiServer;
@@ -12,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the stand-in backend in this process and points the channel flow's base-URL setting at it.
@@ -45,5 +49,20 @@ public abstract class OldFlowTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** The last alert still showing, not counting progress dialogs; null when there is none. */
+    protected static AlertDialog alert() {
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
+    }
+
+    protected static String alertMessage() {
+        return shadowOf(alert()).getMessage().toString();
     }
 }
