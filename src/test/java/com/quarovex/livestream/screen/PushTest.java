@@ -1,8 +1,10 @@
 package com.quarovex.livestream.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * A push delivered by GCM: notification, its tap opening the phone list, Yes playing the channel.
+ * A push delivered by GCM: notification, its tap opening the list, Yes playing the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends OldFlowTest {
 
     /** Delivers a push for slug/locale and opens the list the way a tap on its notification does. */
-    private ChannelListActivity tapPush(String slug, String locale) throws Exception {
+    private <T extends Activity> ActivityController<T> tapPush(Class<T> listClass, String slug, String locale) throws Exception {
         Bundle data = new Bundle();
         data.putString("data", "{\"slug\":\"" + slug + "\",\"locale\":\"" + locale + "\",\"title\":\"On air now\"}");
         data.putString("alert", "Watch it live");
@@ -44,8 +48,8 @@ public class PushTest extends OldFlowTest {
         assertEquals("On air now", shadowOf(notification).getContentTitle().toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(ChannelListActivity.class.getName(), tap.getComponent().getClassName());
-        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, tap).setup().get();
+        assertEquals(listClass.getName(), tap.getComponent().getClassName());
+        ActivityController<T> list = Robolectric.buildActivity(listClass, tap).setup();
         waitFor(() -> alert() != null);
         assertEquals("Watch it live", alertMessage());
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,7 +58,7 @@ public class PushTest extends OldFlowTest {
 
     @Test
     public void yesOnAPushPlaysItsChannelInItsLocale() throws Exception {
-        final ChannelListActivity list = tapPush("docs", "ar");
+        final ChannelListActivity list = tapPush(ChannelListActivity.class, "docs", "ar").get();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent pageIntent = shadowOf(list).getNextStartedActivity();
         assertEquals("docs", ((Channel) pageIntent.getSerializableExtra("selected-channel")).slug());
@@ -68,8 +72,22 @@ public class PushTest extends OldFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletPlaysThePushOnceAndDoesNotAskAgainWhenShownAgain() throws Exception {
+        ActivityController<ChannelListTabletActivity> controller = tapPush(ChannelListTabletActivity.class, "news24", "fr");
+        final ChannelListTabletActivity list = controller.get();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals("fr", ((ChannelRendition) play.getSerializableExtra("channelRendition")).locale());
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertNull(alert());
+    }
+
+    @Test
     public void anUnknownSlugSaysTheChannelIsNotAvailable() throws Exception {
-        final ChannelListActivity list = tapPush("gone", "en");
+        final ChannelListActivity list = tapPush(ChannelListActivity.class, "gone", "en").get();
         waitFor(() -> alert() != null && !alertMessage().equals("Watch it live"));
         assertEquals(list.getString(R.string.channel_not_available_your_region, "gone"), alertMessage());
     }
