@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,9 +39,9 @@ public class AccountTest extends OldFlowTest {
     }
 
     private void signIn(SignInActivity signIn, String email, String password) {
-        ((EditText) signIn.findViewById(R.id.signin_screen_email)).setText(email);
-        ((EditText) signIn.findViewById(R.id.signin_screen_password)).setText(password);
-        signIn.findViewById(R.id.signin_screen_signin_button).performClick();
+        signIn.m_emailEditText.setText(email);
+        signIn.m_passwordEditText.setText(password);
+        signIn.m_signInButton.performClick();
     }
 
     @Test
@@ -56,6 +57,27 @@ public class AccountTest extends OldFlowTest {
         button.performClick();
         assertFalse(app.getIsSignedIn());
         assertEquals("Sign In", button.getText().toString());
+    }
+
+    @Test
+    public void signInWithFacebookUsesTheLinkedAccount() throws Exception {
+        final SignInActivity signIn = openSignIn(list());
+        signIn.findViewById(R.id.signin_screen_fbsignin_button).performClick();
+        waitFor(() -> signIn.isFinishing());
+        assertTrue(app.getIsSignedIn());
+        assertTrue(app.getOAuthClient().getAccessToken() != null);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletSignInDialogSignsIn() throws Exception {
+        ChannelListTabletActivity list = Robolectric.buildActivity(ChannelListTabletActivity.class).setup().get();
+        list.findViewById(R.id.signin_button).performClick();
+        final SignInTabletActivity signIn = Robolectric.buildActivity(SignInTabletActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        signIn(signIn, "viewer@example.com", "secret");
+        waitFor(() -> signIn.isFinishing());
+        assertEquals("Sign Out", ((Button) list.findViewById(R.id.signin_button)).getText().toString());
     }
 
     @Test
