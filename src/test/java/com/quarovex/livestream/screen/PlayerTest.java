@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import com.quarovex.livestream.R;
 import com.quarovex.livestream.metadata.Channel;
 import com.quarovex.livestream.metadata.ChannelRendition;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,29 @@ public class PlayerTest extends OldFlowTest {
     }
 
     @Test
+    public void aPlaybackErrorOffersARetryThatPlaysTheStreamAgain() throws Exception {
+        ChannelActivity page = openChannelPage(0);
+        page.findViewById(R.id.playbutton).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, startedPlayer(page)).setup().get();
+        QuarovexTrackingVideoView video = (QuarovexTrackingVideoView) player.findViewById(R.id.surface);
+        String url = shadowOf(video).getVideoURIString();
+
+        shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals("Error was The service just stopped unexpectedly.\nDo you wish to retry?", alertMessage());
+        View loading = player.findViewById(R.id.progressBar);
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(url, shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
     public void expiredTrialDoesNotPlayAndShowsTheDialog() throws Exception {
         app.getPreferences().edit().putInt("channel2_trialremainingsecs", 0).commit();
         ChannelActivity page = openChannelPage(1);
@@ -94,7 +122,7 @@ public class PlayerTest extends OldFlowTest {
 
         page.findViewById(R.id.playbutton).performClick();
         Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof TrialExpiredDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
