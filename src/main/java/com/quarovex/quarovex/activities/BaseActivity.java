@@ -23,7 +23,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	/**
 	 * Any overlay still showing is dismissed before a new one is created.
 	 */
-	private void showControls(String message) {	
+	void showControls(String message) {	
 		dismissControls();
 		controlsOverlay = new NotificationPopup(getApplicationContext(), message);
 	    controlsOverlay.show(getWindow().getDecorView().findViewById(android.R.id.content), true, true);

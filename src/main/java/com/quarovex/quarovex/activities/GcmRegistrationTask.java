@@ -19,9 +19,9 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
         try {
             // The client is created once and kept on the activity for later runs.
             if (activity.gcm == null) {
-                activity.gcm = com.google.android.gms.b.a_2.a(activity);
+                activity.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
             }
-            activity.regId = activity.gcm.a("YOUR_GCM_SENDER_ID");
+            activity.regId = activity.gcm.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered with GCM";
 
             // Only stored when registration did not throw.

@@ -16,10 +16,10 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Fetches a status JSON from params[0], then either dismisses the controls or shows an offline
- * page.
+ * Fetches a status JSON from params[0], then either goes on with push registration or shows an
+ * offline page.
  */
-class ServiceCheckTask extends AsyncTask<String, Void, Boolean> {
+class ServiceCheckTask extends AsyncTask<String, Void, Boolean> implements PageHost {
     final SplashActivity activity;
 
     ServiceCheckTask(SplashActivity activity) {
@@ -61,7 +61,7 @@ class ServiceCheckTask extends AsyncTask<String, Void, Boolean> {
         // Runs on the UI thread. False loads the offline page into the web view, with its progress
         // bar.
         if (serviceEnabled) {
-            activity.dismissControls();
+            activity.setupPushRegistration();
         } else {
             WebView webView = (WebView) activity.findViewById(R.id.web_view);
             ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.loading_progressbar);

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	 * The token is saved together with the current version code so getStoredRegistrationId can
 	 * reject it after an upgrade.
 	 */
-	private void storeRegistrationId(Context context, String regId) {
+	void storeRegistrationId(Context context, String regId) {
 	    int appVersion = getAppVersion(context);
 	    Logger.log(TAG, "Saving regId on app version " + appVersion);
 	    AppSettings.getInstance().setDevicePushToken(regId);
@@ -83,11 +83,11 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	
 
 	/**
-	 * Posts SplashDelayRunnable to run 1000 ms later. Called at creation, after any failed request
+	 * Posts CheckServiceStatusRunnable to run 1000 ms later. Called at creation, after any failed request
 	 * and when home returns result 3.
 	 */
 	private void scheduleDelayedStep() {
-		new Handler().postDelayed(new SplashDelayRunnable(this), 1000);
+		new Handler().postDelayed(new CheckServiceStatusRunnable(this), 1000);
 	}
 	
 	private void startHomeActivity() {
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	
 	private void registerInBackground() {
 		// No parameters are passed. The task only receives this activity.
-		new RegistrationTask(this).execute(null, null, null);
+		new GcmRegistrationTask(this).execute(null, null, null);
 	}	
 	
 	
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	@Override
 	public void onResult(Bundle data, AlertInfoDialogFragment fragment) {
 		if (data != null) {
-			ErrorAction errorAction = (ErrorAction)(data.getSerializable("action"));
+			ServiceStatus errorAction = (ServiceStatus)(data.getSerializable("action"));
 			if (errorAction != null) {
 				switch (errorAction) {
 				case NoNetwork:
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 			progressBar.setVisibility(View.INVISIBLE);
 			Logger.log(TAG, "No valid Google Play Services APK found.");
 			Bundle data = new Bundle();
-			data.putSerializable("action",  ErrorAction.UpdateGooglePlayServices);
+			data.putSerializable("action",  ServiceStatus.UpdateGooglePlayServices);
 			AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", "Please update your Google Play Services", R.drawable.icon_error, data);
 		}
 	}
@@ -232,13 +232,13 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		if (NetworkManager.getInstance().isConnected()) {
+		if (NetworkManager.getInstance().isConnected2()) {
 			// Launch service status task
-			new ServiceStatusTask(this).execute("http://status.streaming.example/");
+			new ServiceCheckTask(this).execute("http://status.streaming.example/");
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 			Bundle data = new Bundle();
-			data.putSerializable("action",  ErrorAction.NoNetwork);
+			data.putSerializable("action",  ServiceStatus.NoNetwork);
 			AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", "No network connectivity", R.drawable.icon_error, data);
 		}
 	}

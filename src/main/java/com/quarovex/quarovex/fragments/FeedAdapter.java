@@ -48,7 +48,7 @@ public class FeedAdapter extends BaseArrayAdapter<Feed> implements RestMethodCal
             else {
                 this.fragment.footerProgress.setVisibility(View.VISIBLE);
             }
-            this.fragment.listView.j();
+            this.fragment.listView.onRefreshComplete();
             this.loading = false;
         }
     }
@@ -56,7 +56,7 @@ public class FeedAdapter extends BaseArrayAdapter<Feed> implements RestMethodCal
     @Override
     public void onFailure(RestMethod m, Exception e) {
         this.fragment.footerProgress.setVisibility(View.GONE);
-        this.fragment.listView.j();
+        this.fragment.listView.onRefreshComplete();
         this.fragment.setLoadingVisible(false);
         this.loading = false;
     }

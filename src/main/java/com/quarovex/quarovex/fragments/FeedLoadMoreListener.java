@@ -11,7 +11,7 @@ class FeedLoadMoreListener implements OnLastItemVisibleListener {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         Logger.log(this.fragment.tag, "onLastItemVisible");
         // Passing false appends: the adapter fetches from its current item count instead of
         // clearing.

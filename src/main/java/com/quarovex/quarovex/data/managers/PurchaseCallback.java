@@ -1,0 +1,10 @@
+package com.quarovex.quarovex.data.managers;
+
+/**
+ * Outcome of BillingManager.purchase.
+ */
+public interface PurchaseCallback {
+    void onSuccess();
+    void onError(Exception e);
+    void onCancel();
+}

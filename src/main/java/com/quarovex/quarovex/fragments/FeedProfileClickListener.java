@@ -1,0 +1,19 @@
+package com.quarovex.quarovex.fragments;
+
+import android.view.View;
+
+class FeedProfileClickListener implements View.OnClickListener {
+    final FeedFragment fragment;
+
+    FeedProfileClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FeedFragmentObserver o = fragment.feedObserver.get();
+        if (o != null) {
+            o.onFeedRequested(fragment);
+        }
+    }
+}
