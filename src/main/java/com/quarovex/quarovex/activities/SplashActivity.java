@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		
 		if (NetworkManager.getInstance().isConnected2()) {
 			// Launch service status task
-			new ServiceCheckTask(this).execute("http://status.streaming.example/");
+			new ServiceCheckTask(this).execute(AppSettings.getInstance().getStatusUrl());
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 			Bundle data = new Bundle();
