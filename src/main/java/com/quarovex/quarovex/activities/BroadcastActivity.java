@@ -98,7 +98,7 @@ public class BroadcastActivity extends BaseActivity {
      * Only portrait and landscape change the indicator; any other value, such as undefined, leaves
      * it as it was.
      */
-    private void updateOrientation(int orientation) {
+    void updateOrientation(int orientation) {
         Logger.log(TAG, String.format("updateOrientation %d", orientation));
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setPushReceiverEnabled(true);

@@ -160,7 +160,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     private void showBadQualityDialog() {
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         QualityReasonPickerDialogFragment fragment = new QualityReasonPickerDialogFragment();
 
         QualityReason defaultFlag;
@@ -171,7 +171,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             defaultFlag = QualityReason.PoorPictureOrSound;
         }
         fragment.reasonToString(defaultFlag);
-        fragment.a(fm, "flag_bad_quality_dialog_fragment");
+        fragment.show(fm, "flag_bad_quality_dialog_fragment");
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     private void showSubscribeDialog() {
         Bundle extras = new Bundle();
         extras.putSerializable("action", ContentAction.Subscribe);
-        AlertDialogFragment.show(f(), "Subscribe", "Are you sure you wish to subscribe to " +
+        AlertDialogFragment.show(getSupportFragmentManager(), "Subscribe", "Are you sure you wish to subscribe to " +
                 "this station?", R.drawable.icon_subscribe, "Proceed", "Cancel", extras);
     }
 
@@ -235,20 +235,20 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         Bundle extras = new Bundle();
         extras.putSerializable("action", ContentAction.SubscriptionCompleted);
 
-        AlertInfoDialogFragment.show(f(), "Subscription Complete", "You are now subscribed to " +
+        AlertInfoDialogFragment.show(getSupportFragmentManager(), "Subscription Complete", "You are now subscribed to " +
                 "this station.", R.drawable.icon_subscribe, extras);
     }
 
     private void showSubscriptionError(String message) {
         Logger.log(TAG, "Show subscription error");
 
-        AlertInfoDialogFragment.show(f(), "Subscription Error", message,
+        AlertInfoDialogFragment.show(getSupportFragmentManager(), "Subscription Error", message,
                 R.drawable.icon_subscribe, null);
     }
 
     private void showPurchasesDisabledError() {
 
-        AlertInfoDialogFragment.show(f(), "Subscription Error", "Purchases are not " +
+        AlertInfoDialogFragment.show(getSupportFragmentManager(), "Subscription Error", "Purchases are not " +
                 "enabled on this device", R.drawable.icon_subscribe, null);
     }
 
@@ -274,9 +274,9 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // Skips the transaction when the fragment is already current. switchFragment assigns
         // currentFragment after this call, so the comparison sees the old fragment.
         if (currentFragment != fragment) {
-            FragmentTransaction trans = f().a();
-            trans.a(R.id.content_container, fragment);
-            trans.b();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(R.id.content_container, fragment);
+            trans.commit();
         }
     }
 
@@ -290,7 +290,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * Stores content and may be called repeatedly: on reload and on cast disconnect. The open
      * event is tracked once per activity instance. Each local call builds a new VideoFragment.
      */
-    private void applyContent(Content content) {
+    void applyContent(Content content) {
         this.content = content;
 
         if (content != null) {
@@ -402,7 +402,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * Both fragments get the same state, so a rotation shows it without refetching. Both must
      * already exist; onCreate creates them only when there is no saved state.
      */
-    private void applyUser(User user) {
+    void applyUser(User user) {
         this.user = user;
 
         if (user != null) {
@@ -710,10 +710,10 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onMediaStatusUpdated(com.google.android.gms.cast.t mediaStatus) {
+    public void onMediaStatusUpdated(com.google.android.gms.cast.MediaStatus mediaStatus) {
         // Reports are ignored unless casting. The branches mirror the local PlayerState handling.
         if (casting) {
-            if (mediaStatus.b() == 2) {
+            if (mediaStatus.getPlayerState() == 2) {
                 // playing
                 setCastLoading(false);
 
@@ -723,11 +723,11 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     postDelayedAction(0);
                     setPlayButtonVisible(true);
                 }
-            } else if (mediaStatus.b() == 4) {
+            } else if (mediaStatus.getPlayerState() == 4) {
                 // buffering
                 setControlsEnabled(false);
                 setCastLoading(true);
-            } else if (mediaStatus.b() == 1) {
+            } else if (mediaStatus.getPlayerState() == 1) {
                 // idle
                 cancelAutoHide();
                 setPlaybackControlsVisible(false);
@@ -739,7 +739,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelDeferredAction();
                     setPlayButtonVisible(false);
                 }
-            } else if (mediaStatus.b() == 3) {
+            } else if (mediaStatus.getPlayerState() == 3) {
                 // paused
                 if (!isPremiumContent()) {
                     cancelDeferredAction();

@@ -31,7 +31,7 @@ class CurrentUserCallback implements RestMethodCallback {
     public void onFailure(RestMethod method, Exception error) {
         // On failure the activity stays open and no user is set.
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

@@ -70,7 +70,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 	private void showUser(final User user) {
 		User.setCurrent(user);
 		this.user = user;
-		avatarImageView.loadImage(user.getAvatar().getThumbnail());
+		avatarImageView.setImageUrl(user.getAvatar().getThumbnail());
 		usernameEditText.setText(user.getUsername());
 		firstNameEditText.setText(user.getFirstName());
 		lastNameEditText.setText(user.getLastName());
@@ -268,7 +268,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			// shows an error and hides the loading view again, because no request was started.
 			if (password.length() > 0 && passwordChanged) {
 				if (!password.equals(confirmPassword)) {
-					AlertInfoDialogFragment.show(f(), "Error", "Passwords do not match", R.drawable.icon_error, null);
+					AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", "Passwords do not match", R.drawable.icon_error, null);
 					setPushReceiverEnabled(false);
 					return;
 				}			

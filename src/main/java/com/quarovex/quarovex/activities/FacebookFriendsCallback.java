@@ -1,7 +1,7 @@
 package com.quarovex.quarovex.activities;
 
 import com.facebook.AccessToken;
-import com.facebook.o;
+import com.facebook.FacebookRequestError;
 import com.quarovex.quarovex.data.managers.FacebookManager;
 import com.quarovex.quarovex.data.managers.FacebookUser;
 import com.quarovex.quarovex.data.managers.ResultCallback2;
@@ -32,14 +32,14 @@ class FacebookFriendsCallback implements ResultCallback2<ArrayList<Long>> {
         }
 
         // The friend id list is passed on as received.
-        activity.loginWithFacebook(user.getId(), accessToken.b(),
+        activity.loginWithFacebook(user.getId(), accessToken.getToken(),
                 user.getName(), user.getEmail(), user.getFirstName(), user.getLastName(),
                 result);
     }
 
     @Override
-    public void onError(o error) {
+    public void onError(FacebookRequestError error) {
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error", error.d(), R.drawable.icon_error, null);
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error", error.getErrorMessage(), R.drawable.icon_error, null);
     }
 }

@@ -27,7 +27,7 @@ class FacebookLoginCallback implements RestMethodCallback {
         // Failure leaves the current session unchanged and turns the push receiver off before the
         // alert.
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

@@ -1,7 +1,7 @@
 package com.quarovex.quarovex.activities;
 
-import com.facebook.login.w;
-import com.facebook.m;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookException;
 import com.quarovex.quarovex.data.managers.LoginListener;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
@@ -14,7 +14,7 @@ class FacebookLoginListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess(w result) {
+    public void onSuccess(LoginResult result) {
         // Turned on for the rest of the login chain; later errors in that chain turn it off again.
         activity.setPushReceiverEnabled(true);
         activity.onFacebookLoggedIn();
@@ -27,9 +27,9 @@ class FacebookLoginListener implements LoginListener {
     }
 
     @Override
-    public void onError(m error) {
+    public void onError(FacebookException error) {
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

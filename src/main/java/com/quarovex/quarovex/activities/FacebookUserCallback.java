@@ -1,6 +1,6 @@
 package com.quarovex.quarovex.activities;
 
-import com.facebook.o;
+import com.facebook.FacebookRequestError;
 import com.quarovex.quarovex.data.managers.FacebookUser;
 import com.quarovex.quarovex.data.managers.ResultCallback2;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
@@ -21,10 +21,10 @@ class FacebookUserCallback implements ResultCallback2<FacebookUser> {
     }
 
     @Override
-    public void onError(o error) {
+    public void onError(FacebookRequestError error) {
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
-                error.d(),
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
+                error.getErrorMessage(),
                 R.drawable.icon_error, null);
     }
 }

@@ -23,11 +23,11 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
 	
 	private FilterFragment filterListFragment;
 	
-    private void showFragment(android.support.v4.app.o fragment) {
-        android.support.v4.app.ah ft = f().a();
-        ft.a(R.id.content_container, fragment);
-        ft.a((String) null);
-        ft.b();
+    private void showFragment(android.support.v4.app.Fragment fragment) {
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_container, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
     
     //
@@ -77,9 +77,9 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
      * Pops the back stack back to its first entry.
      */
     private void popToRoot() {
-        final android.support.v4.app.w fm = f();
-        if (fm.c() > 0) {
-            fm.a(fm.a(0).a(), 0);
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), 0);
         }
     }
 	
@@ -93,7 +93,7 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
 	
 	@Override
 	public void onBackPressed() {
-		int count = f().c();
+		int count = getSupportFragmentManager().getBackStackEntryCount();
 		// Above one entry, back behaves normally. At the root, the activity finishes with
 		// RESULT_CANCELED and no filter extra.
 		if (count > 1) {

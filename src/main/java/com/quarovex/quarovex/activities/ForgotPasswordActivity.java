@@ -26,7 +26,7 @@ public class ForgotPasswordActivity extends BaseActivity implements RestMethodCa
 	TextView sentToTextView;
 	private View sentView;
 	
-	final void dismissControls() {
+	final void sendResetEmail() {
 		String email = emailEditText.getText().toString();
 		// Empty input sends nothing and shows no message.
 		if (!email.isEmpty()) {
@@ -45,7 +45,7 @@ public class ForgotPasswordActivity extends BaseActivity implements RestMethodCa
 				sentView.setVisibility(View.VISIBLE);
 			}
 			else {
-				AlertInfoDialogFragment.show(f(), "Error", "The email or username you entered was not found. Please try again.", R.drawable.icon_error, null);
+				AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", "The email or username you entered was not found. Please try again.", R.drawable.icon_error, null);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class ForgotPasswordActivity extends BaseActivity implements RestMethodCa
 			if (e != null) {
 				message = e.getLocalizedMessage();
 			}
-			AlertInfoDialogFragment.show(f(), "Error", message, R.drawable.icon_error, null);
+			AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", message, R.drawable.icon_error, null);
 		}
 	}
 	

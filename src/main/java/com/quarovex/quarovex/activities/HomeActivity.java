@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	// Navigation
 	//
 	
-	private void selectTab(HomeTab tab) {
+	void selectTab(HomeTab tab) {
 		// Selecting the tab already shown does nothing. Otherwise both tabs are reset to inactive
 		// and gray before the chosen one is highlighted.
 		if (currentTab != tab) {
@@ -87,10 +87,10 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		}
 	}
 	
-	private void showFragment(android.support.v4.app.o fragment) {
-		android.support.v4.app.ah ft = f().a();
-        ft.a(R.id.fragment_container, fragment);
-		ft.b();
+	private void showFragment(android.support.v4.app.Fragment fragment) {
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, fragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	}
 	
 	@Override
-	public void onScroll(int scrollY, int oldScrollY, TabBaseFragment fragment) {
+	public void onScrolled(int scrollY, int oldScrollY, TabBaseFragment fragment) {
 	}
 	
 	public void setPushReceiverEnabled(boolean enabled) {
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	// Content
 	//
 	
-	private void openContent(Content content) {
+	void openContent(Content content) {
 		Intent intent = new Intent(this, ContentActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("content", content);
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		startActivityForResult(intent, 4);
 	}
 	
-	private void openStationProfile(User user) {
+	void openStationProfile(User user) {
 		Intent intent = new Intent(this, StationProfileActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("user", user);
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		bundle.putSerializable("action", MenuAction.Exit);
 		// Back asks for confirmation instead of finishing. The bundle carries the action back to
 		// onResult.
-		AlertDialogFragment.show(f(), "Exit quarovex", "Are you sure?", -1, "Yes", "No", bundle); 
+		AlertDialogFragment.show(getSupportFragmentManager(), "Exit quarovex", "Are you sure?", -1, "Yes", "No", bundle); 
 	}
 	
 	//

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -24,7 +24,7 @@ public class LandingActivity extends BaseActivity implements ViewPager.OnPageCha
     private static final String TAG = LandingActivity.class.getSimpleName();
 
     /** Data source - adapter to feed view pager with pages **/
-    private af pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     /** Currently visible page **/
     private int currentPage = 0;
@@ -124,15 +124,15 @@ public class LandingActivity extends BaseActivity implements ViewPager.OnPageCha
             crossFadeBackground(backgrounds[index]);
 
             // get page type
-            LandingPageType pageType = LandingPageType.fromPosition(index);
+            LandingTab pageType = LandingTab.fromIndex(index);
 
             // get last page type
-            LandingPageType lastPageType = LandingPageType.fromPosition(currentPage);
+            LandingTab lastPageType = LandingTab.fromIndex(currentPage);
 
             // if the broadcast page is entered or left
-            if (pageType != null && (pageType == LandingPageType.Broadcast || lastPageType != null && lastPageType == LandingPageType.Broadcast)) {
+            if (pageType != null && (pageType == LandingTab.Broadcast || lastPageType != null && lastPageType == LandingTab.Broadcast)) {
                 // show the buttons only on the broadcast page
-                setPushReceiverEnabled(pageType == LandingPageType.Broadcast);
+                setPushReceiverEnabled(pageType == LandingTab.Broadcast);
             }
 
             // update indicator
@@ -184,13 +184,13 @@ public class LandingActivity extends BaseActivity implements ViewPager.OnPageCha
 
     /** {@inheritDoc} */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Required by implementation
     }
 
     /** {@inheritDoc} */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Required by implementation
     }
 

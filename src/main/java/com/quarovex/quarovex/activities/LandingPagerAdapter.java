@@ -1,8 +1,8 @@
 package com.quarovex.quarovex.activities;
 
-import android.support.v4.app.af;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quarovex.quarovex.fragments.LandingBroadcastFragment;
 import com.quarovex.quarovex.fragments.LandingFollowFragment;
@@ -11,9 +11,9 @@ import com.quarovex.quarovex.fragments.LandingWatchFragment;
 /**
  * Three fixed landing pages, in the same order as LandingTab.
  */
-public class LandingPagerAdapter extends af {
+public class LandingPagerAdapter extends FragmentPagerAdapter {
 
-    public LandingPagerAdapter(w fm) {
+    public LandingPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -21,7 +21,7 @@ public class LandingPagerAdapter extends af {
      * Builds a new fragment for each position; a position outside 0 to 2 yields null.
      */
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return LandingWatchFragment.newInstance();
@@ -37,7 +37,7 @@ public class LandingPagerAdapter extends af {
      * Must equal the number of cases above.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

@@ -162,13 +162,13 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
 
         // get ok button
         ImageButton okButton = (ImageButton) findViewById(R.id.ok_button);
-        okButton.setOnClickListener(new LoginOkClickListener(this));
+        okButton.setOnClickListener(new LoginDismissClickListener(this));
 
         // get forgot password button
         Button forgotPasswordButton = (Button) findViewById(R.id.forgot_password_button);
-        forgotPasswordButton.setOnClickListener(new LoginForgotPasswordClickListener(this));
+        forgotPasswordButton.setOnClickListener(new OpenForgotPasswordListener(this));
 
         // set listener for editor action on password edit
-        passwordEdit.setOnEditorActionListener(new LoginPasswordEditorActionListener(this));
+        passwordEdit.setOnEditorActionListener(new LoginEditorActionListener(this));
     }
 }

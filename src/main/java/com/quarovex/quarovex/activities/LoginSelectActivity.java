@@ -58,21 +58,21 @@ public class LoginSelectActivity extends BaseActivity {
 
     /**
      * Fields go straight to UsersService.updateUser, and the outcome arrives in
-     * LoginSelectUpdateUserCallback.
+     * TwitterLoginCallback.
      */
-    public void loginWithApiParams(long userId, String username, String email, String password,
+    public void loginWithTwitter(long userId, String username, String email, String password,
                                    String sessionToken, String accessTokenSecret, ArrayList<Long> hubIds) {
         UsersService.updateUser(userId, username, email, password, sessionToken, accessTokenSecret,
-                hubIds, new LoginSelectUpdateUserCallback(this));
+                hubIds, new TwitterLoginCallback(this));
     }
 
     /**
-     * Same fields as loginWithApiParams, but they go to createUser with a create callback.
+     * Same fields as loginWithTwitter, but they go to createUser with a create callback.
      */
-    public void registerWithApiParams(long userId, String username, String email, String password,
+    public void loginWithFacebook(long userId, String username, String email, String password,
                                       String sessionToken, String accessTokenSecret, ArrayList<Long> hubIds) {
         UsersService.createUser(userId, username, email, password, sessionToken, accessTokenSecret,
-                hubIds, new LoginSelectCreateUserCallback(this));
+                hubIds, new FacebookLoginCallback(this));
     }
 
     public void setPushReceiverEnabled(boolean enabled) {
@@ -96,45 +96,45 @@ public class LoginSelectActivity extends BaseActivity {
         productionButton = (Button) findViewById(R.id.production_button);
         stagingButton = (Button) findViewById(R.id.staging_button);
         // set event listeners for api controls
-        apiHostEdit.setOnEditorActionListener(new ApiHostEditorActionListener(this));
-        apiPathEdit.setOnEditorActionListener(new ApiPathEditorActionListener(this));
+        apiHostEdit.setOnEditorActionListener(new ApiHostEditorListener(this));
+        apiPathEdit.setOnEditorActionListener(new ApiPathEditorListener(this));
         // set event listener for secret tap
         ImageView logoImageView = (ImageView) findViewById(R.id.login_imageview);
-        logoImageView.setOnClickListener(new LoginLogoClickListener(this));
+        logoImageView.setOnClickListener(new SecretTapListener(this));
     }
 
-    public void loginWithTwitter() {
+    public void startTwitterLogin() {
         TwitterManager twitterManager = TwitterManager.getInstance();
-        twitterManager.login(this, new TwitterLoginCallback(this));
+        twitterManager.login(this, new TwitterLoginResultCallback(this));
     }
 
-    public void connectTwitter() {
+    public void onTwitterLoggedIn() {
         TwitterManager twitterManager = TwitterManager.getInstance();
-        twitterManager.showAccountDialog(new TwitterAccountCallback(this));
+        twitterManager.showAccountDialog(new TwitterUserCallback(this));
     }
 
-    public void disconnectTwitter() {
+    public void loadTwitterFriends() {
         TwitterManager twitterManager = TwitterManager.getInstance();
         twitterManager.showFriendsDialog(new TwitterFriendsCallback(this));
     }
 
-    public void loginWithFacebook() {
+    public void startFacebookLogin() {
         FacebookManager facebookManager = FacebookManager.getInstance();
-        facebookManager.logIn(this, true, new FacebookLoginCallback(this));
+        facebookManager.logIn(this, true, new FacebookLoginListener(this));
     }
 
-    public void connectFacebook() {
+    public void onFacebookLoggedIn() {
         FacebookManager facebookManager = FacebookManager.getInstance();
         facebookManager.loadCurrentUser(new FacebookUserCallback(this));
     }
 
-    public void disconnectFacebook() {
+    public void loadFacebookFriends() {
         FacebookManager facebookManager = FacebookManager.getInstance();
         facebookManager.loadFriendIds(new FacebookFriendsCallback(this));
     }
 
-    public void fetchApiParams() {
-        UsersService.fetchUserSettings(new LoginSelectFetchUserCallback(this));
+    public void onLoginSuccess() {
+        UsersService.fetchUserSettings(new CurrentUserCallback(this));
     }
 
     public void onSecretTap() {
@@ -222,15 +222,15 @@ public class LoginSelectActivity extends BaseActivity {
 
         // create email button
         Button emailButton = (Button) findViewById(R.id.email_button);
-        emailButton.setOnClickListener(new LoginSelectEmailClickListener(this));
+        emailButton.setOnClickListener(new OpenLoginListener(this));
 
         // create twitter button
         ImageButton twitterImageButton = (ImageButton) findViewById(R.id.twitter_button);
-        twitterImageButton.setOnClickListener(new LoginSelectTwitterClickListener(this));
+        twitterImageButton.setOnClickListener(new StartTwitterLoginListener(this));
 
         // create facebook button
         ImageButton facebookButton = (ImageButton) findViewById(R.id.facebook_button);
-        facebookButton.setOnClickListener(new LoginSelectFacebookClickListener(this));
+        facebookButton.setOnClickListener(new StartFacebookLoginListener(this));
 
         // get detail view
         TextView detailTextView = (TextView) findViewById(R.id.login_detail_textview);

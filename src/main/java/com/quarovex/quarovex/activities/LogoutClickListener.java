@@ -15,7 +15,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only asks for confirmation, with a null listener; this method performs no logout itself.
-        AlertDialogFragment.show(activity.f(), "Logout", "Are you sure you wish to log out?",
+        AlertDialogFragment.show(activity.getSupportFragmentManager(), "Logout", "Are you sure you wish to log out?",
                 R.drawable.icon_error, "Yes", "No", null);
     }
 }

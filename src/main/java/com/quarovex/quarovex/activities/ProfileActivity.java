@@ -171,7 +171,7 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
                         showUser(user);
 
                         // post delayed refresh
-                        handler.postDelayed(new ProfileRefreshRunnable(this), 10000);
+                        handler.postDelayed(new RefreshUserRunnable(this), 10000);
                     }
                 }
                 break;
@@ -226,22 +226,22 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
         avatarImage.setPlaceholderImage(Avatar.getNoAvatarBitmap());
 
         // set click listener for avatar
-        avatarImage.setOnClickListener(new ProfileAvatarClickListener(this));
+        avatarImage.setOnClickListener(new OpenEditProfileListener(this));
 
         // get edit button
         editButton = (ImageButton) findViewById(R.id.edit_imagebutton);
-        editButton.setOnClickListener(new ProfileEditClickListener(this));
+        editButton.setOnClickListener(new EditProfileButtonListener(this));
 
         // create manage button
         Button manageButton = (Button) findViewById(R.id.manage_button);
-        manageButton.setOnClickListener(new ProfileManageClickListener(this));
+        manageButton.setOnClickListener(new OpenSubscriptionsListener(this));
 
         // create logout button
         Button logoutButton = (Button) findViewById(R.id.logout_button);
         // Views and listeners are bound before showUser runs. refreshUser fetches by user id, and
         // onFailure ignores errors, so the screen keeps its last data. With no current user, no
         // request is made and the placeholders remain.
-        logoutButton.setOnClickListener(new ProfileLogoutClickListener(this));
+        logoutButton.setOnClickListener(new LogoutClickListener(this));
 
         // keep user on the screen
         User currentUser = User.getCurrent();

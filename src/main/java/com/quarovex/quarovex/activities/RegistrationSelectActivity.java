@@ -29,14 +29,14 @@ public class RegistrationSelectActivity extends BaseActivity {
         ImageButton emailButton = (ImageButton) findViewById(R.id.email_button);
         // The layout's email_button must be an ImageButton here, or this cast fails at runtime.
         // LoginSelectActivity casts the same id to Button in its own layout.
-        emailButton.setOnClickListener(new RegistrationEmailClickListener(this));
+        emailButton.setOnClickListener(new OpenSignupListener(this));
 
         // create twitter button
         ImageButton twitterButton = (ImageButton) findViewById(R.id.twitter_button);
-        twitterButton.setOnClickListener(new RegistrationTwitterClickListener(this));
+        twitterButton.setOnClickListener(new RegistrationNoOpClickListener(this));
 
         // create facebook button
         ImageButton facebookButton = (ImageButton) findViewById(R.id.facebook_button);
-        facebookButton.setOnClickListener(new RegistrationFacebookClickListener(this));
+        facebookButton.setOnClickListener(new RegistrationNoOpListener(this));
     }
 }

@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * The station is passed under the "user" key, the same key handleProfileResult reads back.
      */
-    private void openStationProfile(User station) {
+    void openStationProfile(User station) {
         Intent intent = new Intent(this, StationProfileActivity.class);
 
         Bundle extras = new Bundle();
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity {
 
     public void setAdapterLoading(boolean enabled) {
         // Forwards to the adapter created by the latest non-empty search.
-        searchAdapter.setLoading(enabled);
+        searchAdapter.setClearOnNextUpdate(enabled);
     }
 
     /**
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity {
         // get list
         resultsList = (PullToRefreshListView) findViewById(R.id.listview);
         resultsList.setOnRefreshListener(new SearchRefreshListener(this));
-        resultsList.setOnLastItemVisibleListener(new SearchLastItemVisibleListener(this));
+        resultsList.setOnLastItemVisibleListener(new SearchLastItemListener(this));
 
         // get empty view
         emptyView = (View) findViewById(R.id.empty_view);

@@ -37,11 +37,11 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // put the fragment into the content container
-        transaction.a(R.id.content_container, fragment);
+        transaction.replace(R.id.content_container, fragment);
 
         // keep it on the back stack
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -94,21 +94,21 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void onAboutSelected() {
+    public void showAbout() {
         // navigate to About fragment
         showFragment(new AboutFragment());
     }
 
     /** {@inheritDoc} */
     @Override
-    public void onRateSelected() {
+    public void showRate() {
         // navigate to Rate fragment
         showFragment(new RateFragment());
     }
 
     /** {@inheritDoc} */
     @Override
-    public void onTermsSelected() {
+    public void showTermsAndConditions() {
         // load terms link
         AppSettings.getInstance();
         // The link opens in another app through ACTION_VIEW, and this activity stays underneath.
@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void onPrivacySelected() {
+    public void showPrivacyPolicy() {
         // load privacy link
         AppSettings.getInstance();
         // Opened the same way as the terms link.
@@ -132,14 +132,14 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void onContactSelected() {
+    public void showContact() {
         // navigate to Contact fragment
         showFragment(new ContactFragment());
     }
 
     /** {@inheritDoc} */
     @Override
-    public void onTwitterSelected() {
+    public void openFindUsPrimary() {
         // intent to twitter link
         Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.twitter.com/exampleapp"));
 
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void onFacebookSelected() {
+    public void openFindUsSecondary() {
         // intent to facebook page
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/exampleapp"));
 
@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void onFinishSelected() {
+    public void onDialogAccepted() {
         // finish activity
         finishWithResult();
     }

@@ -32,7 +32,7 @@ public class SignupActivity extends BaseActivity {
 		
 		ImageButton registerButton = (ImageButton) findViewById(R.id.ok_button);
 		// The listener keeps a reference to this activity so the OK button can act on it.
-		registerButton.setOnClickListener(new SignupOkClickListener(this));
+		registerButton.setOnClickListener(new SignupNoOpClickListener(this));
 	}
 
 }

@@ -39,8 +39,8 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 	 */
 	private void showUser(User user) {
 		this.user = user;
-		backgroundImage.loadImage(this.user.getAvatar().getBlur());
-		avatarImage.loadImage(this.user.getAvatar().getThumbnail());
+		backgroundImage.setImageUrl(this.user.getAvatar().getBlur());
+		avatarImage.setImageUrl(this.user.getAvatar().getThumbnail());
 		nameView.setText(this.user.getDisplayName());
 		descriptionView.setText(this.user.getBiography());
 		
@@ -172,8 +172,8 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 		backgroundImage.setCroppingType(AnimationStyle.None);
 		avatarImage.setCroppingType(AnimationStyle.Circular);
 		
-		backgroundImage.setPlaceholderImage(Avatar.getBackgroundPlaceholder());
-		avatarImage.setPlaceholderImage(Avatar.getAvatarPlaceholder());
+		backgroundImage.setPlaceholderImage(Avatar.getNoAvatarBackgroundBitmap());
+		avatarImage.setPlaceholderImage(Avatar.getNoAvatarBitmap());
 		
 		followButton.setOnClickListener(new StationFavoriteListener(this));
 		

@@ -18,9 +18,9 @@ public class SubscriptionsActivity extends BaseActivity {
 	 */
 	private void showFragment(android.support.v4.app.Fragment fragment) {
 		android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.a(R.id.content_container, fragment);
+		trans.replace(R.id.content_container, fragment);
 		trans.addToBackStack((String) null);
-		trans.b();
+		trans.commit();
 	}
 	
 	

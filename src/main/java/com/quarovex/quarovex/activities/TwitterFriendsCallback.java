@@ -6,8 +6,8 @@ import com.quarovex.quarovex.data.managers.TwitterManager;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.a.f;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterException;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ class TwitterFriendsCallback implements ResultCallback<FriendIds> {
     public void onSuccess(FriendIds result) {
         // A missing user or token stops here without an alert and without turning the push
         // receiver off.
-        f user = TwitterManager.getInstance().getCurrentUser();
+        User user = TwitterManager.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }
@@ -39,14 +39,14 @@ class TwitterFriendsCallback implements ResultCallback<FriendIds> {
         }
 
         // The argument order must match loginWithTwitter's parameter list.
-        activity.loginWithTwitter(user.b, authToken.b, authToken.c,
-                user.e, user.c, user.d, friendIds);
+        activity.loginWithTwitter(user.id, authToken.token, authToken.secret,
+                user.screenName, user.name, user.profileImageUrl, friendIds);
     }
 
     @Override
-    public void onFailure(y exception) {
+    public void onFailure(TwitterException exception) {
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

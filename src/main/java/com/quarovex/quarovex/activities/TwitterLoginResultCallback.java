@@ -3,10 +3,10 @@ package com.quarovex.quarovex.activities;
 import com.quarovex.quarovex.data.managers.ResultCallback;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
-import com.twitter.sdk.android.core.ab;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.TwitterException;
 
-class TwitterLoginResultCallback implements ResultCallback<ab> {
+class TwitterLoginResultCallback implements ResultCallback<TwitterSession> {
     final LoginSelectActivity activity;
 
     TwitterLoginResultCallback(LoginSelectActivity activity) {
@@ -14,17 +14,17 @@ class TwitterLoginResultCallback implements ResultCallback<ab> {
     }
 
     @Override
-    public void onSuccess(ab result) {
+    public void onSuccess(TwitterSession result) {
         // Turned on for the user and friends steps that follow, whose failures turn it off.
         activity.setPushReceiverEnabled(true);
         activity.onTwitterLoggedIn();
     }
 
     @Override
-    public void onFailure(y exception) {
+    public void onFailure(TwitterException exception) {
         // Failure turns the receiver off before showing the alert.
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

@@ -3,10 +3,10 @@ package com.quarovex.quarovex.activities;
 import com.quarovex.quarovex.data.managers.ResultCallback;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
-import com.twitter.sdk.android.core.a.f;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterException;
 
-class TwitterUserCallback implements ResultCallback<f> {
+class TwitterUserCallback implements ResultCallback<User> {
     final LoginSelectActivity activity;
 
     TwitterUserCallback(LoginSelectActivity activity) {
@@ -14,15 +14,15 @@ class TwitterUserCallback implements ResultCallback<f> {
     }
 
     @Override
-    public void onSuccess(f result) {
+    public void onSuccess(User result) {
         // The result is ignored here; the friends step reads the user back from TwitterManager.
         activity.loadTwitterFriends();
     }
 
     @Override
-    public void onFailure(y exception) {
+    public void onFailure(TwitterException exception) {
         activity.setPushReceiverEnabled(false);
-        AlertInfoDialogFragment.show(activity.f(), "Error",
+        AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);
     }

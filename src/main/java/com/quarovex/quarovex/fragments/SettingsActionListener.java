@@ -1,0 +1,16 @@
+package com.quarovex.quarovex.fragments;
+
+/**
+ * Implemented by the activity hosting SettingsFragment; the settings rows and the confirm dialog
+ * call it.
+ */
+public interface SettingsActionListener {
+    void showAbout();
+    void showRate();
+    void showTermsAndConditions();
+    void showPrivacyPolicy();
+    void showContact();
+    void openFindUsPrimary();
+    void openFindUsSecondary();
+    void onDialogAccepted();
+}
