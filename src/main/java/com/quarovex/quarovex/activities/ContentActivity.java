@@ -845,7 +845,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onVideoClick(BaseVideoFragment targetFragment) {
+    public void onFullscreenClick(BaseVideoFragment targetFragment) {
         // While playing, a tap hides visible controls or shows hidden ones with auto-hide. While
         // not playing, a tap only shows them, with no auto-hide.
         if (casting) {
@@ -1009,7 +1009,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // content is loaded.
         targetFragment.setFlagVisible(false);
 
-        onVideoClick(targetFragment);
+        onFullscreenClick(targetFragment);
 
         if (currentFragment != null) {
             currentFragment.setFlagSelected(true);

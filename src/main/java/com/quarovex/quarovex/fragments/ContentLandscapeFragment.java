@@ -1,0 +1,32 @@
+package com.quarovex.quarovex.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quarovex.livestream.R;
+
+/**
+ * The content screen's controls in landscape orientation over the shared video player. The host
+ * activity handles the controls.
+ */
+public class ContentLandscapeFragment extends BaseVideoFragment {
+
+    public static ContentLandscapeFragment newInstance() {
+        return new ContentLandscapeFragment();
+    }
+
+    @Override
+    protected ControlsListener createPresenter() {
+        return (ControlsListener) getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View v = inflater.inflate(R.layout.fragment_content_landscape, container, false);
+        bindViews(v);
+        return v;
+    }
+}
