@@ -31,7 +31,7 @@ public class AboutFragment extends Fragment {
         // If the package lookup throws, the version and build views keep their layout text and
         // only a log line is written.
         try {
-            PackageInfo packageInfo = this.k().getPackageManager().getPackageInfo(this.k().getPackageName(), 0);
+            PackageInfo packageInfo = this.getActivity().getPackageManager().getPackageInfo(this.getActivity().getPackageName(), 0);
             if (packageInfo != null) {
                 TextView versionTextView = (TextView)rootView.findViewById(R.id.version_textview);
                 TextView buildTextView = (TextView)rootView.findViewById(R.id.build_textview);
@@ -48,7 +48,7 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

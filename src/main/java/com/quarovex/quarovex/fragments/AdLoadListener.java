@@ -18,8 +18,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         adView.setVisibility(View.VISIBLE);
         // The grid is notified so the header's new visibility takes effect.
         parentFragment.notifyAdapterChanged();

@@ -38,8 +38,8 @@ public abstract class BaseFragment extends Fragment {
         Logger.log(this.tag, "onAttach");
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log(this.tag, "onCreate");
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initProgressBar(View view) {
         this.progressBar = (ProgressBar)view.findViewById(R.id.loading_progressbar);
         if (this.progressBar != null) {
-            this.progressBar.setIndeterminateDrawable(new SpinnerDrawable(this.k(), this.l().getColor(R.color.light_gray), 3.0f));
+            this.progressBar.setIndeterminateDrawable(new SpinnerDrawable(this.getActivity(), this.getResources().getColor(R.color.light_gray), 3.0f));
         }
     }
     public void setLoadingVisible(boolean isloadingVisible) {
@@ -61,40 +61,40 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         Logger.log(this.tag, "onDetach");
     }
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Logger.log(this.tag, "onStart");
     }
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         Logger.log(this.tag, "onStop");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.log(this.tag,"onDestroyView");
     }
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         Logger.log(this.tag, "onResume");
     }
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         Logger.log(this.tag, "onPause");
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.log(this.tag,"onDestroy");
     }
 }

@@ -49,9 +49,9 @@ public abstract class BaseVideoFragment extends Fragment {
 		if (flagContainer != null) {
 			// This panel's listeners get their own presenter from createPresenter.
 			ControlsListener listener = createPresenter();
-			((ImageButton) flagContainer.findViewById(R.id.flag_bad_quality_button)).setOnClickListener(new FlagBadQualityClickListener(this, listener));
-			((ImageButton) flagContainer.findViewById(R.id.flag_inappropriate_button)).setOnClickListener(new FlagInappropriateClickListener(this, listener));
-			((ImageButton) flagContainer.findViewById(R.id.flag_close_button)).setOnClickListener(new FlagCloseClickListener(this, listener));
+			((ImageButton) flagContainer.findViewById(R.id.flag_bad_quality_button)).setOnClickListener(new InfoClickListener(this, listener));
+			((ImageButton) flagContainer.findViewById(R.id.flag_inappropriate_button)).setOnClickListener(new PreviousClickListener(this, listener));
+			((ImageButton) flagContainer.findViewById(R.id.flag_close_button)).setOnClickListener(new NextClickListener(this, listener));
 		}
 	}
 	
@@ -64,7 +64,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		
 		if (premiumContainer != null) {
 			premiumSubscribeButton = (Button) premiumContainer.findViewById(R.id.premium_subscribe_button);
-			premiumSubscribeButton.setOnClickListener(new PremiumSubscribeClickListener(this));
+			premiumSubscribeButton.setOnClickListener(new MenuClickListener(this));
 		}
 	}
 	
@@ -77,7 +77,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		
 		if (broadcastEndedContainer != null) {
 			broadcastEndedContainer.setVisibility(View.INVISIBLE);
-			((Button) broadcastEndedContainer.findViewById(R.id.profile_button)).setOnClickListener(new ProfileClickListener(this));
+			((Button) broadcastEndedContainer.findViewById(R.id.profile_button)).setOnClickListener(new UserClickListener(this));
 			endedAvatarImageView = (AssetImageView) broadcastEndedContainer.findViewById(R.id.avatar_imageview);
 			endedAvatarImageView.setCroppingType(AnimationStyle.Circular);
 			endedAvatarImageView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
@@ -174,7 +174,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	 * view their setters only record them.
 	 */
 	protected void refreshState() {
-				if (playbackController != null && !playbackController.p()) {
+				if (playbackController != null && !playbackController.isAdded()) {
 						setPlaybackController(playbackController);
 				}
 				
@@ -227,15 +227,15 @@ public abstract class BaseVideoFragment extends Fragment {
 	}
 
 	/**
-	 * When isInflater is true the manager comes from n(); otherwise the activity's support manager
+	 * When isInflater is true the manager comes from getChildFragmentManager(); otherwise the activity's support manager
 	 * is used.
 	 */
 	protected void addFragment(Fragment fragment, boolean isInflater)
 	{
-		FragmentManager fm = (isInflater) ? n() : getActivity().getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		ft.a(fragment);
-		ft.b();
+		FragmentManager fm = (isInflater) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.remove(fragment);
+		ft.commit();
 	}
 
 	/**
@@ -243,10 +243,10 @@ public abstract class BaseVideoFragment extends Fragment {
 	 */
 	protected void replaceFragment(Fragment fragment, int viewId, boolean isInflater)
 	{
-		FragmentManager fm = (isInflater) ? n() : getActivity().getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		ft.a(viewId, fragment);
-		ft.b();
+		FragmentManager fm = (isInflater) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(viewId, fragment);
+		ft.commit();
 	}
 		
 	/**
@@ -267,20 +267,20 @@ public abstract class BaseVideoFragment extends Fragment {
 		ControlsListener listener = createPresenter();
 		
 		playButton = (ImageButton) v.findViewById(R.id.play_imagebutton);
-		playButton.setOnClickListener(new PlayClickListener(this, listener));
-		v.findViewById(R.id.video_fragment_container).setOnClickListener(new VideoContainerClickListener(this, listener));
+		playButton.setOnClickListener(new PlaylistClickListener(this, listener));
+		v.findViewById(R.id.video_fragment_container).setOnClickListener(new FullscreenClickListener(this, listener));
 		
 		followButton = (ImageButton) v.findViewById(R.id.follow_imagebutton);
-		followButton.setOnClickListener(new FollowClickListener(this, listener));
+		followButton.setOnClickListener(new FavoriteToggleListener(this, listener));
 		
 		likeButton = (ImageButton) v.findViewById(R.id.like_imagebutton);
-		likeButton.setOnClickListener(new LikeClickListener(this, listener));	
+		likeButton.setOnClickListener(new WatchLaterToggleListener(this, listener));	
 
 		shareButton = (ImageButton) v.findViewById(R.id.share_imagebutton);
 		shareButton.setOnClickListener(new ShareClickListener(this, listener));
 		
 		flagButton = (ImageButton) v.findViewById(R.id.flag_imagebutton);
-		flagButton.setOnClickListener(new FlagClickListener(this, listener));
+		flagButton.setOnClickListener(new CommentClickListener(this, listener));
 		
 		ChromecastButton chromecast = (ChromecastButton) v.findViewById(R.id.chromecast_button);
 		// With a null presenter the chromecast button is left as found.
@@ -476,7 +476,7 @@ public abstract class BaseVideoFragment extends Fragment {
 			boolean playing = playbackController.isPlaying() || playbackController.isPaused();
 			
 			setBackgroundVisible(!playing);
-			setLoading(playbackController.isLoading());
+			setLoading(playbackController.isPreparing());
 			
 			if(content!=null) {
 				if(!content.isLive()) {

@@ -36,7 +36,7 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
         FilterFragment fragment = new FilterFragment();
         Bundle args = new Bundle();
         args.putParcelable("filter", filter);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -62,7 +62,7 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
 
         // Categories are rebuilt on every view creation; FilterAdapter matches the selected filter
         // against them.
-        this.listView.setAdapter(new FilterAdapter(this, this.k(), new Filter[]{stationsFilter, locationsFilter, languagesFilter}));
+        this.listView.setAdapter(new FilterAdapter(this, this.getActivity(), new Filter[]{stationsFilter, locationsFilter, languagesFilter}));
 
         return rootView;
     }
@@ -82,9 +82,9 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.filter = i().getParcelable("filter");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.filter = getArguments().getParcelable("filter");
     }
 
     @Override public void onFilterPrimaryAction(FilterView filterView) {
@@ -114,8 +114,8 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
         this.refreshAdapter();
     }
 
-    @Override public void d() {
-        super.d();
+    @Override public void onDetach() {
+        super.onDetach();
         this.observer = null;
     }
 }

@@ -53,7 +53,7 @@ public class FilterOptionsFragment extends BaseFragment implements FilterListene
             ((TextView)rootView.findViewById(R.id.title_textview)).setText(this.filter.getId().toUpperCase());
 
             if (this.selectedIndex == -1) {
-                this.selectedIndex = k().f().c();
+                this.selectedIndex = getActivity().getSupportFragmentManager().getBackStackEntryCount();
             }
 
             this.listView = (ListView)rootView.findViewById(R.id.listview);
@@ -77,8 +77,8 @@ public class FilterOptionsFragment extends BaseFragment implements FilterListene
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -86,13 +86,13 @@ public class FilterOptionsFragment extends BaseFragment implements FilterListene
      */
     @Override public void onFilterLoaded(Filter filter) {
         this.setLoadingVisible(false);
-        if (this.p()) {
+        if (this.isAdded()) {
             if (this.filter.getChildren().isEmpty()) {
                 this.setNoResultsVisible(true);
             }
             else {
                 this.setNoResultsVisible(false);
-                this.listView.setAdapter(new FilterOptionAdapter(this, this.k(), this.filter.getChildren()));
+                this.listView.setAdapter(new FilterOptionAdapter(this, this.getActivity(), this.filter.getChildren()));
             }
         }
     }
@@ -135,8 +135,8 @@ public class FilterOptionsFragment extends BaseFragment implements FilterListene
         }
     }
 
-    @Override public void d() {
-        super.d();
+    @Override public void onDetach() {
+        super.onDetach();
         // After this, getObserver returns null and option clicks and toggles reach nobody.
         this.observer = null;
     }

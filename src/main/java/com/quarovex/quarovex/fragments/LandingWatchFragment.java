@@ -29,11 +29,11 @@ public class LandingWatchFragment extends Fragment {
         super.onAttach(activity);
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override public void d() {
-        super.d();
+    @Override public void onDetach() {
+        super.onDetach();
     }
 }

@@ -20,8 +20,8 @@ class PreparedListener implements MediaPlayer.OnPreparedListener
 	{
 		Logger.debug(VideoFragment.TAG, "onPrepared");
 
-		// Does nothing unless p() is true, so no state change or resize happens otherwise.
-		if(videoFragment.p())
+		// Does nothing unless isAdded() is true, so no state change or resize happens otherwise.
+		if(videoFragment.isAdded())
 		{
 			if(videoFragment.textureView != null)videoFragment.textureView.post(new PreparedSizeRunnable(this));
 

@@ -36,7 +36,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         ArrayList<SettingsItem> items = new ArrayList<SettingsItem>();
         SettingId[] ids = SettingId.values();
         for (SettingId id : ids) {
-            items.add(new SettingsItem(this, id, SettingId.getTitle(id), SettingId.getCellType(id)));
+            items.add(new SettingsItem(this, id, SettingId.getTitle(id), SettingId.cellType(id)));
         }
 
         return items.toArray(new SettingsItem[items.size()]);
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         // The footer is not selectable, and it is added before setAdapter because older ListView
         // versions require footers to be added first.
         this.listView.addFooterView(footer, null, false);
-        this.adapter = new SettingsAdapter(this, this.k(), items);
+        this.adapter = new SettingsAdapter(this, this.getActivity(), items);
         this.listView.setAdapter(this.adapter);
         // The session fetch only triggers a redraw; the rows stay built from SettingId either way.
         AppSettings.getInstance().fetchSession(new SettingsLoadListener(this));
@@ -87,8 +87,8 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override public void onResult(Bundle params, boolean success, AlertDialogFragment fragment) {
@@ -103,8 +103,8 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         return this.observer!= null ? (SettingsActionListener)this.observer.get() : null;
     }
 
-    @Override public void d() {
-        super.d();
+    @Override public void onDetach() {
+        super.onDetach();
         // After this, getObserver returns null and accepted dialogs notify nobody.
         this.observer = null;
     }

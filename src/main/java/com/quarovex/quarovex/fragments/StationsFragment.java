@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.quarovex.quarovex.data.api.methods.ContentByUserIdMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
@@ -111,7 +111,7 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
         // The filter and sort order must be set before the adapter is built, because its
         // constructor fetches the first page with them.
         this.filter = new Filter("TV", "tv", FilterType.StationFilter, false);
-        adapter = new StationAdapter(this, k());
+        adapter = new StationAdapter(this, getActivity());
 
         refreshView = (PullToRefreshHeaderFooterGridView)v.findViewById(R.id.headerfootergridview);
         refreshView.setOnRefreshListener(new RefreshListener(this));
@@ -127,16 +127,16 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
         adView.setVisibility(View.GONE);
         refreshableContainer.addHeaderView(header);
 
-        d_2 builder = new d_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         adView.setAdListener(new AdLoadListener(this, adView));
-        adView.a(builder.a());
+        adView.loadAd(builder.build());
 
         // footer view
         View footer = inflater.inflate(R.layout.view_loading_footer, (ViewGroup) refreshView.getRefreshableView(), false);
         // StationAdapter's callbacks set this spinner's visibility, so it must be assigned before
         // any station fetch completes.
         footerProgress = (ProgressBar) footer.findViewById(R.id.footer_progressbar);
-        footerProgress.setIndeterminateDrawable(new SpinnerDrawable(k(), l().getColor(R.color.light_gray), 2.0F));
+        footerProgress.setIndeterminateDrawable(new SpinnerDrawable(getActivity(), getResources().getColor(R.color.light_gray), 2.0F));
         refreshableContainer.addFooterView(footer);
 
         refreshView.setAdapter(adapter);
@@ -163,8 +163,8 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /*
@@ -204,8 +204,8 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         observer = null;
     }
 }

@@ -77,7 +77,7 @@ public abstract class TabBaseFragment extends BaseFragment {
 		Logger.log(tag, "onAttach");
 		
 		// get a reference to the parent activity, either parent activity or fragment, whichever implements TabBaseFragmentObserver
-		android.support.v4.app.o parentFragment = o();
+		android.support.v4.app.Fragment parentFragment = getParentFragment();
 		// A non-null parent must implement the observer itself; the activity is not tried as a
 		// fallback.
 		if (parentFragment != null) {
@@ -105,8 +105,8 @@ public abstract class TabBaseFragment extends BaseFragment {
     }
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
         // Only the list view reference is dropped here; the scroll target is kept.
         scrollView = null;
 	}

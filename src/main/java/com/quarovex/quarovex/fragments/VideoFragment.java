@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Plays the Content's HLS URL on a TextureView through a MediaPlayer. The player is created only
  * once the surface is available and resumed is true, whichever comes last.
  */
-public class VideoFragment extends o
+public class VideoFragment extends Fragment
 {
 	static final String TAG = VideoFragment.class.getSimpleName();
 
@@ -72,9 +72,9 @@ public class VideoFragment extends o
 	 */
 	private void resizeViews(int width, int height, View ... views)
 	{
-		if(p())
+		if(isAdded())
 		{
-			DisplayMetrics disp = l().getDisplayMetrics();
+			DisplayMetrics disp = getResources().getDisplayMetrics();
 
 			float windowAspectRatio = disp.widthPixels/(float)disp.heightPixels;
 			float videoAspectRatio = width/(float)height;
@@ -120,7 +120,7 @@ public class VideoFragment extends o
 	 */
 	final void preparePlayer()
 	{
-		k().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		mediaPlayer = new MediaPlayer();
 
@@ -311,7 +311,7 @@ public class VideoFragment extends o
 		else preparePlayer();
 	}
 
-	@Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Logger.debug(TAG, "onCreateView");
 
@@ -336,9 +336,9 @@ public class VideoFragment extends o
 	}
 
 	@SuppressWarnings("deprecation")
-	@Override public void a(Activity activity)
+	@Override public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		Logger.debug(TAG, "onAttach");
 
 		try
@@ -354,20 +354,20 @@ public class VideoFragment extends o
 		}
 	}
 
-	@Override public void a(Bundle savedInstanceState)
+	@Override public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Logger.debug(TAG, "onCreate");
 
-		e(true);
+		setRetainInstance(true);
 
-		// Content comes from the saved state under "content" when present, otherwise from i()
+		// Content comes from the saved state under "content" when present, otherwise from getArguments()
 		// under the same key.
 		if(savedInstanceState != null)content = savedInstanceState.getParcelable("content");
 
 		else
 		{
-			Bundle args = i();
+			Bundle args = getArguments();
 
 			content = args.getParcelable("content");
 		}
@@ -397,20 +397,20 @@ public class VideoFragment extends o
 		return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : -1;
 	}
 
-	@Override public void d()
+	@Override public void onDetach()
 	{
-		super.d();
+		super.onDetach();
 		Logger.debug(TAG, "onDetach");
 
 		// getObserver() returns null from here on.
 		observer = null;
 	}
 
-	@Override public void f()
+	@Override public void onStop()
 	{
 		Logger.debug(TAG, "onStop");
 
-		super.f();
+		super.onStop();
 	}
 
 	@Override protected void finalize()
@@ -418,20 +418,20 @@ public class VideoFragment extends o
 		Logger.debug(TAG, "finalize");
 	}
 
-	@Override public void g()
+	@Override public void onDestroyView()
 	{
 		Logger.debug(TAG, "onDestroyView");
 
 		// PreparedListener checks this for null before posting.
 		textureView = null;
 
-		super.g();
+		super.onDestroyView();
 	}
 
 	@SuppressLint("NewApi")
-	@Override public void v()
+	@Override public void onResume()
 	{
-		super.v();
+		super.onResume();
 		Logger.debug(TAG, "onResume");
 
 		resumed = true;
@@ -463,22 +463,22 @@ public class VideoFragment extends o
 		}
 	}
 
-	@Override public void w()
+	@Override public void onPause()
 	{
 		Logger.debug(TAG, "onPause");
 
 		// surfaceReady survives only when isChangingConfigurations() is true.
-		if(!k().isChangingConfigurations())surfaceReady = false;
+		if(!getActivity().isChangingConfigurations())surfaceReady = false;
 
 		resumed = false;
 
-		super.w();
+		super.onPause();
 	}
 
-	@Override public void x()
+	@Override public void onDestroy()
 	{
 		Logger.debug(TAG, "onDestroy");
 
-		super.x();
+		super.onDestroy();
 	}
 }

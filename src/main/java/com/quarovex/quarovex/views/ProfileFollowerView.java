@@ -151,6 +151,6 @@ public class ProfileFollowerView extends RelativeLayout implements RestMethodCal
         this.nameView.setText(this.user.getDisplayName());
         this.followersView.setText(String.format("%s followers", this.user.getFollowerCountText()));
         this.avatarView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
-        this.avatarView.loadImage(this.user.getAvatar().getThumbnail());
+        this.avatarView.setImageUrl(this.user.getAvatar().getThumbnail());
     }
 }

@@ -129,7 +129,7 @@ public class ProfileLikeView extends RelativeLayout {
 
         // The placeholder is set again on every bind, before the thumbnail load is started.
         this.contentImageView.setPlaceholderImage(Content.getNoThumbBitmap());
-        this.contentImageView.loadImage(this.content.getLargeThumbnail());
+        this.contentImageView.setImageUrl(this.content.getLargeThumbnail());
     }
 
     public void setObserver(ProfileLikeViewObserver observer) {

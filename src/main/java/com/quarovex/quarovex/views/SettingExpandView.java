@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quarovex.quarovex.fragments.SettingItem;
+import com.quarovex.quarovex.fragments.SettingsItem;
 import com.quarovex.livestream.R;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ public class SettingExpandView extends RelativeLayout {
 
     private TextView titleView;
     private ImageButton expandButton;
-    private SettingItem setting;
+    private SettingsItem setting;
     private WeakReference<SettingExpandViewObserver> observer;
 
     public SettingExpandView(Context context) {
@@ -61,7 +61,7 @@ public class SettingExpandView extends RelativeLayout {
 
     public SettingExpandViewObserver getObserver() { return observer != null ? observer.get() : null; }
 
-    public SettingItem getSetting() {
+    public SettingsItem getSetting() {
         return setting;
     }
 
@@ -82,7 +82,7 @@ public class SettingExpandView extends RelativeLayout {
         this.observer = new WeakReference<>(observer);
     }
 
-    public void setSetting(SettingItem setting) {
+    public void setSetting(SettingsItem setting) {
         // A null setting is accepted, but the title then keeps whatever text it already had.
         this.setting = setting;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.quarovex.quarovex.fragments.SettingItem;
+import com.quarovex.quarovex.fragments.SettingsItem;
 import com.quarovex.livestream.R;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ public class SettingFindUsOnView extends RelativeLayout {
 
     private ImageButton facebookButton;
     private ImageButton twitterButton;
-    private SettingItem setting;
+    private SettingsItem setting;
     private WeakReference<SettingFindUsOnViewObserver> observer;
 
     public SettingFindUsOnView(Context context) {
@@ -61,7 +61,7 @@ public class SettingFindUsOnView extends RelativeLayout {
 
     public SettingFindUsOnViewObserver getObserver() { return observer != null ? observer.get() : null; }
 
-    public SettingItem getSetting() {
+    public SettingsItem getSetting() {
         return setting;
     }
 
@@ -82,7 +82,7 @@ public class SettingFindUsOnView extends RelativeLayout {
         this.observer = new WeakReference<>(observer);
     }
 
-    public void setSetting(SettingItem setting) {
+    public void setSetting(SettingsItem setting) {
         // The setting is only stored and nothing is displayed from it. Null is accepted.
         this.setting = setting;
     }

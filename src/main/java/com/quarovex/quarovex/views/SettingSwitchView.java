@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quarovex.quarovex.fragments.SettingItem;
+import com.quarovex.quarovex.fragments.SettingsItem;
 import com.quarovex.livestream.R;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public class SettingSwitchView extends RelativeLayout {
      * setWithInfo is called.
      */
     private boolean withInfo = false;
-    private SettingItem setting;
+    private SettingsItem setting;
     private WeakReference<SettingSwitchViewObserver> observer;
 
     public SettingSwitchView(Context context) {
@@ -85,7 +85,7 @@ public class SettingSwitchView extends RelativeLayout {
 
     public SettingSwitchViewObserver getObserver() { return observer != null ? observer.get() : null; }
 
-    public SettingItem getSetting() {
+    public SettingsItem getSetting() {
         return setting;
     }
 
@@ -112,7 +112,7 @@ public class SettingSwitchView extends RelativeLayout {
     /**
      * A null setting leaves the previous title text in place.
      */
-    public void setSetting(SettingItem setting) {
+    public void setSetting(SettingsItem setting) {
         this.setting = setting;
 
         if (this.setting != null) {

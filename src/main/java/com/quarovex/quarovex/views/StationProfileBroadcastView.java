@@ -128,7 +128,7 @@ public class StationProfileBroadcastView extends RelativeLayout {
 
         // The placeholder is set again before every load, on each bind.
         this.contentImageView.setPlaceholderImage(Content.getNoThumbBitmap());
-        this.contentImageView.loadImage(this.content.getLargeThumbnail());
+        this.contentImageView.setImageUrl(this.content.getLargeThumbnail());
     }
 
     public void setObserver(StationProfileBroadcastViewObserver observer) {

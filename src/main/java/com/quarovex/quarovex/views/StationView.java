@@ -177,11 +177,11 @@ public class StationView extends LinearLayout implements RestMethodCallback {
             this.titleView.setText(this.station.getDisplayName());
             this.detailsView.setText(String.format("%s followers", this.station.getFollowerCountText()));
             this.avatarView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
-            this.avatarView.loadImage(this.station.getAvatar().getThumbnail());
+            this.avatarView.setImageUrl(this.station.getAvatar().getThumbnail());
             this.backgroundView.setPlaceholderImage(Avatar.getNoAvatarBackgroundBitmap());
             // The background uses the avatar's blurred variant and the foreground uses its
             // thumbnail.
-            this.backgroundView.loadImage(this.station.getAvatar().getBlur());
+            this.backgroundView.setImageUrl(this.station.getAvatar().getBlur());
 
             this.setVisibility(View.VISIBLE);
         }

@@ -49,7 +49,7 @@ public class TimedPagerView extends ScreenSwitchLayout {
     /**
      * Only observes; always returns false, so the superclass still handles every event.
      */
-    private boolean handleTouchEvent(MotionEvent event) {
+    boolean handleTouchEvent(MotionEvent event) {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

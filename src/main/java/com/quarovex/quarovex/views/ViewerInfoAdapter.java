@@ -93,7 +93,7 @@ public class ViewerInfoAdapter extends ArrayAdapter<User> implements ViewerObser
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewerView viewerView = (ViewerView) convertView;
         if (viewerView == null) {
-            viewerView = ViewerView.inflate(parent);
+            viewerView = ViewerView.create(parent);
             // Only fresh views need the observer; recycled views already have it.
             viewerView.setObserver(this);
         }

@@ -22,7 +22,7 @@ import java.util.Arrays;
  */
 public class FacebookManager {
     private static FacebookManager instance;
-    User currentUser;
+    FacebookUser currentUser;
     private CallbackManager callbackManager;
 
     public static FacebookManager getInstance() {
@@ -58,8 +58,8 @@ public class FacebookManager {
 
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-            builder.a(description);
-            builder.a(uri);
+            builder.setContentDescription(description);
+            builder.setContentUrl(uri);
 
             ShareLinkContent content = builder.build();
             shareDialog.show(content);
@@ -83,7 +83,7 @@ public class FacebookManager {
             // Both branches set the same audience; only the permission list and the LoginManager
             // call differ.
             LoginManager.getInstance().setDefaultAudience(DefaultAudience.ONLY_ME);
-            LoginManager.getInstance().a(activity, Arrays.asList(permission));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(permission));
 
         } else {
             permission = new String[4];
@@ -94,12 +94,12 @@ public class FacebookManager {
             permission[3] = "publish_actions";
 
             LoginManager.getInstance().setDefaultAudience(DefaultAudience.ONLY_ME);
-            LoginManager.getInstance().b(activity, Arrays.asList(permission));
+            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList(permission));
 
         }
     }
 
-    public void loadCurrentUser(final ResultCallback2<User> callback) {
+    public void loadCurrentUser(final ResultCallback2<FacebookUser> callback) {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileCallback( this, callback));
 
         Bundle parameters = new Bundle();
@@ -107,13 +107,13 @@ public class FacebookManager {
         // including picture.data.url.
         parameters.putString("fields", "first_name,last_name,email,picture.type(large)");
         request.setParameters(parameters);
-        request.h();
+        request.executeAsync();
     }
 
     /**
      * Null until a loadCurrentUser call completes without error.
      */
-    public User getCurrentUser() {
+    public FacebookUser getCurrentUser() {
         return currentUser;
     }
 
@@ -129,7 +129,7 @@ public class FacebookManager {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id");
         request.setParameters(parameters);
-        request.h();
+        request.executeAsync();
     }
 
     public AccessToken getAccessToken() {

@@ -61,9 +61,9 @@ class FriendIdsCallback implements GraphRequest.GraphJSONArrayCallback {
           callback.onSuccess(ids);
         }
       } else {
-        nextRequest.a(response.getRequest().e());
-        nextRequest.a(response.getRequest().c());
-        nextRequest.h();
+        nextRequest.setParameters(response.getRequest().getParameters());
+        nextRequest.setCallback(response.getRequest().getCallback());
+        nextRequest.executeAsync();
       }
     }
   }

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
   final FacebookManager manager;
-  final ResultCallback2<User> callback;
+  final ResultCallback2<FacebookUser> callback;
 
   ProfileCallback(
-      FacebookManager manager, ResultCallback2<User> callback) {
+      FacebookManager manager, ResultCallback2<FacebookUser> callback) {
     this.manager = manager;
     this.callback = callback;
   }
@@ -42,7 +42,7 @@ class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
       // Cached on the manager before the callback runs, so getCurrentUser already returns it
       // inside onSuccess.
-      manager.currentUser = new User(manager, uid, email, firstName, lastName, profileImg);
+      manager.currentUser = new FacebookUser(manager, uid, email, firstName, lastName, profileImg);
 
       if (callback != null) {
         callback.onSuccess(manager.currentUser);

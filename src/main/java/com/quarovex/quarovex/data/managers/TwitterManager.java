@@ -10,7 +10,7 @@ import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import com.quarovex.quarovex.data.objects.User;
+import com.twitter.sdk.android.core.models.User;
 
 /**
  * Singleton created on first use. It holds the Twitter auth client and delivers results on the

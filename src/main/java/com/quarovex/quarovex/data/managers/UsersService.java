@@ -1,7 +1,7 @@
 package com.quarovex.quarovex.data.managers;
 
 import com.twitter.sdk.android.core.Callback;
-import com.quarovex.quarovex.data.objects.User;
+import com.twitter.sdk.android.core.models.User;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
