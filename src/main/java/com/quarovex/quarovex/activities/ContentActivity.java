@@ -76,6 +76,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      */
     boolean resumed = false;
     private boolean seeking = false;
+    boolean keyboardShown = false;
     boolean playbackStarted = false;
     /**
      * Set before finishing, so a cast disconnect arriving afterwards does not rebuild the local
@@ -307,7 +308,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     contentFragment = new VideoFragment();
                     Bundle contentFragmentArgs = new Bundle();
                     contentFragmentArgs.putParcelable("content", content);
-                    contentFragment.g(contentFragmentArgs);
+                    contentFragment.setArguments(contentFragmentArgs);
                 }
             }
 
@@ -605,6 +606,13 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
+    public void onSeekComplete() {
+        // The seek sent in onSeekStop is done: the controls come back and progress updates resume.
+        setControlsEnabled(true);
+        postDelayedAction(0);
+    }
+
+    @Override
     public boolean onInfo(int what, int extra) {
         return false;
     }
@@ -648,6 +656,12 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         if (!finishRequested) {
             applyContent(content);
         }
+    }
+
+    @Override
+    public void onSessionEnded() {
+        // The cast session ending leaves the device the same way a disconnect does.
+        onCastDisconnected();
     }
 
     @Override
@@ -794,7 +808,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onDestroyView() {
+    public void onPlaybackComplete() {
         // Resets the controls to a stopped, visible state and cancels both timers.
         cancelDeferredAction();
         setControlsEnabled(true);

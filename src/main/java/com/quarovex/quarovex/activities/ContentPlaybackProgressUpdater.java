@@ -28,17 +28,17 @@ class ContentPlaybackProgressUpdater implements Runnable {
             // Skips the update while duration is 0 or negative, but keeps polling.
             if (duration > 0) {
                 activity.currentFragment.setProgress(position, duration);
-                activity.currentFragment.setSeekRange(position, duration);
+                activity.currentFragment.setRemainingTime(position, duration);
             }
 
             activity.handler.postDelayed(this, 250);
         } else if (activity.contentFragment != null) {
-            final int position = activity.contentFragment.getPosition();
+            final int position = activity.contentFragment.getCurrentPosition();
             final int duration = activity.contentFragment.getDuration();
 
             if (duration > 0) {
                 activity.currentFragment.setProgress(position, duration);
-                activity.currentFragment.setSeekRange(position, duration);
+                activity.currentFragment.setRemainingTime(position, duration);
             }
 
             activity.handler.postDelayed(this, 250);

@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		if (NetworkManager.getInstance().isConnected2()) {
+		if (NetworkManager.getInstance().isConnected()) {
 			// Launch service status task
 			new ServiceCheckTask(this).execute(AppSettings.getInstance().getStatusUrl());
 		} else {
