@@ -115,8 +115,10 @@ public class AppDriver {
             return "[no screen: the app has finished]";
         }
         StringBuilder text = new StringBuilder("[" + top.getClass().getSimpleName() + "]");
-        if (top instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = top instanceof FragmentActivity
+                ? ((FragmentActivity) top).getSupportFragmentManager().getFragments() : null;
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isVisible()) {
                     text.append(" <").append(fragment.getClass().getSimpleName()).append(">");
                 }

@@ -101,6 +101,8 @@ public class QuarovexApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
             public void onActivityDestroyed(Activity activity) {}
         });
+        // The current app's image downloads are cached here.
+        com.quarovex.quarovex.data.managers.FileDownloadManager.getInstance().initialize(getCacheDir().getAbsolutePath());
     }
 
     public SharedPreferences getPreferences() {
