@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarovex.quarovex.data.managers.AppSettings;
+import com.quarovex.quarovex.data.objects.Session;
+import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.server.ApiServer;
 
 import java.io.PrintStream;
@@ -46,6 +48,8 @@ public class AppDriver {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Session.clearCurrent();
+        User.clearCurrent();
         server = ApiServer.startLocal();
         AppSettings.getInstance().setApiHost(server.getUrl());
         AppSettings.getInstance().setStatusUrl(server.getUrl() + "/");
