@@ -14,6 +14,7 @@ import com.quarovex.quarovex.data.fetch.StationsService;
 import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.managers.BillingManager;
 import com.quarovex.quarovex.data.objects.Content;
+import com.quarovex.quarovex.data.objects.Filter;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.dialogs.AlertDialogFragment;
@@ -30,7 +31,7 @@ import com.quarovex.livestream.R;
 
 /**
  * Home screen with two tabs, Feed and Stations. Request codes: 0 content, 1 station profile, 2
- * login, 3 settings, 4 profile.
+ * login, 3 settings, 4 profile, 5 station filter.
  */
 public class HomeActivity extends BaseActivity implements AlertDialogObserver, FeedFragmentObserver, StationsFragmentObserver, TabBaseFragmentObserver {
 	
@@ -233,6 +234,12 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		case 4: // Profile
 			if (resultCode == 3) {
 				requestLogout();
+			}
+			break;
+			
+		case 5: // Filter
+			if (resultCode == RESULT_OK && data != null) {
+				stationsFragment.setFilter((Filter) data.getParcelableExtra("filter"));
 			}
 			break;
 		}

@@ -1,15 +1,19 @@
 package com.quarovex.quarovex.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.quarovex.quarovex.activities.FilterActivity;
 import com.quarovex.quarovex.data.api.methods.ContentByUserIdMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
@@ -107,6 +111,13 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
         // settings button
         ImageButton settings = (ImageButton)v.findViewById(R.id.settings_button);
         settings.setOnClickListener(new SettingsClickListener(this));
+        v.findViewById(R.id.filter_button).setOnClickListener(new FilterClickListener(this));
+        v.findViewById(R.id.search_button).setOnClickListener(new SearchClickListener(this));
+
+        Spinner order = (Spinner)v.findViewById(R.id.order_spinner);
+        order.setAdapter(new ArrayAdapter<StationsOrder>(getActivity(), android.R.layout.simple_spinner_item, StationsOrder.values()));
+        order.setSelection(sortOrder.ordinal());
+        order.setOnItemSelectedListener(new OrderSelectedListener(this));
 
         // The filter and sort order must be set before the adapter is built, because its
         // constructor fetches the first page with them.
@@ -196,6 +207,23 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     public StationsFragmentObserver getStationsObserver() {
         // Returns null before attach, after d(), or once the activity has been collected.
         return observer != null ? observer.get() : null;
+    }
+
+    /**
+     * The host hands the result (request code 5, extra "filter") back through setFilter.
+     */
+    void openFilter() {
+        Intent intent = new Intent(getActivity(), FilterActivity.class);
+        intent.putExtra("filter", filter);
+        getActivity().startActivityForResult(intent, 5);
+    }
+
+    /**
+     * A null filter lists all stations.
+     */
+    public void setFilter(Filter filter) {
+        this.filter = filter;
+        reloadStations();
     }
 
     public void reloadStations() {

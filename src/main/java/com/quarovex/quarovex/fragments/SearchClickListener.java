@@ -1,0 +1,19 @@
+package com.quarovex.quarovex.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quarovex.quarovex.activities.SearchActivity;
+
+class SearchClickListener implements View.OnClickListener {
+    final StationsFragment fragment;
+
+    SearchClickListener(StationsFragment outer) {
+        fragment = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
+    }
+}
