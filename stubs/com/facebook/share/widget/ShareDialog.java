@@ -1,17 +1,14 @@
-// Stand-in for the Facebook SDK's ShareDialog. Nothing is shown: a link is posted for the signed-in
-// test account on the main thread and reported to the callback; with no account signed in the
-// share fails, and the key "share" = "cancel" of the shared preferences "facebook_stand_in"
-// cancels it. Posted links are kept in getShared().
+// Stand-in for the Facebook SDK's ShareDialog. Nothing is shown: the link is posted on the main
+// thread and reported to the callback, or cancelled when the key "share" of the shared
+// preferences "facebook_stand_in" is "cancel". Posted links are kept in getShared().
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.StandIn;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
@@ -46,19 +43,14 @@ public class ShareDialog {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AccessToken token = AccessToken.getCurrentAccessToken();
                 if (outcome.equals("cancel")) {
                     if (callback != null) {
                         callback.onCancel();
                     }
-                } else if (token == null) {
-                    if (callback != null) {
-                        callback.onError(new FacebookException("Not signed in to Facebook"));
-                    }
                 } else {
                     shared.add(content);
                     if (callback != null) {
-                        callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + shared.size()));
+                        callback.onSuccess(new Sharer.Result("post-" + shared.size()));
                     }
                 }
             }
