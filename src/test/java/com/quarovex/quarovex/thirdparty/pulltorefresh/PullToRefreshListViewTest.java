@@ -23,15 +23,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A pull from the top of the list refreshes it; a scroll that comes to rest on the last row asks
- * for more.
+ * A scroll that comes to rest with the last row in view asks for more (a full pull is in
+ * StationsFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshListViewTest {
     final List<String> events = new ArrayList<>();
 
     @Test
-    public void pullRefreshesAndLastRowAsksForMore() {
+    public void shortPullIsIgnoredAndLastRowAsksForMore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshListView view = new PullToRefreshListView(activity, null);
         activity.setContentView(view, new ViewGroup.LayoutParams(480, 800));
@@ -44,21 +44,18 @@ public class PullToRefreshListViewTest {
         view.setOnLastItemVisibleListener(() -> events.add("last"));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A pull shorter than the threshold is let go without a refresh.
         drag(view, 100, 140, 160);
         assertTrue(events.isEmpty());
-        drag(view, 100, 300, 500);
-        assertEquals("refresh", events.get(0));
-        assertTrue(view.isRefreshing());
-        view.onRefreshComplete();
         assertFalse(view.isRefreshing());
 
         ListView list = view.getRefreshableView();
         drag(list, 700, 400, 100);
-        assertEquals(1, events.size());
+        assertTrue(events.isEmpty());
         list.setSelection(39);
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 700, 650, 600);
-        assertEquals("last", events.get(1));
+        assertEquals("[last]", events.toString());
     }
 
     private void drag(View target, float... ys) {
