@@ -43,7 +43,7 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
 
     /**
      * Weak, so the fragment does not keep its host activity alive; null before attach and after
-     * d().
+     * onDetach().
      */
     private WeakReference<FilterFragmentObserver> observer;
 

@@ -39,7 +39,7 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     ProgressBar footerProgress;
     /**
      * Held weakly so the fragment never keeps its activity alive. It is null before attach and
-     * after d() clears it.
+     * after onDetach() clears it.
      */
     WeakReference<StationsFragmentObserver> observer;
     Filter filter;
@@ -194,7 +194,7 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     }
 
     public StationsFragmentObserver getStationsObserver() {
-        // Returns null before attach, after d(), or once the activity has been collected.
+        // Returns null before attach, after onDetach(), or once the activity has been collected.
         return observer != null ? observer.get() : null;
     }
 

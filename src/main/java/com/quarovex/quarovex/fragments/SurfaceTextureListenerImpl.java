@@ -15,7 +15,7 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener
 	}
 
 	/**
-	 * Creates the player only if already resumed and none exists. Otherwise v() creates it later.
+	 * Creates the player only if already resumed and none exists. Otherwise onResume() creates it later.
 	 */
 	@Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
 	{
@@ -30,7 +30,7 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener
 	}
 
 	/**
-	 * Returning false keeps the texture unreleased, so v() can reattach the stored texture.
+	 * Returning false keeps the texture unreleased, so onResume() can reattach the stored texture.
 	 */
 	@Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
 	{

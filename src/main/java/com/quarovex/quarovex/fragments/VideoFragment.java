@@ -33,7 +33,7 @@ public class VideoFragment extends Fragment
 	private Content content;
 
 	/**
-	 * Held weakly so this fragment does not keep the activity reachable. d() clears it.
+	 * Held weakly so this fragment does not keep the activity reachable. onDetach() clears it.
 	 */
 	private WeakReference<VideoFragmentObserver> observer;
 
@@ -131,7 +131,7 @@ public class VideoFragment extends Fragment
 
 			mediaPlayer.setSurface(new Surface(surfaceTexture));
 
-			// The listeners keep this observer strongly, so they still report to it after d()
+			// The listeners keep this observer strongly, so they still report to it after onDetach()
 			// clears the weak reference.
 			VideoFragmentObserver observer = getObserver();
 
