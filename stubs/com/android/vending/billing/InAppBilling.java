@@ -30,8 +30,4 @@ public final class InAppBilling {
     public static synchronized void setPurchased(String productId, String token) {
         purchaseTokens.put(productId, token);
     }
-
-    public static synchronized void clearPurchases() {
-        purchaseTokens.clear();
-    }
 }

@@ -32,11 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Runs the app as a device would under Robolectric: starts the stand-in server in this process,
  * points the app's settings at it, launches the manifest's launcher activity and starts each
- * activity the app asks for. Each screen reached is described (and printed when out is given).
+ * activity the app asks for. Each screen reached is printed when out is given.
  */
 public class AppDriver {
     public final ApiServer server;
-    public final List<String> screens = new ArrayList<>();
     private final List<Activity> stack = new ArrayList<>();
     private final PrintStream out;
 
@@ -99,7 +98,6 @@ public class AppDriver {
             String screen = describe();
             if (!screen.equals(last)) {
                 last = screen;
-                screens.add(screen);
                 if (out != null) {
                     out.println(screen);
                 }
