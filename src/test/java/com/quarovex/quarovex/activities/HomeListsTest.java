@@ -84,6 +84,8 @@ public class HomeListsTest {
         assertEquals("Championship Final", feed(list, 0).getContent().getTitle());
 
         // Tapping the picture opens the content, tapping the avatar the station.
+        list.setSelection(0);
+        idle();
         View row = list.getChildAt(0);
         row.findViewById(R.id.feed_image_container).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
