@@ -140,6 +140,17 @@ public class HomeListsTest {
         ((Spinner) home.findViewById(R.id.order_spinner)).setSelection(3);
         waitFor(() -> stationNames(grid).get(0).equals("carol"));
         assertEquals(Arrays.asList("carol", "bob"), stationNames(grid));
+
+        // Clearing the filter lists every station.
+        home.findViewById(R.id.filter_button).performClick();
+        filters = (FilterActivity) app.runUntil(FilterActivity.class, 5000);
+        idle();
+        ((ListView) filters.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.clear_imagebutton).performClick();
+        filters.findViewById(R.id.ok_imagebutton).performClick();
+        shadowOf(home).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        app.runUntil(HomeActivity.class, 5000);
+        waitFor(() -> stationNames(grid).size() == 3);
+        assertEquals(Arrays.asList("carol", "alice", "bob"), stationNames(grid));
     }
 
     @Test
@@ -169,6 +180,29 @@ public class HomeListsTest {
         followAgain.performClick();
         waitFor(() -> followAgain.isEnabled());
         assertFalse(store.isFollowing("4", "3"));
+    }
+
+    @Test
+    public void gridOpensLiveContentOrTheStationAndSendsAGuestToSignInToFollow() throws Exception {
+        store.users.get("2").stationType = "tv";
+        HomeActivity home = start(null);
+        ListView grid = list(tab(home));
+        waitFor(() -> stationNames(grid).size() == 2);
+
+        stationView(grid, "alice").performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Morning Show", ((Content) opened.getParcelableExtra("content")).getTitle());
+
+        stationView(grid, "bob").performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(StationProfileActivity.class.getName(), opened.getComponent().getClassName());
+
+        stationView(grid, "bob").findViewById(R.id.follow_imagebutton).performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginSelectActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(store.isFollowing("1", "3"));
     }
 
     @Test
