@@ -33,7 +33,7 @@ class FacebookFriendsCallback implements ResultCallback2<ArrayList<Long>> {
 
         // The friend id list is passed on as received.
         activity.loginWithFacebook(user.getId(), accessToken.getToken(),
-                user.getName(), user.getEmail(), user.getFirstName(), user.getLastName(),
+                user.getEmail(), user.getFirstName(), user.getLastName(), user.getProfileImage(),
                 result);
     }
 
