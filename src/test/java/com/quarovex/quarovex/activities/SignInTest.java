@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.quarovex.livestream.R;
@@ -282,11 +284,18 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1f, login.getAlpha(), 0f);
         assertEquals(1f, join.getAlpha(), 0f);
+        ImageButton third = (ImageButton) landing.findViewById(R.id.page_indicator_button3);
+        assertEquals(R.drawable.page_indicator_on, shadowOf(third.getDrawable()).getCreatedFromResId());
+        ImageButton first = (ImageButton) landing.findViewById(R.id.page_indicator_button1);
+        assertEquals(R.drawable.page_indicator_off, shadowOf(first.getDrawable()).getCreatedFromResId());
 
         login.performClick();
         assertEquals(LoginSelectActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         join.performClick();
-        assertEquals(RegistrationSelectActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        Intent joining = shadowOf(landing).getNextStartedActivity();
+        Activity registration = Robolectric.buildActivity(RegistrationSelectActivity.class, joining).setup().get();
+        registration.findViewById(R.id.email_button).performClick();
+        assertEquals(SignupActivity.class.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
         // Leaving the last page hides the buttons again.
         pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
