@@ -1,0 +1,155 @@
+package com.quarovex.quarovex.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.quarovex.livestream.R;
+import com.quarovex.quarovex.AppDriver;
+import com.quarovex.quarovex.data.managers.AppSettings;
+import com.quarovex.quarovex.data.objects.Content;
+import com.quarovex.quarovex.data.objects.User;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Pushes and deep links reaching the app the way the system hands them over, against the stand-in
+ * server in this process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver(null);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private HomeActivity home() throws Exception {
+        app.launch();
+        return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
+    }
+
+    /** Runs NotificationActivity on the intent and returns the screen it asks for. */
+    private static Intent notification(Intent intent) {
+        Activity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushWhileRunningShowsThePopupOnTheScreenAndGoesNoFurther() throws Exception {
+        Activity splash = app.launch();
+        HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
+        // As the system does once home covers it, the splash is paused (and stops listening).
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        final boolean[] later = new boolean[1];
+        IntentFilter filter = new IntentFilter("com.quarovex.quarovex.RECEIVED_PUSH");
+        filter.setPriority(1);
+        home.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                later[0] = true;
+            }
+        }, filter);
+
+        Bundle data = new Bundle();
+        data.putString("message", "Bob Baker is live");
+        home.sendOrderedBroadcast(new Intent("com.quarovex.quarovex.RECEIVED_PUSH").putExtra("pushData", data), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(home.controlsOverlay.isShowing());
+        TextView message = (TextView) home.controlsOverlay.getContentView().findViewById(R.id.message_textview);
+        assertEquals("Bob Baker is live", message.getText().toString());
+        assertFalse(later[0]);
+        // It goes away by itself after seven seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(home.controlsOverlay != null && home.controlsOverlay.isShowing());
+    }
+
+    @Test
+    public void deepLinksOpenTheContentAndTheStationThroughTheRunningHome() throws Exception {
+        HomeActivity home = home();
+
+        Intent next = notification(new Intent(Intent.ACTION_VIEW, Uri.parse("quarovex://content/104")));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
+        Activity content = app.runUntil(ContentActivity.class, 10000);
+        assertEquals("104", ((Content) content.getIntent().getParcelableExtra("content")).getId());
+        content.finish();
+        app.runUntil(HomeActivity.class, 5000);
+
+        next = notification(new Intent(Intent.ACTION_VIEW, Uri.parse("quarovex://station/3")));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
+        Activity station = app.runUntil(StationProfileActivity.class, 10000);
+        assertEquals("bob", ((User) station.getIntent().getParcelableExtra("user")).getUsername());
+    }
+
+    @Test
+    public void pushTapWithNoCurrentUserRestartsAtTheSplashAndOpensTheContent() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("content", "102");
+        data.putString("station", "3");
+        Intent tap = new Intent().putExtra("type", "pushNotification").putExtra("pushData", data).putExtra("notificationId", 7);
+
+        Intent next = notification(tap);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        app.launch();
+        Activity content = app.runUntil(ContentActivity.class, 20000);
+        assertEquals("102", ((Content) content.getIntent().getParcelableExtra("content")).getId());
+    }
+
+    @Test
+    public void theDeviceTokenReachesTheServerWithEachSignIn() throws Exception {
+        // A token kept from an older version of the app is not used again.
+        AppSettings.getInstance().setDevicePushToken("token-of-version-29");
+        AppSettings.getInstance().setAppVersion(29);
+
+        HomeActivity home = home();
+        String token = AppSettings.getInstance().getDevicePushToken();
+        assertNotEquals("token-of-version-29", token);
+        assertEquals(30, AppSettings.getInstance().getAppVersion());
+        assertEquals("1", app.server.store.deviceTokens.get(token));
+
+        home.findViewById(R.id.feed_button).performClick();
+        app.runUntil(LoginSelectActivity.class, 5000).findViewById(R.id.email_button).performClick();
+        Activity login = app.runUntil(LoginActivity.class, 5000);
+        ((EditText) login.findViewById(R.id.username_edittext)).setText("bob");
+        ((EditText) login.findViewById(R.id.password_edittext)).setText("bob-pass");
+        login.findViewById(R.id.ok_button).performClick();
+        app.runUntil(LoginSelectActivity.class, 10000);
+        assertEquals("bob", User.getCurrent().getUsername());
+        // The request goes out in the background as the login screen closes.
+        for (int i = 0; i < 200 && !"3".equals(app.server.store.deviceTokens.get(token)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("3", app.server.store.deviceTokens.get(token));
+    }
+}
