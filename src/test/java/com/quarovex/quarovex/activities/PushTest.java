@@ -108,6 +108,15 @@ public class PushTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
         Activity station = app.runUntil(StationProfileActivity.class, 10000);
         assertEquals("bob", ((User) station.getIntent().getParcelableExtra("user")).getUsername());
+        station.finish();
+        app.runUntil(HomeActivity.class, 5000);
+
+        // A link to content the server doesn't have leaves home showing why.
+        next = notification(new Intent(Intent.ACTION_VIEW, Uri.parse("quarovex://content/999")));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
+        app.runUntil(null, 1000);
+        assertSame(home, app.top());
+        assertTrue(app.describe(), app.describe().contains("Error: No such content"));
     }
 
     @Test
