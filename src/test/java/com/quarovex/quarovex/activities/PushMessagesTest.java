@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * server in this process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushMessagesTest {
     private AppDriver app;
 
     @Before
