@@ -1,0 +1,129 @@
+package com.quarovex.quarovex.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarovex.livestream.R;
+import com.quarovex.quarovex.AppDriver;
+import com.quarovex.quarovex.data.managers.AppSettings;
+import com.quarovex.quarovex.data.objects.Session;
+import com.quarovex.quarovex.views.StationView;
+import com.quarovex.server.Store;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A station's profile as Home's stations grid opens it: its header and following it, read back
+ * from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationProfileTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver(null);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Home signed in as name (the guest when null), on the Stations tab. */
+    private HomeActivity stations(String name) throws Exception {
+        if (name != null) {
+            Store.Session signedIn = app.server.store.newSession(app.server.store.findUser(name));
+            Session stored = new Session();
+            stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
+            AppSettings.getInstance().setSession(stored);
+        }
+        app.launch();
+        HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
+        home.findViewById(R.id.stations_button).performClick();
+        return home;
+    }
+
+    /** Waits for the station's cell in the grid and taps its avatar. */
+    private StationProfileActivity open(HomeActivity home, String title) throws Exception {
+        StationView cell = null;
+        for (int i = 0; i < 250 && cell == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            cell = find(home.getWindow().getDecorView(), title);
+        }
+        cell.findViewById(R.id.avatar_imageview).performClick();
+        return (StationProfileActivity) app.runUntil(StationProfileActivity.class, 5000);
+    }
+
+    private static StationView find(View view, String title) {
+        if (view instanceof StationView
+                && ((TextView) view.findViewById(R.id.title_textview)).getText().toString().equals(title)) {
+            return (StationView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                StationView found = find(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the server answer until the follow button is enabled again. */
+    private static void settle(Activity station) throws Exception {
+        View follow = station.findViewById(R.id.follow_imagebutton);
+        for (int i = 0; i < 250 && !follow.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(follow.isEnabled());
+    }
+
+    @Test
+    public void showsTheStationAndUnfollowsAndFollowsIt() throws Exception {
+        Store store = app.server.store;
+        // Alice follows Bob from the start.
+        StationProfileActivity station = open(stations("alice"), "Bob Baker");
+        assertEquals("Bob Baker", ((TextView) station.findViewById(R.id.name_textview)).getText().toString());
+        View follow = station.findViewById(R.id.follow_imagebutton);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertTrue(follow.isSelected());
+
+        follow.performClick();
+        settle(station);
+        assertFalse(follow.isSelected());
+        assertFalse(store.isFollowing("2", "3"));
+
+        follow.performClick();
+        settle(station);
+        assertTrue(follow.isSelected());
+        assertTrue(store.isFollowing("2", "3"));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsUndone() throws Exception {
+        StationProfileActivity station = open(stations(null), "Bob Baker");
+        View follow = station.findViewById(R.id.follow_imagebutton);
+        follow.performClick();
+        assertTrue(follow.isSelected());
+        // The server refuses the guest; the button goes back to not following.
+        settle(station);
+        assertFalse(follow.isSelected());
+        assertFalse(app.server.store.isFollowing("1", "3"));
+    }
+}
