@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +22,13 @@ import com.quarovex.quarovex.AppDriver;
 import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
+import com.quarovex.quarovex.thirdparty.pulltorefresh.PullToRefreshListView;
 import com.quarovex.server.Store;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,5 +207,56 @@ public class ProfileTest {
         app.runUntil(SplashActivity.class, 1000);
         assertTrue(app.runUntil(HomeActivity.class, 20000) != home);
         assertEquals("guest", User.getCurrent().getUsername());
+    }
+
+    /** Lets the server answer until the list holds count rows. */
+    private ListView rows(PullToRefreshListView list, int count) throws Exception {
+        ListView rows = list.getRefreshableView();
+        for (int i = 0; i < 250 && (rows.getAdapter() == null || rows.getAdapter().getCount() != count); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertEquals(count, rows.getAdapter().getCount());
+        return rows;
+    }
+
+    @Test
+    public void subscriptionsListOpensTheManagementPageAndRefreshes() throws Exception {
+        ProfileActivity profile = profile(home());
+        profile.findViewById(R.id.manage_button).performClick();
+        Activity subscriptions = app.runUntil(SubscriptionsActivity.class, 5000);
+        PullToRefreshListView list = (PullToRefreshListView) subscriptions.findViewById(R.id.listview);
+        View row = rows(list, 1).getAdapter().getView(0, null, list.getRefreshableView());
+        assertEquals("Bob Baker", ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.details_textview)).getText().toString().startsWith("Expires "));
+
+        row.findViewById(R.id.manage_button).performClick();
+        Intent browser = shadowOf(subscriptions).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(app.server.getUrl() + "/subscriptions/201", browser.getDataString());
+
+        // A pull refreshes: a deleted subscription is hidden, a new one shows.
+        Store.Subscription added = new Store.Subscription();
+        added.id = "202";
+        added.userId = alice.id;
+        added.stationId = "4";
+        added.name = "Carol Chen sessions";
+        added.createdAt = Instant.now();
+        added.expiresAt = Instant.now().plusSeconds(86400);
+        app.server.store.subscriptions.add(added);
+        app.server.store.subscriptions.get(0).deleted = true;
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {100, 300, 500};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400 * i, action, 240, ys[i], 0));
+        }
+        assertTrue(list.isRefreshing());
+        for (int i = 0; i < 250 && list.isRefreshing(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        row = rows(list, 1).getAdapter().getView(0, null, list.getRefreshableView());
+        assertEquals("Carol Chen", ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
     }
 }
