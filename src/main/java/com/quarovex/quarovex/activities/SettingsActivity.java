@@ -139,7 +139,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void openFindUsPrimary() {
+    public void openFindUsSecondary() {
         // intent to twitter link
         Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.twitter.com/exampleapp"));
 
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
 
     /** {@inheritDoc} */
     @Override
-    public void openFindUsSecondary() {
+    public void openFindUsPrimary() {
         // intent to facebook page
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/exampleapp"));
 
