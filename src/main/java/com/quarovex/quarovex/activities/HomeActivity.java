@@ -228,8 +228,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 			
 		case 3: // Settings
 			onSettingsResult(resultCode, data);
-			break;
-			
+			// Settings reports a confirmed logout with result 3, as the profile does.
 		case 4: // Profile
 			if (resultCode == 3) {
 				requestLogout();

@@ -69,6 +69,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         // The footer is not selectable, and it is added before setAdapter because older ListView
         // versions require footers to be added first.
         this.listView.addFooterView(footer, null, false);
+        footer.findViewById(R.id.logout_button).setOnClickListener(new SettingsLogoutClickListener(this));
         this.adapter = new SettingsAdapter(this, this.getActivity(), items);
         this.listView.setAdapter(this.adapter);
         // The session fetch only triggers a redraw; the rows stay built from SettingId either way.
