@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
         } else {
             // finish activity with result canceled
             setResult(RESULT_CANCELED, new Intent());
-            // Back reports RESULT_CANCELED, unlike onFinishSelected, which reports 3.
+            // Back reports RESULT_CANCELED, unlike onDialogAccepted, which reports 3.
             finish();
         }
     }
