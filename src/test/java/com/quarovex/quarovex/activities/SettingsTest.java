@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private AppDriver app;
-    private Activity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +56,7 @@ public class SettingsTest {
         Session stored = new Session();
         stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
         AppSettings.getInstance().setSession(stored);
-        splash = app.launch();
+        app.launch();
         return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
     }
 
@@ -149,12 +148,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutUnregistersTheDeviceAndGoesBackToTheSplash() throws Exception {
+    public void logoutUnregistersTheDeviceAndLeavesHome() throws Exception {
         HomeActivity home = home("alice");
         String token = AppSettings.getInstance().getDevicePushToken();
         assertEquals("2", app.server.store.deviceTokens.get(token));
         SettingsActivity settings = settings(home);
 
+        // No keeps the screen; yes closes it.
+        settings.findViewById(R.id.logout_button).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(settings.isFinishing());
         settings.findViewById(R.id.logout_button).performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -171,11 +176,7 @@ public class SettingsTest {
         }
         assertFalse(app.server.store.deviceTokens.containsKey(token));
         assertNull(User.getCurrent());
-
-        shadowOf(splash).receiveResult(new Intent(splash, HomeActivity.class),
-                shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
-        app.runUntil(SplashActivity.class, 1000);
-        assertNotSame(home, app.runUntil(HomeActivity.class, 20000));
-        assertEquals("guest", User.getCurrent().getUsername());
+        // Home reports the logout to the splash, which starts over (see ProfileTest).
+        assertEquals(3, shadowOf(home).getResultCode());
     }
 }
