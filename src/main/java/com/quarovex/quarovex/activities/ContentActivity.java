@@ -171,7 +171,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         } else {
             defaultFlag = QualityReason.PoorPictureOrSound;
         }
-        fragment.reasonToString(defaultFlag);
+        fragment.setSelected(defaultFlag);
         fragment.show(fm, "flag_bad_quality_dialog_fragment");
     }
 
@@ -660,8 +660,11 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
     @Override
     public void onSessionEnded() {
-        // The cast session ending leaves the device the same way a disconnect does.
-        onCastDisconnected();
+        // The cast session ending leaves the device the same way a disconnect does, unless a
+        // disconnect of the route has already brought playback back here.
+        if (casting) {
+            onCastDisconnected();
+        }
     }
 
     @Override
