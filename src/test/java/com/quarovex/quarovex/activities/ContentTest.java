@@ -206,17 +206,26 @@ public class ContentTest {
         assertEquals("Inappropriate", store.reports.get(2).get("detail_main"));
         assertTrue(view(R.id.flag_imagebutton).isSelected());
         assertFalse(view(R.id.flag_bad_quality_button).isShown());
+        // Closing the panel clears the mark and brings the controls back.
+        view(R.id.flag_imagebutton).performClick();
+        view(R.id.flag_close_button).performClick();
+        assertFalse(view(R.id.flag_imagebutton).isSelected());
+        assertFalse(view(R.id.flag_close_button).isShown());
+        assertEquals(View.VISIBLE, view(R.id.video_controls_container).getVisibility());
     }
 
     @Test
-    public void aGuestsLikeIsRefusedAndTheButtonTurnsBack() throws Exception {
-        open(null, "104");
+    public void aGuestsLikeIsRefusedAndSubscribingAsksToSignIn() throws Exception {
+        open(null, "103");
         View like = view(R.id.like_imagebutton);
         like.performClick();
         assertTrue(like.isSelected());
         waitFor(like::isEnabled);
         assertFalse(like.isSelected());
-        assertFalse(store.likes.contains("1/104"));
+        assertFalse(store.likes.contains("1/103"));
+
+        view(R.id.premium_subscribe_button).performClick();
+        assertEquals(LoginSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
