@@ -62,7 +62,11 @@ public class ContentTest {
 
     @After
     public void tearDown() {
-        InAppBilling.clearPurchases();
+        // Leaving the screen makes it ignore answers still on their way.
+        if (screen != null) {
+            screen.onBackPressed();
+        }
+        InAppBilling.setPurchased("premium_content_103", null);
         MediaRouter.getInstance(RuntimeEnvironment.getApplication()).getDefaultRoute().select();
         app.stop();
     }
