@@ -224,6 +224,7 @@ public class Store {
         json.put("tv", "tv".equals(account.stationType));
         json.put("live", isLive(account.id));
         json.put("following", viewer != null && isFollowing(viewer.id, account.id));
+        json.put("subscribed", viewer != null && isSubscribed(viewer.id, account.id));
         json.put("mobile_push_on_broadcast", self ? account.pushOnBroadcast
                 : viewer != null && isFollowing(viewer.id, account.id) && follows.get(viewer.id).get(account.id));
         json.put("mobile_push_enabled", self && deviceTokens.containsValue(account.id));
@@ -231,6 +232,17 @@ public class Store {
         json.put("comment_allowed", !account.guest);
         json.put("broadcast_allowed", !account.guest);
         return json;
+    }
+
+    /** Whether the user holds a subscription to the station that has not been deleted or run out. */
+    public boolean isSubscribed(String userId, String stationId) {
+        for (Subscription subscription : subscriptions) {
+            if (subscription.userId.equals(userId) && subscription.stationId.equals(stationId)
+                    && !subscription.deleted && subscription.expiresAt.isAfter(Instant.now())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public int likeCount(String contentId) {

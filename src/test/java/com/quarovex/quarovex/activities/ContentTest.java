@@ -234,7 +234,8 @@ public class ContentTest {
 
     @Test
     public void viewerInfoShowsATappedViewerAndFollowsThem() throws Exception {
-        // The code shows the viewers while a premium broadcast is locked.
+        // The code shows the viewers while a premium broadcast is locked: alice without her subscription.
+        store.subscriptions.clear();
         open("alice", "103");
         ViewGroup list = (ViewGroup) view(R.id.viewers_list);
         ViewerInfoView info = (ViewerInfoView) list.getParent();
