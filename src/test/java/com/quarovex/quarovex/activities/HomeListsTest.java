@@ -116,9 +116,13 @@ public class HomeListsTest {
 
         home.findViewById(R.id.filter_button).performClick();
         FilterActivity filters = (FilterActivity) app.runUntil(FilterActivity.class, 5000);
-        ListView categories = (ListView) filters.findViewById(R.id.listview);
-        idle();
-        categories.getChildAt(1).performClick(); // Locations
+        categories(filters).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("TV", "Radio", "Personal"), titles(options(filters)));
+        filters.onBackPressed();
+        categories(filters).getChildAt(2).performClick();
+        assertEquals(Arrays.asList("English", "Spanish", "French"), titles(options(filters)));
+        filters.onBackPressed();
+        categories(filters).getChildAt(1).performClick(); // Locations
         ListView regions = options(filters);
         assertEquals(Arrays.asList("North America", "Europe"), titles(regions));
         regions.getChildAt(1).performClick(); // Europe expands to its countries
@@ -144,8 +148,7 @@ public class HomeListsTest {
         // Clearing the filter lists every station.
         home.findViewById(R.id.filter_button).performClick();
         filters = (FilterActivity) app.runUntil(FilterActivity.class, 5000);
-        idle();
-        ((ListView) filters.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.clear_imagebutton).performClick();
+        categories(filters).getChildAt(1).findViewById(R.id.clear_imagebutton).performClick();
         filters.findViewById(R.id.ok_imagebutton).performClick();
         shadowOf(home).receiveResult(filters.getIntent(), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         app.runUntil(HomeActivity.class, 5000);
@@ -272,6 +275,12 @@ public class HomeListsTest {
             }
         }
         throw new AssertionError("no row for " + username);
+    }
+
+    /** The filter screen's list of categories. */
+    private static ListView categories(FilterActivity filters) {
+        idle();
+        return (ListView) filters.findViewById(R.id.listview);
     }
 
     /** The option list on top of the filter screen, once loaded. */
