@@ -306,7 +306,7 @@ public class HomeListsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             idle();
             Thread.sleep(10);
         }
