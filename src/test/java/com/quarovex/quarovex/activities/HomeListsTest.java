@@ -3,7 +3,6 @@ package com.quarovex.quarovex.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
@@ -296,7 +296,7 @@ public class HomeListsTest {
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.title_textview)).getText().toString());
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_textview)).getText().toString());
         }
         return titles;
     }
