@@ -72,7 +72,10 @@ public class ProfileTest {
     private ProfileActivity profile(HomeActivity home) throws Exception {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         tab.getView().findViewById(R.id.profile_button).performClick();
-        return (ProfileActivity) app.runUntil(ProfileActivity.class, 5000);
+        ProfileActivity profile = (ProfileActivity) app.runUntil(ProfileActivity.class, 5000);
+        // The screen's own fetch of the user answers before the test acts.
+        app.settle();
+        return profile;
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system does. */

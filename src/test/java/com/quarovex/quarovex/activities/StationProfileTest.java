@@ -65,7 +65,10 @@ public class StationProfileTest {
             cell = find(home.getWindow().getDecorView(), title);
         }
         cell.findViewById(R.id.avatar_imageview).performClick();
-        return (StationProfileActivity) app.runUntil(StationProfileActivity.class, 5000);
+        StationProfileActivity station = (StationProfileActivity) app.runUntil(StationProfileActivity.class, 5000);
+        // The screen's own fetch of the station answers before the test acts.
+        app.settle();
+        return station;
     }
 
     private static StationView find(View view, String title) {
