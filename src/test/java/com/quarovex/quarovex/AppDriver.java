@@ -54,6 +54,14 @@ public class AppDriver {
         AppSettings.getInstance().setStatusUrl(server.getUrl() + "/");
     }
 
+    /** Leaves a signed-in session of the named user on the device, as an earlier sign-in would. */
+    public void storeSession(String username) {
+        com.quarovex.server.Store.Session signedIn = server.store.newSession(server.store.findUser(username));
+        Session stored = new Session();
+        stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
+        AppSettings.getInstance().setSession(stored);
+    }
+
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

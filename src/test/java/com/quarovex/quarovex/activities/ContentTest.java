@@ -18,10 +18,8 @@ import com.android.vending.billing.InAppBilling;
 import com.google.android.gms.cast.CastDevice;
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
-import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.managers.CastManager;
 import com.quarovex.quarovex.data.objects.Content;
-import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.ContentLandscapeFragment;
 import com.quarovex.quarovex.fragments.VideoFragment;
@@ -74,10 +72,7 @@ public class ContentTest {
     /** Signs in as username (a stored session, or the guest for null) and opens the content from Home. */
     private void open(String username, String contentId) throws Exception {
         if (username != null) {
-            Store.Session signedIn = store.newSession(store.findUser(username));
-            Session stored = new Session();
-            stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-            AppSettings.getInstance().setSession(stored);
+            app.storeSession(username);
         }
         app.launch();
         HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);

@@ -18,10 +18,8 @@ import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
-import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.data.objects.Feed;
-import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.FilterOptionsFragment;
 import com.quarovex.quarovex.fragments.StationsFragment;
@@ -234,10 +232,7 @@ public class HomeListsTest {
     /** Starts the app as the launcher does, signed in as username (or the guest), up to Home. */
     private HomeActivity start(String username) throws Exception {
         if (username != null) {
-            Store.Session signedIn = store.newSession(store.findUser(username));
-            Session stored = new Session();
-            stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-            AppSettings.getInstance().setSession(stored);
+            app.storeSession(username);
         }
         app.launch();
         return (HomeActivity) app.runUntil(HomeActivity.class, 20000);

@@ -61,10 +61,7 @@ public class ProfileTest {
 
     /** Home with alice's session stored on the device, as an earlier sign-in left it. */
     private HomeActivity home() throws Exception {
-        Store.Session signedIn = app.server.store.newSession(alice);
-        Session stored = new Session();
-        stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-        AppSettings.getInstance().setSession(stored);
+        app.storeSession(alice.username);
         splash = app.launch();
         return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
     }

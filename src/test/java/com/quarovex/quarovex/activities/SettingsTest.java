@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
 import com.quarovex.quarovex.data.managers.AppSettings;
-import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.AboutFragment;
 import com.quarovex.quarovex.fragments.ContactFragment;
 import com.quarovex.quarovex.fragments.RateFragment;
 import com.quarovex.quarovex.views.SettingExpandView;
-import com.quarovex.server.Store;
 
 import java.time.Duration;
 
@@ -52,10 +50,7 @@ public class SettingsTest {
     }
 
     private HomeActivity home(String name) throws Exception {
-        Store.Session signedIn = app.server.store.newSession(app.server.store.findUser(name));
-        Session stored = new Session();
-        stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-        AppSettings.getInstance().setSession(stored);
+        app.storeSession(name);
         app.launch();
         return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
     }

@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
-import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.FeedFragment;
 import com.quarovex.quarovex.fragments.StationsFragment;
 import com.quarovex.quarovex.thirdparty.pulltorefresh.PullToRefreshListView;
-import com.quarovex.server.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +69,7 @@ public class StartTest {
     @Test
     public void storedSessionOpensTheFeedOfFollowedStations() throws Exception {
         // As an earlier sign-in of alice (who follows bob) left it on the device.
-        Store.Session signedIn = app.server.store.newSession(app.server.store.findUser("alice"));
-        Session stored = new Session();
-        stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-        AppSettings.getInstance().setSession(stored);
+        app.storeSession("alice");
 
         app.launch();
         Activity home = app.runUntil(HomeActivity.class, 20000);

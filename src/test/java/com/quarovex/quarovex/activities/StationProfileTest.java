@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
-import com.quarovex.quarovex.data.managers.AppSettings;
-import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.views.StationView;
 import com.quarovex.server.Store;
 
@@ -45,10 +43,7 @@ public class StationProfileTest {
     /** Home signed in as name (the guest when null), on the Stations tab. */
     private HomeActivity stations(String name) throws Exception {
         if (name != null) {
-            Store.Session signedIn = app.server.store.newSession(app.server.store.findUser(name));
-            Session stored = new Session();
-            stored.setTokens(signedIn.authToken, signedIn.refreshToken, false);
-            AppSettings.getInstance().setSession(stored);
+            app.storeSession(name);
         }
         app.launch();
         HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
