@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarovex.quarovex.data.fetch.StationsService;
@@ -14,10 +15,13 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 import com.quarovex.quarovex.data.api.methods.StationByIdMethod;
 import com.quarovex.quarovex.data.api.methods.UnfollowUserMethod;
 import com.quarovex.quarovex.data.objects.Avatar;
+import com.quarovex.quarovex.data.objects.Content;
+import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.util.AnalyticsHelper;
 import com.quarovex.quarovex.views.AnimationStyle;
 import com.quarovex.quarovex.views.AssetImageView;
+import com.quarovex.quarovex.views.BroadcastNotificationView;
 import com.quarovex.livestream.R;
 
 public class StationProfileActivity extends BaseActivity implements RestMethodCallback {
@@ -28,6 +32,7 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 	private TextView descriptionView;
 	private AssetImageView backgroundImage;
 	private AssetImageView avatarImage;
+	private BroadcastNotificationView notificationView;
 	
 	User user;
 	ImageButton followButton;
@@ -51,6 +56,19 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 			followButton.setVisibility(View.VISIBLE);
 		}
 		followButton.setSelected(this.user.isFollowing());
+		// The server keeps the broadcast notification per follow, so only a member following
+		// the station gets the switch.
+		notificationView.setUser(this.user);
+		notificationView.setVisibility(!Session.getCurrent().getGuest() && this.user.isFollowing() ? View.VISIBLE : View.GONE);
+	}
+	
+	
+	void openContent(Content content) {
+		Intent intent = new Intent(this, ContentActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("content", content);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, 0);
 	}
 	
 	
@@ -168,6 +186,7 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 		backgroundImage = (AssetImageView) findViewById(R.id.avatar_background_imageview);
 		avatarImage = (AssetImageView) findViewById(R.id.avatar_imageview);
 		followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
+		notificationView = (BroadcastNotificationView) findViewById(R.id.broadcast_notification_view);
 		
 		backgroundImage.setCroppingType(AnimationStyle.None);
 		avatarImage.setCroppingType(AnimationStyle.Circular);
@@ -180,6 +199,7 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 		if (user != null) {
 			showUser(user);
 			loadStation();
+			((ListView) findViewById(R.id.broadcasts_listview)).setAdapter(new StationBroadcastAdapter(this, user.getUserId()));
 		}
 	}
 

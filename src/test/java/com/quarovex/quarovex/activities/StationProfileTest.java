@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
+import com.quarovex.quarovex.data.objects.Content;
+import com.quarovex.quarovex.views.StationProfileBroadcastView;
 import com.quarovex.quarovex.views.StationView;
 import com.quarovex.server.Store;
 
@@ -116,6 +120,8 @@ public class StationProfileTest {
     @Test
     public void aFollowTheServerRefusesIsUndone() throws Exception {
         StationProfileActivity station = open(stations(null), "Bob Baker");
+        // A guest gets no broadcast notification switch.
+        assertEquals(View.GONE, station.findViewById(R.id.broadcast_notification_view).getVisibility());
         View follow = station.findViewById(R.id.follow_imagebutton);
         follow.performClick();
         assertTrue(follow.isSelected());
@@ -123,5 +129,32 @@ public class StationProfileTest {
         settle(station);
         assertFalse(follow.isSelected());
         assertFalse(app.server.store.isFollowing("1", "3"));
+    }
+
+    @Test
+    public void theBroadcastNotificationSwitchOfAFollowedStationIsStored() throws Exception {
+        // Alice follows Bob without broadcast notifications.
+        StationProfileActivity station = open(stations("alice"), "Bob Baker");
+        View row = station.findViewById(R.id.broadcast_notification_view);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertFalse(app.server.store.follows.get("2").get("3"));
+
+        row.findViewById(R.id.toggle_switch).performClick();
+        app.settle();
+        assertTrue(app.server.store.follows.get("2").get("3"));
+    }
+
+    @Test
+    public void listsTheStationsBroadcastsAndOpensOne() throws Exception {
+        StationProfileActivity station = open(stations("alice"), "Bob Baker");
+        ListView list = (ListView) station.findViewById(R.id.broadcasts_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        StationProfileBroadcastView card = (StationProfileBroadcastView) list.getChildAt(0);
+        assertEquals("Championship Final", ((TextView) card.findViewById(R.id.title_textview)).getText().toString());
+
+        card.findViewById(R.id.content_image_container).performClick();
+        Intent opened = shadowOf(station).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("103", ((Content) opened.getParcelableExtra("content")).getId());
     }
 }
