@@ -1,13 +1,6 @@
 package com.quarovex.livestream.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -29,13 +22,7 @@ public class AuthenticateUserMethod extends OAuthMethod {
 
 	@Override
 	protected HttpUriRequest createRequest(String baseUrl) throws Exception {
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		form.add(new BasicNameValuePair("grant_type", "password"));
-		form.add(new BasicNameValuePair("username", m_email));
-		form.add(new BasicNameValuePair("password", m_password));
-		HttpPost post = new HttpPost(baseUrl + "oauth/token");
-		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-		return post;
+		return tokenRequest(baseUrl, "password", "username", m_email, "password", m_password);
 	}
 
 	@Override

@@ -1,13 +1,6 @@
 package com.quarovex.livestream.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -35,13 +28,7 @@ public class FacebookSignInMethod extends OAuthMethod {
 
 	@Override
 	protected HttpUriRequest createRequest(String baseUrl) throws Exception {
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		form.add(new BasicNameValuePair("grant_type", "facebook"));
-		form.add(new BasicNameValuePair("facebook_id", m_facebookUserId));
-		form.add(new BasicNameValuePair("facebook_token", m_facebookToken));
-		HttpPost post = new HttpPost(baseUrl + "oauth/token");
-		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-		return post;
+		return tokenRequest(baseUrl, "facebook", "facebook_id", m_facebookUserId, "facebook_token", m_facebookToken);
 	}
 
 	@Override

@@ -2,9 +2,16 @@ package com.quarovex.livestream.network;
 
 import com.quarovex.livestream.screen.QuarovexApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -17,6 +24,20 @@ public abstract class OAuthMethod {
 	protected abstract HttpUriRequest createRequest(String baseUrl) throws Exception;
 
 	protected void readResponse(String body) throws Exception {
+	}
+
+	/**
+	 * The form POST to oauth/token for a grant, with the grant's fields as name, value pairs.
+	 */
+	protected static HttpUriRequest tokenRequest(String baseUrl, String grantType, String... fields) throws Exception {
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("grant_type", grantType));
+		for (int i = 0; i < fields.length; i += 2) {
+			form.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+		}
+		HttpPost post = new HttpPost(baseUrl + "oauth/token");
+		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+		return post;
 	}
 
 	public OAuthMethodResult execute(OAuthClient client) {
