@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.objects.Session;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
     public final ApiServer server;
     private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final PrintStream out;
 
     public AppDriver(PrintStream out) throws Exception {
@@ -73,7 +77,9 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        Activity activity = controller.get();
         stack.add(activity);
         return activity;
     }
@@ -172,7 +178,17 @@ public class AppDriver {
         }
     }
 
+    /** Stops every screen started, as the system would on leaving them, so none listens on into a later test. */
     public void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(started.get(i).get());
+            if (stage == Stage.RESUMED) {
+                started.get(i).pause();
+            }
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) {
+                started.get(i).stop();
+            }
+        }
         server.stop();
     }
 }

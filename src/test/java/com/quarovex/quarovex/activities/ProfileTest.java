@@ -75,6 +75,14 @@ public class ProfileTest {
         return profile;
     }
 
+    private EditProfileActivity edit(ProfileActivity profile) throws Exception {
+        profile.findViewById(R.id.edit_imagebutton).performClick();
+        EditProfileActivity edit = (EditProfileActivity) app.runUntil(EditProfileActivity.class, 5000);
+        // The screen fills its fields from its own fetch of the user; typing comes after it.
+        app.settle();
+        return edit;
+    }
+
     /** Hands a finished screen's result to the screen that started it, as the system does. */
     private static void deliver(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
@@ -108,8 +116,7 @@ public class ProfileTest {
         assertEquals("Alice Archer", text(profile, R.id.name_textview));
         assertEquals("Morning talk from the city.", text(profile, R.id.description_textview));
 
-        profile.findViewById(R.id.edit_imagebutton).performClick();
-        EditProfileActivity edit = (EditProfileActivity) app.runUntil(EditProfileActivity.class, 5000);
+        EditProfileActivity edit = edit(profile);
         assertEquals("alice@example.test", text(edit, R.id.email_edittext));
         type(edit, R.id.bio_edittext, "Evening talk now.");
         type(edit, R.id.firstname_edittext, "Alicia");
@@ -142,8 +149,7 @@ public class ProfileTest {
 
     @Test
     public void passwordsThatDoNotMatchAreRefusedWithAMessage() throws Exception {
-        profile(home()).findViewById(R.id.edit_imagebutton).performClick();
-        EditProfileActivity edit = (EditProfileActivity) app.runUntil(EditProfileActivity.class, 5000);
+        EditProfileActivity edit = edit(profile(home()));
         type(edit, R.id.password_edittext, "one");
         type(edit, R.id.confirm_password_edittext, "two");
         edit.findViewById(R.id.ok_imagebutton).performClick();
@@ -156,8 +162,7 @@ public class ProfileTest {
 
     @Test
     public void aPickedImageIsUploadedAsTheAvatar() throws Exception {
-        profile(home()).findViewById(R.id.edit_imagebutton).performClick();
-        EditProfileActivity edit = (EditProfileActivity) app.runUntil(EditProfileActivity.class, 5000);
+        EditProfileActivity edit = edit(profile(home()));
         String before = alice.avatar;
 
         edit.findViewById(R.id.avatar_layout).performClick();
