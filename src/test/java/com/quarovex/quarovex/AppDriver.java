@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.quarovex.quarovex.activities.HomeActivity;
 import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
@@ -26,6 +27,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,15 @@ public class AppDriver {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(app, launchers.get(0).activityInfo.name);
         return start(intent);
+    }
+
+    /** Starts the app from the launcher, signed in as username (the guest when null), and runs it until Home shows. */
+    public HomeActivity startHome(String username) throws Exception {
+        if (username != null) {
+            storeSession(username);
+        }
+        launch();
+        return (HomeActivity) runUntil(HomeActivity.class, 20000);
     }
 
     @SuppressWarnings("unchecked")
@@ -167,6 +178,18 @@ public class AppDriver {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * Lets the app run, its clock 20 ms a step, until condition holds or 250 steps (about ten
+     * seconds) have passed. Returns whether it holds.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Lets the app run until no request is on its way and nothing is due on the main looper. */

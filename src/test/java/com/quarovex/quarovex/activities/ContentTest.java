@@ -71,11 +71,7 @@ public class ContentTest {
 
     /** Signs in as username (a stored session, or the guest for null) and opens the content from Home. */
     private void open(String username, String contentId) throws Exception {
-        if (username != null) {
-            app.storeSession(username);
-        }
-        app.launch();
-        HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
+        HomeActivity home = app.startHome(username);
         // The content as Home's lists hold it.
         home.openContent(Content.fromJson(JsonHelper.parseObject(Json.write(store.contentJson(store.contents.get(contentId),
                 store.findUser(username == null ? "guest" : username), app.server.getUrl(), "http://127.0.0.1/media/")))));

@@ -74,7 +74,7 @@ public class HomeListsTest {
             content.media = "stream-104.wav";
             store.contents.put(content.id, content);
         }
-        HomeActivity home = start("alice");
+        HomeActivity home = app.startHome("alice");
         ListView list = list(tab(home));
         waitFor(() -> list.getAdapter().getCount() > 1);
         // A page of 20 (newest first) and the loading footer.
@@ -105,7 +105,7 @@ public class HomeListsTest {
 
     @Test
     public void stationGridFollowsTheFilterAndOrderChosen() throws Exception {
-        HomeActivity home = start(null);
+        HomeActivity home = app.startHome(null);
         StationsFragment stations = (StationsFragment) tab(home);
         ListView grid = list(stations);
         // The grid starts on TV stations, ordered by name.
@@ -156,7 +156,7 @@ public class HomeListsTest {
 
     @Test
     public void followingFromTheGridReachesTheStation() throws Exception {
-        HomeActivity home = start("carol");
+        HomeActivity home = app.startHome("carol");
         home.findViewById(R.id.stations_button).performClick();
         idle();
         ListView grid = list(tab(home));
@@ -186,7 +186,7 @@ public class HomeListsTest {
     @Test
     public void gridOpensLiveContentOrTheStationAndSendsAGuestToSignInToFollow() throws Exception {
         store.users.get("2").stationType = "tv";
-        HomeActivity home = start(null);
+        HomeActivity home = app.startHome(null);
         ListView grid = list(tab(home));
         waitFor(() -> stationNames(grid).size() == 2);
 
@@ -208,7 +208,7 @@ public class HomeListsTest {
 
     @Test
     public void searchFindsAStationByPartOfItsNameAndOpensIt() throws Exception {
-        HomeActivity home = start(null);
+        HomeActivity home = app.startHome(null);
         home.findViewById(R.id.search_button).performClick();
         SearchActivity search = (SearchActivity) app.runUntil(SearchActivity.class, 5000);
         ListView results = search.resultsList.getRefreshableView();
@@ -229,14 +229,6 @@ public class HomeListsTest {
         assertEquals("carol", ((User) opened.getParcelableExtra("user")).getUsername());
     }
 
-    /** Starts the app as the launcher does, signed in as username (or the guest), up to Home. */
-    private HomeActivity start(String username) throws Exception {
-        if (username != null) {
-            app.storeSession(username);
-        }
-        app.launch();
-        return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
-    }
 
     private static Fragment tab(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -95,11 +95,7 @@ public class ProfileTest {
 
     /** Lets the server's answers arrive until the screen finishes. */
     private void untilFinished(Activity activity) throws Exception {
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
+        assertTrue(AppDriver.await(activity::isFinishing));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -217,10 +213,7 @@ public class ProfileTest {
     /** Lets the server answer until the list holds count rows. */
     private ListView rows(PullToRefreshListView list, int count) throws Exception {
         ListView rows = list.getRefreshableView();
-        for (int i = 0; i < 250 && (rows.getAdapter() == null || rows.getAdapter().getCount() != count); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
+        AppDriver.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
         assertEquals(count, rows.getAdapter().getCount());
         return rows;
     }
@@ -257,10 +250,7 @@ public class ProfileTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400 * i, action, 240, ys[i], 0));
         }
         assertTrue(list.isRefreshing());
-        for (int i = 0; i < 250 && list.isRefreshing(); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
+        AppDriver.await(() -> !list.isRefreshing());
         row = rows(list, 1).getAdapter().getView(0, null, list.getRefreshableView());
         assertEquals("Carol Chen", ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
     }

@@ -49,11 +49,6 @@ public class PushMessagesTest {
         app.stop();
     }
 
-    private HomeActivity home() throws Exception {
-        app.launch();
-        return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
-    }
-
     /** Runs NotificationActivity on the intent and returns the screen it asks for. */
     private static Intent notification(Intent intent) {
         Activity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
@@ -93,7 +88,7 @@ public class PushMessagesTest {
 
     @Test
     public void deepLinksOpenTheContentAndTheStationThroughTheRunningHome() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = app.startHome(null);
 
         Intent next = notification(new Intent(Intent.ACTION_VIEW, Uri.parse("quarovex://content/104")));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -140,7 +135,7 @@ public class PushMessagesTest {
         AppSettings.getInstance().setDevicePushToken("token-of-version-29");
         AppSettings.getInstance().setAppVersion(29);
 
-        HomeActivity home = home();
+        HomeActivity home = app.startHome(null);
         String token = AppSettings.getInstance().getDevicePushToken();
         assertNotEquals("token-of-version-29", token);
         assertEquals(30, AppSettings.getInstance().getAppVersion());

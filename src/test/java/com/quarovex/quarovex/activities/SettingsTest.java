@@ -49,12 +49,6 @@ public class SettingsTest {
         app.stop();
     }
 
-    private HomeActivity home(String name) throws Exception {
-        app.storeSession(name);
-        app.launch();
-        return (HomeActivity) app.runUntil(HomeActivity.class, 20000);
-    }
-
     private SettingsActivity settings(HomeActivity home) throws Exception {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         tab.getView().findViewById(R.id.settings_button).performClick();
@@ -99,7 +93,7 @@ public class SettingsTest {
 
     @Test
     public void entriesOpenTheirPagesAndLinks() throws Exception {
-        SettingsActivity settings = settings(home("bob"));
+        SettingsActivity settings = settings(app.startHome("bob"));
         // The user's settings come from the server.
         for (int i = 0; i < 250 && !settings.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("mobile_push_on_broadcast"); i++) {
             idle();
@@ -144,7 +138,7 @@ public class SettingsTest {
 
     @Test
     public void logoutUnregistersTheDeviceAndLeavesHome() throws Exception {
-        HomeActivity home = home("alice");
+        HomeActivity home = app.startHome("alice");
         String token = AppSettings.getInstance().getDevicePushToken();
         assertEquals("2", app.server.store.deviceTokens.get(token));
         SettingsActivity settings = settings(home);

@@ -56,8 +56,7 @@ public class SignInTest {
 
     /** Launcher → Home as the guest → the Feed tab, which sends a guest to the login choice. */
     private LoginSelectActivity openLoginSelect() throws Exception {
-        app.launch();
-        home = app.runUntil(HomeActivity.class, 20000);
+        home = app.startHome(null);
         home.findViewById(R.id.feed_button).performClick();
         return (LoginSelectActivity) app.runUntil(LoginSelectActivity.class, 5000);
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.quarovex.quarovex.views.StationProfileBroadcastView;
 import com.quarovex.quarovex.views.StationView;
 import com.quarovex.server.Store;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,24 +44,15 @@ public class StationProfileTest {
 
     /** Home signed in as name (the guest when null), on the Stations tab. */
     private HomeActivity stations(String name) throws Exception {
-        if (name != null) {
-            app.storeSession(name);
-        }
-        app.launch();
-        HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
+        HomeActivity home = app.startHome(name);
         home.findViewById(R.id.stations_button).performClick();
         return home;
     }
 
     /** Waits for the station's cell in the grid and taps its avatar. */
     private StationProfileActivity open(HomeActivity home, String title) throws Exception {
-        StationView cell = null;
-        for (int i = 0; i < 250 && cell == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            cell = find(home.getWindow().getDecorView(), title);
-        }
-        cell.findViewById(R.id.avatar_imageview).performClick();
+        AppDriver.await(() -> find(home.getWindow().getDecorView(), title) != null);
+        find(home.getWindow().getDecorView(), title).findViewById(R.id.avatar_imageview).performClick();
         StationProfileActivity station = (StationProfileActivity) app.runUntil(StationProfileActivity.class, 5000);
         // The screen's own fetch of the station answers before the test acts.
         app.settle();
@@ -88,12 +77,7 @@ public class StationProfileTest {
 
     /** Lets the server answer until the follow button is enabled again. */
     private static void settle(Activity station) throws Exception {
-        View follow = station.findViewById(R.id.follow_imagebutton);
-        for (int i = 0; i < 250 && !follow.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(follow.isEnabled());
+        assertTrue(AppDriver.await(station.findViewById(R.id.follow_imagebutton)::isEnabled));
     }
 
     @Test
