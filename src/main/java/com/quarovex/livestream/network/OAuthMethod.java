@@ -11,6 +11,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -37,6 +38,17 @@ public abstract class OAuthMethod {
 		}
 		HttpPost post = new HttpPost(baseUrl + "oauth/token");
 		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+		return post;
+	}
+
+	/**
+	 * A POST of the given JSON text.
+	 */
+	protected static HttpUriRequest jsonPost(String url, String json) throws Exception {
+		HttpPost post = new HttpPost(url);
+		StringEntity entity = new StringEntity(json, "UTF-8");
+		entity.setContentType("application/json");
+		post.setEntity(entity);
 		return post;
 	}
 

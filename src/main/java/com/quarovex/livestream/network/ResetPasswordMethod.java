@@ -1,8 +1,6 @@
 package com.quarovex.livestream.network;
 
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
@@ -17,10 +15,6 @@ public class ResetPasswordMethod extends OAuthMethod {
 
 	@Override
 	protected HttpUriRequest createRequest(String baseUrl) throws Exception {
-		HttpPost post = new HttpPost(baseUrl + "password_resets");
-		StringEntity entity = new StringEntity(new JSONObject().put("email", m_email).toString(), "UTF-8");
-		entity.setContentType("application/json");
-		post.setEntity(entity);
-		return post;
+		return jsonPost(baseUrl + "password_resets", new JSONObject().put("email", m_email).toString());
 	}
 }
