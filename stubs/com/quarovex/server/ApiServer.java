@@ -123,10 +123,23 @@ public class ApiServer {
         http.createContext(path, handler);
     }
 
+    /**
+     * Gives each port a second to answer what it has taken: stop(0) can close the listener while a
+     * connection is being accepted and leave that one open and unanswered, and the app's HTTP
+     * clients without a read timeout would wait on it for ever. Both ports stop at once.
+     */
     public void stop() {
-        http.stop(0);
-        if (images != null) {
-            images.stop(0);
+        Thread imagesStop = new Thread(() -> {
+            if (images != null) {
+                images.stop(1);
+            }
+        });
+        imagesStop.start();
+        http.stop(1);
+        try {
+            imagesStop.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         executor.shutdownNow();
     }
