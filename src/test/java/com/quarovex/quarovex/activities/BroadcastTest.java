@@ -30,6 +30,12 @@ public class BroadcastTest {
         shadowSensors.addSensor(accelerometer);
         BroadcastActivity screen = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
 
+        // It opens off air: the label shows, the live view, likes and privacy button don't.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.off_air_textview).getVisibility());
+        for (int id : new int[] {R.id.live_view, R.id.likes_view, R.id.facebook_privacy_imagebutton}) {
+            assertEquals(View.INVISIBLE, screen.findViewById(id).getVisibility());
+        }
+
         // The popup controls open and close with their button.
         View popup = screen.findViewById(R.id.popup_controls_view);
         View popupButton = screen.findViewById(R.id.popup_controls_imagebutton);
@@ -61,6 +67,9 @@ public class BroadcastTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.off_air_textview).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.live_view).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.likes_view).getVisibility());
+        screen.findViewById(R.id.record_imagebutton).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.off_air_textview).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.live_view).getVisibility());
 
         View firstRun = screen.findViewById(R.id.first_run_view);
         firstRun.performClick();

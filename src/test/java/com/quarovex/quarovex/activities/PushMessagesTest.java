@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
 import com.quarovex.quarovex.data.managers.AppSettings;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Pushes and deep links reaching the app the way the system hands them over, against the stand-in
@@ -62,25 +64,14 @@ public class PushMessagesTest {
         HomeActivity home = (HomeActivity) app.runUntil(HomeActivity.class, 20000);
         // As the system does once home covers it, the splash is paused (and stops listening).
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
-        final boolean[] later = new boolean[1];
-        IntentFilter filter = new IntentFilter("com.quarovex.quarovex.RECEIVED_PUSH");
-        filter.setPriority(1);
-        home.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                later[0] = true;
-            }
-        }, filter);
 
-        Bundle data = new Bundle();
-        data.putString("message", "Bob Baker is live");
-        home.sendOrderedBroadcast(new Intent("com.quarovex.quarovex.RECEIVED_PUSH").putExtra("pushData", data), null);
+        GoogleCloudMessaging.deliver(home, "sender", push("Bob Baker is live", "content", "102"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(home.controlsOverlay.isShowing());
         TextView message = (TextView) home.controlsOverlay.getContentView().findViewById(R.id.message_textview);
         assertEquals("Bob Baker is live", message.getText().toString());
-        assertFalse(later[0]);
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         // It goes away by itself after seven seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertFalse(home.controlsOverlay != null && home.controlsOverlay.isShowing());
@@ -114,19 +105,46 @@ public class PushMessagesTest {
         assertTrue(app.describe(), app.describe().contains("Error: No such content"));
     }
 
-    @Test
-    public void pushTapWithNoCurrentUserRestartsAtTheSplashAndOpensTheContent() throws Exception {
+    /** A GCM message in the app's form; message may be null. */
+    private static Bundle push(String message, String key, String id) {
         Bundle data = new Bundle();
-        data.putString("content", "102");
-        data.putString("station", "3");
-        Intent tap = new Intent().putExtra("type", "pushNotification").putExtra("pushData", data).putExtra("notificationId", 7);
+        data.putString("type", "pushNotification");
+        data.putString("message", message);
+        data.putString(key, id);
+        return data;
+    }
 
-        Intent next = notification(tap);
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Delivers a push while no screen is open, taps its notification and runs the app to screen. */
+    private Activity tapPush(String key, String id, Class<? extends Activity> screen) throws Exception {
+        GoogleCloudMessaging.deliver(RuntimeEnvironment.getApplication(), "sender", push("Bob Baker is live", key, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Bob Baker is live", shadowOf(notification).getContentText().toString());
+
+        Intent next = notification(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         app.launch();
-        Activity content = app.runUntil(ContentActivity.class, 20000);
+        return app.runUntil(screen, 20000);
+    }
+
+    @Test
+    public void pushWithNoScreenOpenPostsANotificationWhoseTapOpensTheContentOrTheStation() throws Exception {
+        // A message with no text posts nothing.
+        GoogleCloudMessaging.deliver(RuntimeEnvironment.getApplication(), "sender", push(null, "content", "102"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
+        Activity content = tapPush("content", "102", ContentActivity.class);
         assertEquals("102", ((Content) content.getIntent().getParcelableExtra("content")).getId());
+        app.stop();
+        app = new AppDriver(null);
+        Activity station = tapPush("station", "3", StationProfileActivity.class);
+        assertEquals("bob", ((User) station.getIntent().getParcelableExtra("user")).getUsername());
     }
 
     @Test
