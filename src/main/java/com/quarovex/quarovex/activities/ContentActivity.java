@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
 import com.quarovex.quarovex.controls.ChromecastButton;
 import com.quarovex.quarovex.data.fetch.ContentsService;
 import com.quarovex.quarovex.data.fetch.ReportsService;
@@ -25,6 +28,8 @@ import com.quarovex.quarovex.data.managers.BillingManager;
 import com.quarovex.quarovex.data.managers.BroadcastState;
 import com.quarovex.quarovex.data.managers.CastManager;
 import com.quarovex.quarovex.data.managers.ChromecastListener;
+import com.quarovex.quarovex.data.managers.FacebookManager;
+import com.quarovex.quarovex.data.managers.ShareListener;
 import com.quarovex.quarovex.data.managers.SharingManager;
 import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.data.objects.Session;
@@ -58,7 +63,7 @@ import com.quarovex.livestream.R;
 public class ContentActivity extends BaseActivity implements AlertDialogObserver,
         AlertInfoDialogObserver, EnumPickerDialogObserver<QualityReason>,
         VideoFragmentObserver, ControlsListener, ContentLandscapeFragmentObserver,
-        ContentPortraitFragmentObserver, ChromecastListener {
+        ContentPortraitFragmentObserver, ChromecastListener, ShareListener {
 
     static final String TAG = ContentActivity.class.getSimpleName();
 
@@ -500,9 +505,10 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // BillingManager consumes its own purchase results; everything else goes to the default
-        // handling.
+        // handling and to FacebookManager, whose share dialog reports through it.
         if (!BillingManager.getInstance().handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
+            FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -946,8 +952,22 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public void onShareClick(BaseVideoFragment targetFragment) {
         if (user != null) {
             SharingManager.getInstance()
-                    .share(this, content, user, BroadcastState.Watching);
+                    .share(this, content, user, BroadcastState.Watching, this);
         }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onSuccess(Sharer.Result shareDialogResult) {
+    }
+
+    @Override
+    public void onError(FacebookException exception) {
+        AlertInfoDialogFragment.show(getSupportFragmentManager(), "Share Error", exception.getMessage(),
+                R.drawable.icon_error, null);
     }
 
     @Override

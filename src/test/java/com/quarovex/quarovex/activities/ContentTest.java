@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
+import com.facebook.StandIn;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.cast.CastDevice;
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
@@ -24,6 +30,7 @@ import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.ContentLandscapeFragment;
 import com.quarovex.quarovex.fragments.VideoFragment;
 import com.quarovex.quarovex.util.JsonHelper;
+import com.quarovex.quarovex.views.ShareOptionView;
 import com.quarovex.quarovex.views.ViewerInfoView;
 import com.quarovex.server.Json;
 import com.quarovex.server.Store;
@@ -257,15 +264,49 @@ public class ContentTest {
     }
 
     @Test
-    public void shareOffersTheBroadcastsLinkToTheSharingApps() throws Exception {
+    public void shareListsTheAppsThatTakeTextAndSharesTheLinkThroughThePickedOne() throws Exception {
+        // The host's part: a mail app and Facebook take a shared text.
+        for (String app : new String[] {"com.example.mail", "com.facebook.katana"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = app;
+            info.activityInfo.name = app + ".Share";
+            info.activityInfo.applicationInfo = new ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = app;
+            info.activityInfo.applicationInfo.nonLocalizedLabel = app.substring(4);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        }
         open("alice", "104");
+        String url = app.server.getUrl() + "/contents/104";
         view(R.id.share_imagebutton).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Watching Evening News by Bob Baker " + app.server.getUrl() + "/contents/104",
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        idle(100);
+        ListView rows = dialog().getListView();
+        assertEquals(2, rows.getCount());
+        assertEquals("example.mail", ((TextView) ((ShareOptionView) rows.getChildAt(0)).findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("facebook.katana", ((TextView) ((ShareOptionView) rows.getChildAt(1)).findViewById(R.id.title_textview)).getText().toString());
+        shadowOf(dialog()).clickOnItem(0);
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.example.mail", send.getComponent().getPackageName());
+        assertEquals("Watching Evening News by Bob Baker " + url, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Facebook's share dialog posts the link; a cancel there leaves the screen as it was.
+        int posted = ShareDialog.getShared().size();
+        screen.getSharedPreferences(StandIn.SETTINGS, 0).edit().putString("share", "cancel").commit();
+        view(R.id.share_imagebutton).performClick();
+        idle(100);
+        shadowOf(dialog()).clickOnItem(1);
+        idle(100);
+        assertEquals(posted, ShareDialog.getShared().size());
+        assertFalse(dialog().isShowing());
+        screen.getSharedPreferences(StandIn.SETTINGS, 0).edit().remove("share").commit();
+        view(R.id.share_imagebutton).performClick();
+        idle(100);
+        shadowOf(dialog()).clickOnItem(1);
+        idle(100);
+        assertEquals(url, ShareDialog.getShared().get(posted).getContentUrl().toString());
+        assertFalse(dialog().isShowing());
+        assertSame(screen, app.top());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quarovex.quarovex.data.managers;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.quarovex.quarovex.data.objects.Content;
@@ -19,12 +20,16 @@ public class SharingManager {
         return instance;
     }
 
-    public void share(Activity activity, Content content, User user, BroadcastState state) {
-        String text = String.format("%s %s by %s %s", state.name(), content.getTitle(),
-                user.getDisplayName(), content.getPublicUrl());
+    /**
+     * Lists the apps that take a shared text; the one picked gets the text, or, for Facebook, the
+     * link through its share dialog, whose outcome goes to listener.
+     */
+    public void share(Activity activity, Content content, User user, BroadcastState state, ShareListener listener) {
+        String description = String.format("%s %s by %s", state.name(), content.getTitle(), user.getDisplayName());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(Intent.createChooser(intent, "Share"));
+        intent.putExtra(Intent.EXTRA_TEXT, description + " " + content.getPublicUrl());
+        ShareOptionsAdapter options = new ShareOptionsAdapter(activity, intent, description, content.getPublicUrl(), listener);
+        new AlertDialog.Builder(activity).setTitle("Share").setAdapter(options, options).show();
     }
 }
