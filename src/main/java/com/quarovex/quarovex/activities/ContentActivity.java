@@ -952,7 +952,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public void onShareClick(BaseVideoFragment targetFragment) {
         if (user != null) {
             SharingManager.getInstance()
-                    .share(this, content, user, BroadcastState.Watching, this);
+                    .share(this, content, user, BroadcastState.Watching);
         }
     }
 

@@ -22,14 +22,14 @@ public class SharingManager {
 
     /**
      * Lists the apps that take a shared text; the one picked gets the text, or, for Facebook, the
-     * link through its share dialog, whose outcome goes to listener.
+     * link through its share dialog, whose outcome goes to the activity, a ShareListener.
      */
-    public void share(Activity activity, Content content, User user, BroadcastState state, ShareListener listener) {
+    public void share(Activity activity, Content content, User user, BroadcastState state) {
         String description = String.format("%s %s by %s", state.name(), content.getTitle(), user.getDisplayName());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, description + " " + content.getPublicUrl());
-        ShareOptionsAdapter options = new ShareOptionsAdapter(activity, intent, description, content.getPublicUrl(), listener);
+        ShareOptionsAdapter options = new ShareOptionsAdapter(activity, intent, description, content.getPublicUrl(), (ShareListener) activity);
         new AlertDialog.Builder(activity).setTitle("Share").setAdapter(options, options).show();
     }
 }
