@@ -10,6 +10,8 @@
 //   POST password_resets    {"email"}: 200, unknown e-mail 422
 //   POST feedback           {"message":{...}}: 201
 //   GET  live/<stream>      HLS playlist of a rendition's stream
+//   GET  assets/<name>      a channel's logo (<slug>.png) or poster (<slug>_poster.png): a plain
+//                           placeholder PNG
 package com.quarovex.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -126,6 +128,8 @@ public class ChannelApi implements HttpHandler {
             } else if (verb.equals("GET") && path.startsWith("live/") && stream(path.substring(5))) {
                 String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + path.substring(5) + ".ts\n";
                 ApiServer.send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes("UTF-8"));
+            } else if (verb.equals("GET") && path.startsWith("assets/") && asset(path.substring(7))) {
+                ApiServer.send(exchange, 200, "image/png", Store.png(0x808080));
             } else {
                 send(exchange, 404, map("error", "Not found"));
             }
@@ -168,6 +172,15 @@ public class ChannelApi implements HttpHandler {
                 if (name.equals(channel.slug + "_" + rendition[1] + ".m3u8")) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private boolean asset(String name) {
+        for (Channel channel : m_channels) {
+            if (name.equals(channel.slug + ".png") || name.equals(channel.slug + "_poster.png")) {
+                return true;
             }
         }
         return false;

@@ -246,8 +246,8 @@ public class VideoPlayerActivity
 					m_timer.scheduleAtFixedRate(new TimerTask() {
 				        @Override
 				        public void run() {
-				        	// m_playElapsedSecs is never reset, so seconds keep adding up across
-				        	// retries and count fully against the trial.
+				        	// A retry does not reset m_playElapsedSecs, so seconds keep adding up
+				        	// across retries and count fully against the trial.
 				        	m_playElapsedSecs++;
 				        	if (m_playElapsedSecs>=m_playLimitSecs) {
 				        		close(Activity.RESULT_OK);
@@ -534,17 +534,25 @@ public class VideoPlayerActivity
 		}
 	}
 	
-	private void close( int result ) {
+	/**
+	 * Stops the trial timer and deducts the seconds watched from the channel's stored trial time,
+	 * e.g. 120 remaining minus 30 elapsed leaves 90. The count then starts afresh with no limit.
+	 */
+	private void chargeTrial() {
 		if (m_timer!=null) {
 			m_timer.cancel();
 		}
-		// This deducts the seconds watched from the channel's stored trial time, e.g. 120
-		// remaining minus 30 elapsed leaves 90. The channel and rendition are returned to the
-		// caller in the result intent.
 		if (m_playLimitSecs!=-1) {
 			int trialRemainingSecs = mChannel.getTrialRemainingSecs();
 			mChannel.setTrialRemainingSecs(trialRemainingSecs-m_playElapsedSecs);
 		}
+		m_playElapsedSecs = 0;
+		m_playLimitSecs = -1;
+	}
+
+	private void close( int result ) {
+		chargeTrial();
+		// The channel and rendition are returned to the caller in the result intent.
 		Intent intent = new Intent();
 		intent.putExtra("channel", mChannel);
 		intent.putExtra("rendition", mChannelRendition);
@@ -647,12 +655,14 @@ public class VideoPlayerActivity
     					      QuarovexApplication.getInstance().showMessage("Quarovex", context.getString(R.string.channel_not_available_your_region, notification.getChannel()));
     					    }
     					    else {
-    			          // The channel and rendition are swapped before playMedia because
-    			          // playMedia reads both. If the channel is not found, the current stream
-    			          // keeps playing.
+    			          // The seconds watched are charged to the channel being left, then the
+    			          // channel and rendition are swapped before playMedia because playMedia
+    			          // reads both. If the channel is not found, the current stream keeps playing.
+    			          chargeTrial();
+    			          m_channelMessage.setText("");
     			          mChannel = channel;
     			          mChannelRendition = channel.getRenditionByLocale(notification.getLocale());
-    					      mVideoView.stopPlayback();
+    					      releaseVideoView();
     			          playMedia();
     					    }
       					    break;

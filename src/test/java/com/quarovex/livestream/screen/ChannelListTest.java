@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.quarovex.livestream.R;
@@ -37,6 +38,9 @@ public class ChannelListTest extends OldFlowTest {
         android.app.Activity list = openListFromSplash(ChannelListActivity.class);
         GridView grid = (GridView) list.findViewById(R.id.GridView01);
         assertEquals("News 24", ((Channel) grid.getAdapter().getItem(0)).name());
+        for (int n = 0; n < 3; n++) {
+            waitForImage((ImageView) grid.getChildAt(n).findViewById(R.id.imageview), app.getMissingSmallBitmap());
+        }
 
         Spinner filter = (Spinner) list.findViewById(R.id.filterSpinner);
         assertEquals("All", filter.getItemAtPosition(0));

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.quarovex.server.ApiServer;
 import com.quarovex.server.ChannelApi;
@@ -49,6 +52,11 @@ public abstract class OldFlowTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the view shows an image other than the placeholder, i.e. one it downloaded. */
+    protected static void waitForImage(final ImageView view, final Bitmap placeholder) throws Exception {
+        waitFor(() -> ((BitmapDrawable) view.getDrawable()).getBitmap() != placeholder);
     }
 
     /** The last alert still showing, not counting progress dialogs; null when there is none. */

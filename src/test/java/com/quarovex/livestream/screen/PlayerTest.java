@@ -10,13 +10,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.quarovex.android.quarovex.GcmIntentService;
 import com.quarovex.livestream.R;
 import com.quarovex.livestream.metadata.Channel;
 import com.quarovex.livestream.metadata.ChannelRendition;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Channel page (phone) and the video player, with the trial rules.
@@ -53,10 +58,29 @@ public class PlayerTest extends OldFlowTest {
         return play;
     }
 
+    /** Opens the channel page at position, presses Play and starts the player it asks for. */
+    private VideoPlayerActivity openPlayer(int position) throws Exception {
+        ChannelActivity page = openChannelPage(position);
+        page.findViewById(R.id.playbutton).performClick();
+        return Robolectric.buildActivity(VideoPlayerActivity.class, startedPlayer(page)).setup().get();
+    }
+
+    /** The platform prepares the view's stream and reports it to the view. */
+    private static MediaPlayer prepare(QuarovexTrackingVideoView video) throws Exception {
+        String url = shadowOf(video).getVideoURIString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(url);
+        mediaPlayer.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
+        return mediaPlayer;
+    }
+
     @Test
     public void channelPageShowsItsLanguagesAndPlaysTheServedStream() throws Exception {
         ChannelActivity page = openChannelPage(0);
         assertEquals("News 24", ((TextView) page.findViewById(R.id.channelname)).getText().toString());
+        waitForImage((ImageView) page.findViewById(R.id.biglogo), app.getMissingLargeBitmap());
         Spinner languages = (Spinner) page.findViewById(R.id.languageSpinner);
         assertEquals(2, languages.getCount());
         assertEquals("English", languages.getSelectedItem());
@@ -73,12 +97,7 @@ public class PlayerTest extends OldFlowTest {
         assertTrue(video.isPlaying());
         assertEquals("News 24", ((TextView) player.findViewById(R.id.TitleText)).getText().toString());
 
-        // The platform prepares the stream and reports it to the view.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(url);
-        mediaPlayer.prepare();
-        shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
+        prepare(video);
 
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
@@ -91,10 +110,39 @@ public class PlayerTest extends OldFlowTest {
     }
 
     @Test
+    public void aPushAcceptedDuringATrialChargesTheTrialChannelAndPlaysTheFreeOneWithNoCountdown() throws Exception {
+        VideoPlayerActivity player = openPlayer(1);
+        QuarovexTrackingVideoView video = (QuarovexTrackingVideoView) player.findViewById(R.id.surface);
+        // The first frame starts the trial's one-second timer.
+        MediaPlayer.OnVideoSizeChangedListener frames = ReflectionHelpers.getField(prepare(video), "mOnVideoSizeChangedListener");
+        frames.onVideoSizeChanged(null, 640, 360);
+        final TextView message = (TextView) player.findViewById(R.id.channelMessageTextView);
+        waitFor(() -> message.getText().toString().equals("Trial will expire in 59 seconds"));
+
+        Bundle data = new Bundle();
+        data.putString("data", "{\"slug\":\"news24\",\"locale\":\"en\",\"title\":\"On air now\"}");
+        GoogleCloudMessaging.deliver(app, "sender", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> alert() != null);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(59, app.getPreferences().getInt("channel2_trialremainingsecs", 0));
+        assertEquals(server.getUrl() + "/channel-api/live/news24_en.m3u8", shadowOf(video).getVideoURIString());
+
+        // A second later the free channel still plays, with no countdown.
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", message.getText().toString());
+        assertFalse(player.isFinishing());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(59, app.getPreferences().getInt("channel2_trialremainingsecs", 0));
+        assertFalse(app.getPreferences().contains("channel1_trialremainingsecs"));
+    }
+
+    @Test
     public void aPlaybackErrorOffersARetryThatPlaysTheStreamAgain() throws Exception {
-        ChannelActivity page = openChannelPage(0);
-        page.findViewById(R.id.playbutton).performClick();
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, startedPlayer(page)).setup().get();
+        VideoPlayerActivity player = openPlayer(0);
         QuarovexTrackingVideoView video = (QuarovexTrackingVideoView) player.findViewById(R.id.surface);
         String url = shadowOf(video).getVideoURIString();
 
