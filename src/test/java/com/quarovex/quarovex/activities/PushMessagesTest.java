@@ -141,6 +141,8 @@ public class PushMessagesTest {
 
         Activity content = tapPush("content", "102", ContentActivity.class);
         assertEquals("102", ((Content) content.getIntent().getParcelableExtra("content")).getId());
+        // Leaving the screen makes it ignore answers still on their way.
+        content.onBackPressed();
         app.stop();
         app = new AppDriver(null);
         Activity station = tapPush("station", "3", StationProfileActivity.class);
