@@ -1,10 +1,12 @@
 package com.quarovex.quarovex.activities;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.quarovex.quarovex.controls.NotificationPopup;
+import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.livestream.R;
 
 public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
@@ -27,6 +29,19 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		dismissControls();
 		controlsOverlay = new NotificationPopup(getApplicationContext(), message);
 	    controlsOverlay.show(getWindow().getDecorView().findViewById(android.R.id.content), true, true);
+	}
+	
+	
+	//
+	// Content
+	//
+	
+	void openContent(Content content) {
+		Intent intent = new Intent(this, ContentActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("content", content);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, 0);
 	}
 	
 	

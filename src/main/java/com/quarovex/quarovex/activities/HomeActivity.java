@@ -198,18 +198,6 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		openLogin();
 	}
 	
-	//
-	// Content
-	//
-	
-	void openContent(Content content) {
-		Intent intent = new Intent(this, ContentActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putParcelable("content", content);
-		intent.putExtras(bundle);
-		startActivityForResult(intent, 0);
-	}
-	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {

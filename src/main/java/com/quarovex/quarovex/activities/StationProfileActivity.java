@@ -15,7 +15,6 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 import com.quarovex.quarovex.data.api.methods.StationByIdMethod;
 import com.quarovex.quarovex.data.api.methods.UnfollowUserMethod;
 import com.quarovex.quarovex.data.objects.Avatar;
-import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.util.AnalyticsHelper;
@@ -60,15 +59,6 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 		// the station gets the switch.
 		notificationView.setUser(this.user);
 		notificationView.setVisibility(!Session.getCurrent().getGuest() && this.user.isFollowing() ? View.VISIBLE : View.GONE);
-	}
-	
-	
-	void openContent(Content content) {
-		Intent intent = new Intent(this, ContentActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putParcelable("content", content);
-		intent.putExtras(bundle);
-		startActivityForResult(intent, 0);
 	}
 	
 	
