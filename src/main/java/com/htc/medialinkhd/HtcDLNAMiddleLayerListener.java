@@ -138,7 +138,7 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
 		Log.d(LOG_TAG, "[HtcDLNAMiddleLayerListener][rendererAddedNotify] rendererData = "
 				+ rendererData + ", rendererID = " + rendererData.getRendererId() + ", rendererName = " + rendererData.getRendererName());
 		
-		mRendererList.put(rendererData.getRendererId(), rendererData.getRendererName());
+		synchronized (this) { mRendererList.put(rendererData.getRendererId(), rendererData.getRendererName()); }
 		
         // When the renderer discoverer already matches this renderer, the status listener is never
         // told about it. The name was cached above first, so ControllerInfo can still look it up.
@@ -199,7 +199,7 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
 		
 		// Once the entry is removed, a later status update can no longer fill in this renderer's
 		// name.
-		mRendererList.remove(uniqueID);
+		synchronized (this) { mRendererList.remove(uniqueID); }
 		synchronized (this) {
 			HtcDLNARendererStatusListener listener = mRendererListener;
 			if (listener == null) {
@@ -218,7 +218,7 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
 		// Iterated before any listener check, so rendererList must be non-null. Every entry is
 		// cached even when no listener is registered.
 		for (DLNARendererData renderer : rendererList) {
-			mRendererList.put(renderer.getRendererId(), renderer.getRendererName());
+			synchronized (this) { mRendererList.put(renderer.getRendererId(), renderer.getRendererName()); }
 			
 			Log.d(LOG_TAG, "[HtcDLNAMiddleLayerListener][rendererListUpdateNotify] renderer found = " + renderer.getRendererName());
 			
@@ -334,7 +334,7 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
                 if (mManager.getRendererId() != null) {
                     // Null when the renderer was never announced or has been removed. The name
                     // then stays null and is looked up again on the next update.
-                    info.setRendererName(mRendererList.get(mManager.getRendererId()));
+                    synchronized (this) { info.setRendererName(mRendererList.get(mManager.getRendererId())); }
                 }
             }
 
@@ -388,7 +388,7 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
         // fill in the renderer name if it is still missing
         if (info.getRendererName() == null) {
             if (mManager.getRendererId() != null) {
-                info.setRendererName(mRendererList.get(mManager.getRendererId()));
+                synchronized (this) { info.setRendererName(mRendererList.get(mManager.getRendererId())); }
             }
         }
 
