@@ -978,7 +978,7 @@ public class HtcDLNAServiceManager {
     {
         bIsDTCPURINext = true;
         bDTCPGetURI = bGetURI;
-        if( mDTCPService != null )
+        if( mDTCPServiceConnection != null )
         {
             Log.d( LOG_TAG, "DTCP Service started!!");
         }
@@ -1027,8 +1027,9 @@ public class HtcDLNAServiceManager {
 
     private void disconnectDTCPServer( boolean bplayend )
     {
-        // The play-end flag is recorded even when no DTCP service is bound.
-        bIsDTCPPlayEnd = bplayend;
+        // The play-end flag is set only when a DTCP binding is ended, and kept by later play-end
+        // stops.
+        bIsDTCPPlayEnd = bplayend && ( bIsDTCPPlayEnd || mDTCPServiceConnection != null );
         if( mDTCPService != null )
         {
             try {
@@ -1036,10 +1037,13 @@ public class HtcDLNAServiceManager {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if( mDTCPServiceConnection != null )
+        {
             // Unbinding does not invoke onServiceDisconnected, so mDTCPService is cleared here
-            // directly.
+            // directly. A binding that has not connected yet is ended as well.
             mContext.getApplicationContext().unbindService(mDTCPServiceConnection);
-
+            mDTCPServiceConnection = null;
             mDTCPService = null ;
         }
     }
@@ -1168,14 +1172,14 @@ public class HtcDLNAServiceManager {
         synchronized( mMiddleLayerListenerLockObject )
         {
             if ( null != mMiddleLayerListener ) {
-                // The middle-layer listener is detached before the stop commands, so no status
-                // callbacks reach the client during teardown.
+                // The middle-layer listener is reset before the stop commands, so no status
+                // callbacks reach the client during teardown. disconnect() still needs it to
+                // unregister.
                 mMiddleLayerListener.reset();
-                mMiddleLayerListener = null;
             }
         }
 
-        if ( currentState != STATE_IDLE ) {
+        if ( currentState != STATE_IDLE && currentState != STATE_DISCONNECTED ) {
             try {
                 mHandler.removeMessages(MSG_CHANGE_STATE);
                 mHandler.removeMessages(MSG_UPDTAE_POS);
@@ -1327,15 +1331,17 @@ public class HtcDLNAServiceManager {
     public void disconnect() {
         autoLog( "State: " + getStateNameByStateCode(mState) );
 
-        // Does nothing without a service, or in DISCONNECTED or END.
-        if (  mService == null || mState == STATE_DISCONNECTED || mState == STATE_END ) {
+        // Does nothing without a service, or in DISCONNECTED.
+        if (  mService == null || mState == STATE_DISCONNECTED ) {
             return; // DLNA service has be disconnected, free the HtcDLNAManager instance.
         }
 
         Log.d( LOG_TAG , "Request disconnect service");
         // The state changes before the unbind, so a later onServiceDisconnected finds DISCONNECTED
-        // and does not repeat the transition.
-        setState( STATE_DISCONNECTED, false, true );
+        // and does not repeat the transition. END, set by release(), is kept.
+        if ( mState != STATE_END ) {
+            setState( STATE_DISCONNECTED, false, true );
+        }
 
         try {
             // Unregisters the same listener object that onServiceConnected registered, before
@@ -1350,13 +1356,13 @@ public class HtcDLNAServiceManager {
                 }
             }
 
-            // unbindService() does not invoke onServiceDisconnected, so the client is notified
-            // below.
-            mContext.getApplicationContext().unbindService(mServiceConnection);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
 
+        // unbindService() does not invoke onServiceDisconnected, so the client is notified
+        // below.
+        mContext.getApplicationContext().unbindService(mServiceConnection);
         mService = null;
 
         if( null != mDLNAServiceStatusListener )
@@ -2103,7 +2109,11 @@ public class HtcDLNAServiceManager {
             } else if( path.startsWith("http://" )){
                 mService.newSingleURI(mCookie, mRendererId, path, null, null );
             } else if( path.startsWith("content://" )){
-                mService.newPushSingle( mCookie, mRendererId, getRealPathFromURI( Uri.parse( path ) ) );
+                String realPath = getRealPathFromURI( Uri.parse( path ) );
+                if( realPath == null ){
+                    return RETURN_CODE_INVALID_ARGUMENT;
+                }
+                mService.newPushSingle( mCookie, mRendererId, realPath );
             } else{
                 mService.newPushSingle( mCookie, mRendererId, path );
             }
@@ -2268,9 +2278,14 @@ public class HtcDLNAServiceManager {
         String[] proj = { MediaStore.Images.Media.DATA,MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA };
 
         Cursor cursor = mContext.getContentResolver().query(contentUri, proj, null, null, null);
+        if( cursor == null ){
+            return null;
+        }
 
         try {
-            cursor.moveToFirst();
+            if( !cursor.moveToFirst() ){
+                return null;
+            }
             return cursor.getString(0);
         } finally {
             // The cursor is closed on every path, including when reading throws.
