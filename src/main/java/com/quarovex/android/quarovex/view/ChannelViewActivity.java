@@ -341,6 +341,9 @@ public class ChannelViewActivity extends Activity {
     }
     @Override
     public void onDestroy() {
+    	if (mProgress != null && mProgress.isShowing()) {
+    		mProgress.dismiss();
+    	}
     	super.onDestroy();
     	
     	if (mAdView != null) {
