@@ -654,6 +654,13 @@ QuarovexAdView.QuarovexAdViewObserver
 			{
 				final Channel fChannel = channel;
 				
+				// The output device is read here on the UI thread, before the spinner can change.
+				Spinner renderSpinner = (Spinner)findViewById(R.id.deviceSpinner);
+				final Device selectedDevice = ( View.VISIBLE == renderSpinner.getVisibility()
+						&& 0 != renderSpinner.getSelectedItemPosition() )
+						? (Device)renderSpinner.getSelectedItem()
+						: null;
+				
 		    	// Any exception in here is only logged, so a failure leaves the screen without
 		    	// playback and without a message.
 		    	Thread thread = new Thread(new Runnable(){
@@ -663,7 +670,6 @@ QuarovexAdView.QuarovexAdViewObserver
 
 						try
 						{
-							Spinner renderSpinner = (Spinner)findViewById(R.id.deviceSpinner);
 							
 		    				//----------------------------------------------------------
 		    				// SET active rendition
@@ -672,11 +678,10 @@ QuarovexAdView.QuarovexAdViewObserver
 			    			//----------------------------------------------------------
 							
 							
-							if( View.VISIBLE == renderSpinner.getVisibility()
-								&& 0 != renderSpinner.getSelectedItemPosition() )
+							if( null != selectedDevice )
 							{
 								// MediaLink
-								Device d = (Device)renderSpinner.getSelectedItem();
+								Device d = selectedDevice;
 								
 								Intent intent = new Intent(ChannelActivity.this, MediaLinkVideoPlayerActivity.class);
 
