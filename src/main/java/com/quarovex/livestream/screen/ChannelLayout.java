@@ -52,11 +52,11 @@ public class ChannelLayout extends RelativeLayout
 			width = (int)((float)height * 620.0f / 400.0f);
 		}
 
-		// children are measured with the full-width ratio size
-		widthMeasureSpec  = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
-		// Children keep the full-width size even when this view shrank. For example, 1240 x 600
-		// offered gives this view 930 x 600, but its children 1240 x 800.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)((float)widthSize * 400.0f / 620.0f), MeasureSpec.EXACTLY);
+		// children are measured with the fitted ratio size
+		widthMeasureSpec  = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+		// Children get the same size as this view. For example, 1240 x 600
+		// offered gives this view and its children 930 x 600.
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		
 		// Writes the parent's layout params on every pass, so this view needs layout params set by
 		// its parent.
