@@ -267,13 +267,13 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		GAUtils.trackPageView("tablet", "");
 
 		// Receive the push notification and handle the pass-through.
-		mNotification = PushNotification.getFromIntent(getIntent());
+		PushNotification notification = PushNotification.getFromIntent(getIntent());
 		// Only auto-play notifications are passed through when the activity starts.
-		if (mNotification != null && mNotification.getAutoPlay())
+		if (notification != null && notification.getAutoPlay())
 		{
-			mNotification.passThrough(this);
-			mNotification.setAutoPlay(false);
-			setIntent(mNotification.setClassToIntent(getIntent()));
+			notification.passThrough(this);
+			notification.setAutoPlay(false);
+			setIntent(notification.setClassToIntent(getIntent()));
 		}
 	}
 
@@ -880,6 +880,7 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 						setCurrentRendition((ChannelRendition) channel.renditions().get(0));
 					}
 				}
+				mNotification = null;
 			}
 
 			// Read again after the locale step, which may have replaced the rendition; if none is
