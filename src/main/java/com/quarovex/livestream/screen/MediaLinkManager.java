@@ -184,8 +184,9 @@ public class MediaLinkManager {
     		
     		// Unlike the other callbacks, errors, completion and responses reach observers
     		// directly on the listener's thread, not through mHandler.
-    		for(int i = 0 ; i < m_observers.size() ; i++){
-                m_observers.get(i).MediaLinkManagerPlaybackError(rendererID, errorID, errorReason);
+    		ArrayList<MediaLinkManagerObserver> observers = snapshotObservers();
+    		for(int i = 0 ; i < observers.size() ; i++){
+                observers.get(i).MediaLinkManagerPlaybackError(rendererID, errorID, errorReason);
             }
     	}
     	
@@ -193,8 +194,9 @@ public class MediaLinkManager {
     	public void onPlaybackCompleted(int dlnaServiceManagerState){
     		super.onPlaybackCompleted(dlnaServiceManagerState);
     		
-    		for(int i = 0 ; i < m_observers.size() ; i++){
-                m_observers.get(i).MediaLinkManagerPlaybackCompleted(dlnaServiceManagerState);
+    		ArrayList<MediaLinkManagerObserver> observers = snapshotObservers();
+    		for(int i = 0 ; i < observers.size() ; i++){
+                observers.get(i).MediaLinkManagerPlaybackCompleted(dlnaServiceManagerState);
             }
     		
     	}
@@ -203,8 +205,9 @@ public class MediaLinkManager {
     	public void onResponse(String rendererID, int responseID, String responseReason){
     		super.onResponse(rendererID, responseID, responseReason);
     		
-    		for(int i = 0 ; i < m_observers.size() ; i++){
-                m_observers.get(i).MediaLinkManagerPlaybackResponse(rendererID, responseID, responseReason);
+    		ArrayList<MediaLinkManagerObserver> observers = snapshotObservers();
+    		for(int i = 0 ; i < observers.size() ; i++){
+                observers.get(i).MediaLinkManagerPlaybackResponse(rendererID, responseID, responseReason);
             }
     	}
     }
@@ -330,14 +333,24 @@ public class MediaLinkManager {
 	}
 	
 	public void addObserver(MediaLinkManagerObserver observer){
-		if(!m_observers.contains(observer)){
-			m_observers.add(observer);
+		synchronized (m_observers) {
+			if(!m_observers.contains(observer)){
+				m_observers.add(observer);
+			}
 		}
 	}
 	
 	public void removeObserver(MediaLinkManagerObserver observer){
-		if(m_observers.contains(observer)){
-			m_observers.remove(observer);
+		synchronized (m_observers) {
+			if(m_observers.contains(observer)){
+				m_observers.remove(observer);
+			}
+		}
+	}
+	
+	private ArrayList<MediaLinkManagerObserver> snapshotObservers(){
+		synchronized (m_observers) {
+			return new ArrayList<MediaLinkManagerObserver>(m_observers);
 		}
 	}
 	
@@ -493,6 +506,7 @@ public class MediaLinkManager {
 					mDLNAManager = new HtcDLNAServiceManager(m_context, mPreviousDlnaSessionCookie, 4);
 				} catch (CookieException e) {
 					e.printStackTrace();
+					return;
 				}
                 
 				if(mRendererListener == null){
@@ -564,9 +578,8 @@ public class MediaLinkManager {
 	
 	public ArrayList<DlnaInfo> getRenderers(){
 		synchronized (mRendererLockObject) {
-			// The lock covers only the read; callers get the live list that listener callbacks
-			// change.
-			return m_renderers;
+			// Callers get a copy taken under the lock, so listener callbacks do not change it.
+			return new ArrayList<DlnaInfo>(m_renderers);
 		}
 		
 	}
