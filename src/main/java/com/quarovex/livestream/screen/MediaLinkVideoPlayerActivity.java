@@ -255,6 +255,8 @@ public class MediaLinkVideoPlayerActivity extends Activity implements MediaLinkM
 			
 			playVideo(m_finalURL);
 		} catch (Exception ex) {
+			Log.e("playMedia", ex.toString());
+			close(RESULT_OK);
 		}
 	}
 
@@ -302,6 +304,7 @@ public class MediaLinkVideoPlayerActivity extends Activity implements MediaLinkM
 		mLog.fine("onDestroy"); 
  		QuarovexApplication app = QuarovexApplication.getInstance();
  	    app.getMediaLinkManager().removeObserver(this);
+ 	    m_handler.removeCallbacks(errorRunnable);
  		super.onDestroy(); 
  	} 
 
