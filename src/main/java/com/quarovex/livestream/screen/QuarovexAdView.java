@@ -19,6 +19,7 @@ public class QuarovexAdView extends AdView implements AdListener {
 	private Handler m_updateHandler = new Handler();
 	private int m_refreshInterval = (30 * 1000);
 	private QuarovexAdViewObserver m_observer;
+	private boolean m_refreshing = false;
 
 	public interface QuarovexAdViewObserver {
 		public void failedToReceiveAd();
@@ -74,10 +75,12 @@ public class QuarovexAdView extends AdView implements AdListener {
 	
 	public void startRefreshing(){
 		// Loads at once; later loads are scheduled only from the receive and fail callbacks.
+		m_refreshing = true;
 		m_updateHandler.postDelayed(updateRunnable, 0);
 	}
 	
 	public void stopRefreshing(){
+		m_refreshing = false;
 		m_updateHandler.removeCallbacks(updateRunnable);
 	}
 
@@ -87,7 +90,8 @@ public class QuarovexAdView extends AdView implements AdListener {
 	@Override
 	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
 		// Retries after the same interval as a success, so loading continues after failures.
-		m_updateHandler.postDelayed(updateRunnable, m_refreshInterval);
+		if(m_refreshing)
+			m_updateHandler.postDelayed(updateRunnable, m_refreshInterval);
 		if(m_observer != null){
 			m_observer.failedToReceiveAd();
 		}
@@ -99,7 +103,8 @@ public class QuarovexAdView extends AdView implements AdListener {
 	
 	@Override
 	public void onReceiveAd(Ad ad) {
-		m_updateHandler.postDelayed(updateRunnable, m_refreshInterval);
+		if(m_refreshing)
+			m_updateHandler.postDelayed(updateRunnable, m_refreshInterval);
 		if(m_observer != null)
 			m_observer.receivedAd(ad);
 	}
