@@ -146,9 +146,9 @@ public class ResetPasswordActivity extends Activity {
 		    		QuarovexApplication.getInstance().showAlert(ResetPasswordActivity.this, "Reset Password Failed", result.getError(), null);
 		    	}
 		    	
-		    	// The progress dialog is hidden after either outcome. It is the same dialog that
+		    	// The progress dialog is dismissed after either outcome. It is the same dialog that
 		    	// was shown just before execute.
-		    	mProgress.hide();
+		    	mProgress.dismiss();
 		    }
 		};
 		
