@@ -24,6 +24,15 @@ public class ResetPasswordTabletActivity extends ResetPasswordActivity implement
     {
         super.onCreate(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Dismiss the form dialog without finishing the activity, so its window is not leaked.
+        m_resetPasswordDialog.setOnDismissListener(null);
+        m_resetPasswordDialog.dismiss();
+        super.onDestroy();
+    }
 	
 	@Override
     protected void setupViews() {
