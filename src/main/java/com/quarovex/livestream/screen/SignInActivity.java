@@ -144,7 +144,7 @@ public class SignInActivity extends Activity {
     }
 
     /**
-     * The progress dialog is shown before the task starts and hidden in onPostExecute on both the
+     * The progress dialog is shown before the task starts and dismissed in onPostExecute on both the
      * success and failure paths.
      */
     protected void signIn(final String email, final String password){
@@ -180,7 +180,7 @@ public class SignInActivity extends Activity {
                 }
 
                 // Runs after close() or the alert, so the spinner never outlives the result.
-                mProgress.hide();
+                mProgress.dismiss();
             }
         };
 
@@ -191,7 +191,7 @@ public class SignInActivity extends Activity {
 
     /**
      * The start hook runs before the task and the completion hook runs on both result and cancel,
-     * so progress is always hidden again.
+     * so progress is always dismissed again.
      */
     protected void signInViaFacebook(){
         this.onSignInViaFacebook();
@@ -246,7 +246,7 @@ public class SignInActivity extends Activity {
     }
 
     protected void onSignInViaFacebookComplete(){
-        mProgress.hide();
+        mProgress.dismiss();
     }
 
     protected void onResetPassword(){
