@@ -446,6 +446,11 @@ public class VideoPlayerActivity
 					mLog.info("Playing: "+m_finalURL);
 					playVideo( m_finalURL );
 				} catch (Exception e) {
+					Log.e(mTag, e.toString());
+					mLog.warning(e.toString());
+					showProgressIndicator(false);
+					proxyErrorMessage = e.toString();
+					m_handler.post(proxyErrorRunnable);
 					retryVideo();
 				}
 			} else {
