@@ -64,7 +64,11 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
         // url() reads this value, so it is null until the task begins running.
         m_url = params[0];
 
-        return downloadBitmap(params);
+        try {
+            return downloadBitmap(params);
+        } finally {
+            m_httpClient.getConnectionManager().shutdown();
+        }
     }
 
     @Override
@@ -101,12 +105,20 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 String correctedUrl = location;
 
                 if (location.startsWith("/")) {
-                    correctedUrl = String.format("%s://%s%s", reqURI.getScheme(), reqURI.getHost(), location);
+                    correctedUrl = String.format("%s://%s%s", reqURI.getScheme(), reqURI.getRawAuthority(), location);
+                }
+                entity = response.getEntity();
+                if (entity != null) {
+                    entity.consumeContent();
                 }
                 result = downloadBitmap(correctedUrl, filename, "true");
             }
             else if (statusCode != 200) {
                 Log.w(m_tag, "Error " + statusCode + " while retrieving bitmap from " + url);
+                entity = response.getEntity();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
             }
             else {
                 entity = response.getEntity();
