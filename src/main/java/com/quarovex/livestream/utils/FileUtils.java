@@ -280,8 +280,14 @@ public class FileUtils
             {
                 try
                 {
-                    stream.close();
-                    fileOutStream.close();
+                    try
+                    {
+                        stream.close();
+                    }
+                    finally
+                    {
+                        fileOutStream.close();
+                    }
                 }
                 catch (IOException e)
                 {
