@@ -121,7 +121,10 @@ public class ObjectCache<T>
     // Clear the item cache
     protected void clearCache()
     {
-        m_hardObjectCache.clear();
+        synchronized (m_hardObjectCache)
+        {
+            m_hardObjectCache.clear();
+        }
         m_softObjectCache.clear();
         System.gc();
     }
