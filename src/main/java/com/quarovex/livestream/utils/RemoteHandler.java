@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.logging.Handler;
@@ -113,6 +114,9 @@ public class RemoteHandler extends Handler
                                         .getApplicationContext()) && (isError || socket == null))
                                 createSocket();
 
+                        if (isError || socket == null)
+                                return;
+
                         synchronized (padlock)
                         {
                                 while (!messages.isEmpty())
@@ -165,6 +169,7 @@ public class RemoteHandler extends Handler
                         // thread-safe and publish may run on many threads. Output line: timestamp,
                         // level, thread id:class:method, then the message, ending in CRLF.
                         SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+                        df.setTimeZone(TimeZone.getTimeZone("GMT"));
                         String as_gmt = df.format(d.getTime()) + " GMT";
 
                         String msg = as_gmt + "  " + record.getLevel().toString() + "  "
