@@ -86,6 +86,14 @@ public class BroadcastActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
     /**
      * INVISIBLE rather than GONE, so the indicator keeps its layout space and the other views do
      * not shift when it hides.
