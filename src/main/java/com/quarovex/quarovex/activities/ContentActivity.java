@@ -117,6 +117,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      */
     private void scheduleAutoHide() {
         if (!isLiveBlocked()) {
+            cancelAutoHide();
             handler.postDelayed(autoHideRunnable, 3000);
         }
     }
@@ -310,6 +311,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 if (casting) {
                     CastManager.getInstance().loadMedia(this.content);
                 } else {
+                    releaseContentFragment();
                     contentFragment = new VideoFragment();
                     Bundle contentFragmentArgs = new Bundle();
                     contentFragmentArgs.putParcelable("content", content);
@@ -406,7 +408,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
     /**
      * Both fragments get the same state, so a rotation shows it without refetching. Both must
-     * already exist; onCreate creates them only when there is no saved state.
+     * already exist; onCreate creates them.
      */
     void applyUser(User user) {
         this.user = user;
@@ -542,24 +544,26 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // On recreation from saved state, the content load, layout listener, fragment creation and
-        // orientation setup are all skipped.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                Content content = extras.getParcelable("content");
-                if (content != null) {
-                    loadContent(content.getId(), true);
-                }
-            }
-            addLayoutListener();
-
-            initFragments();
-
-            applyOrientation(getResources().getConfiguration().orientation);
-            // The first controls are shown without auto-hide and without animation.
-            showControls(false, false);
+        // The content load, layout listener, fragment creation and orientation setup also run on
+        // recreation from saved state. The restored VideoFragment is kept as contentFragment, so
+        // its player is released when the content is applied again.
+        if (savedInstanceState != null) {
+            contentFragment = (VideoFragment) getSupportFragmentManager().findFragmentById(R.id.video_fragment_container);
         }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            Content content = extras.getParcelable("content");
+            if (content != null) {
+                loadContent(content.getId(), true);
+            }
+        }
+        addLayoutListener();
+
+        initFragments();
+
+        applyOrientation(getResources().getConfiguration().orientation);
+        // The first controls are shown without auto-hide and without animation.
+        showControls(false, false);
     }
 
     @Override
