@@ -34,6 +34,7 @@ import com.quarovex.livestream.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +128,18 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 				if (selectedImageUri != null) {
 					Bitmap bitmap;
 					try {
-						bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(selectedImageUri));
+						InputStream inputStream = this.getContentResolver().openInputStream(selectedImageUri);
+						try {
+							bitmap = BitmapFactory.decodeStream(inputStream);
+						} finally {
+							if (inputStream != null) {
+								try {
+									inputStream.close();
+								} catch (IOException e) {
+									Logger.log(TAG, String.format("Failed to close stream %s", e.toString()));
+								}
+							}
+						}
 						if (bitmap != null) {
 							// Scales so the shorter side becomes 200 and keeps the aspect ratio.
 							// For example, 800x600 gives height 200 and width round(200 / 600 *
