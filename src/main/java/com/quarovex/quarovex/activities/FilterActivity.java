@@ -120,8 +120,15 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
 			if (extras != null) {
 				filter = (Filter)extras.getParcelable("filter");
 			}
+			dismissControls();
 		}
-		
-		dismissControls();
+		else {
+			// The restored list fragment may lie under an option editor on the back stack.
+			for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof FilterFragment) {
+					filterListFragment = (FilterFragment) fragment;
+				}
+			}
+		}
 	}
 }
