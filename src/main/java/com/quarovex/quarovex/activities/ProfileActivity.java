@@ -255,4 +255,15 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
             refreshUser();
         }
     }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onDestroy() {
+        // drop any pending delayed refresh
+        handler.removeCallbacksAndMessages(null);
+        // required by super class
+        super.onDestroy();
+    }
 }
