@@ -33,12 +33,19 @@ class ServiceCheckTask extends AsyncTask<String, Void, Boolean> implements PageH
             // false.
             URL url = new URL(params[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-
             StringBuilder builder = new StringBuilder();
-            int c;
-            while ((c = in.read()) != -1) {
-                builder.append((char) c);
+            try {
+                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                try {
+                    int c;
+                    while ((c = in.read()) != -1) {
+                        builder.append((char) c);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
 
             // The service is available when the status JSON has "enabled": true
