@@ -178,7 +178,9 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
         // track screen view
         AnalyticsHelper.trackScreenView("Profile Settings");
 
-        // show settings fragment
-        showSettings();
+        // show settings fragment unless the back stack was restored
+        if (savedInstanceState == null) {
+            showSettings();
+        }
     }
 }
