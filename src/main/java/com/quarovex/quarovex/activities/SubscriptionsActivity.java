@@ -51,7 +51,9 @@ public class SubscriptionsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subscriptions);
 		
-		showSubscriptions();
+		if (savedInstanceState == null) {
+			showSubscriptions();
+		}
 	}
 
 }
