@@ -39,6 +39,10 @@ public class CreateSubscriptionMethod extends RestMethod {
         return HttpVerb.Post;
     }
 
+    public String getSubscriptionId() {
+        return subscriptionId;
+    }
+
     /**
      * Both 200 and 201 count as success. With no JSON object body, success is still reported and
      * subscriptionId stays null. An object lacking "id" gives the empty string via optString.
