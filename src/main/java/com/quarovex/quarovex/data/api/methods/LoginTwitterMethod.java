@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpPost;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,7 +93,7 @@ public class LoginTwitterMethod extends RestMethod {
             userJson.put("screen_name", screenName);
             userJson.put("full_name", fullName);
             userJson.put("avatar_url", avatarUrl);
-            userJson.put("friend_ids", friendIds);
+            userJson.put("friend_ids", friendIds != null ? new JSONArray(friendIds) : null);
             JSONObject bodyJson = new JSONObject();
             bodyJson.put("user", userJson);
             setPostBody(post, bodyJson);
