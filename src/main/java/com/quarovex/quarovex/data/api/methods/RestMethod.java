@@ -1,7 +1,7 @@
 package com.quarovex.quarovex.data.api.methods;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -124,12 +124,12 @@ public abstract class RestMethod {
      */
     private void writeJsonBody(HttpEntityEnclosingRequestBase request, JSONObject body) {
         try {
-            StringEntity se = new StringEntity(body.toString());
+            StringEntity se = new StringEntity(body.toString(), "UTF-8");
 
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json");
             request.setEntity(se);
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedCharsetException ex) {
             Logger.error("RestMethod", ex.toString());
         }
     }
