@@ -72,8 +72,9 @@ public class TrendsMethod extends RestMethod {
     protected void preparePost(HttpPost request) {
         try {
             JSONObject body = new JSONObject();
-            // Unlike StationsMethod, order is always written and is not checked for null first.
-            body.put("order", order.toString());
+            // As in StationsMethod, order is written only when it is set.
+            if (order != null)
+                body.put("order", order.toString());
 
             if (filter != null) {
                 // The single filter is sent as a one-element "filters" array.
