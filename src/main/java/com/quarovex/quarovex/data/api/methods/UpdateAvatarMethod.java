@@ -93,7 +93,7 @@ public class UpdateAvatarMethod extends RestMethod {
         try {
             byteBuilder.write(headerBuilder.toString().getBytes("UTF-8"));
             byteBuilder.write(imageBytes);
-            byteBuilder.write(String.format("--%s--\r\n", boundary).getBytes("UTF-8"));
+            byteBuilder.write(String.format("\r\n--%s--\r\n", boundary).getBytes("UTF-8"));
 
             ByteArrayEntity byteEntity = new ByteArrayEntity(byteBuilder.toByteArray());
             patchRequest.setEntity(byteEntity);
