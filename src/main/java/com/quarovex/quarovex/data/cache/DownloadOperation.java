@@ -38,7 +38,7 @@ public class DownloadOperation {
 		for (int i = 0; i < listeners.size(); i++) {
 			DownloadListener listener = listeners.get(i).get();
 			if (listener != null)
-				listener.onStart(request);
+				listener.onError(request, "Cancelled");
 		}
 		
 		Logger.i("FileDownloadOperation", String.format("Loading url %s was cancelled", request.getUrl()));
