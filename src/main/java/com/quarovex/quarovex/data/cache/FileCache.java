@@ -29,8 +29,10 @@ public class FileCache {
 	 * treat that as not cached.
 	 */
 	private boolean loadHeaders(FileDownload asset) {
+	      FileInputStream in = null;
 	      try {
-	    	  ObjectInputStream inp = new ObjectInputStream(new FileInputStream(asset.getPath() + ".info"));
+	    	  in = new FileInputStream(asset.getPath() + ".info");
+	    	  ObjectInputStream inp = new ObjectInputStream(in);
 	          int nheaders = inp.readInt();
 	          ArrayList<Header> headers = new ArrayList<Header>();
 	          for (int i = 0; i < nheaders; i++)
@@ -45,6 +47,7 @@ public class FileCache {
 	          }
 	      } catch (Exception ex) {
 	    	  Logger.e("FileDownloadCache", ex.toString());
+	    	  if (in != null) try { in.close(); } catch (Exception closeEx) { }
 	      }
 	      return false;
 	}
@@ -80,8 +83,10 @@ public class FileCache {
 	 * header array ends in the catch and returns false.
 	 */
 	private boolean saveHeaders(FileDownload asset) {
+	      FileOutputStream fileOut = null;
 	      try {
-	          ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(asset.getPath() + ".info"));
+	          fileOut = new FileOutputStream(asset.getPath() + ".info");
+	          ObjectOutputStream out = new ObjectOutputStream(fileOut);
 
 	          Header[] headers = asset.getHeaders();
 	          out.writeInt(headers.length);
@@ -94,6 +99,8 @@ public class FileCache {
 	          return true;
 	      } catch (Exception ex) {
 	    	  Logger.e("FileDownloadCache", ex.toString());
+	    	  if (fileOut != null) try { fileOut.close(); } catch (Exception closeEx) { }
+	    	  new File(asset.getPath() + ".info").delete();
 	      }
 	      return false;
 	}
