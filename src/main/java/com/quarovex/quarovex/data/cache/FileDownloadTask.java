@@ -67,9 +67,16 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
             Header[] redirectHeaders = response.getHeaders("Location");
             String url_value = redirectHeaders[0].getValue();
             if (url_value.startsWith("/")) {
-                String url_str = String.format("%s://%s%s", uri.getScheme(), uri.getHost(), url_value);
+                String url_str = String.format("%s://%s%s", uri.getScheme(), uri.getRawAuthority(), url_value);
                 try {
                     url = new URL(url_str);
+                } catch (MalformedURLException e) {
+                    responseCode = 400;
+                    Logger.error("FileDownloadTask", e.toString());
+                }
+            } else {
+                try {
+                    url = new URL(url_value);
                 } catch (MalformedURLException e) {
                     responseCode = 400;
                     Logger.error("FileDownloadTask", e.toString());
@@ -289,8 +296,8 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
         URI builtUri;
         try {
             // The multi-argument URI constructor quotes illegal characters in path and query. The
-            // port and fragment of url are not carried over.
-            builtUri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);
+            // fragment of url is not carried over.
+            builtUri = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
         } catch (URISyntaxException e) {
             Logger.error("FileDownloadTask", e.toString());
             builtUri = null;
@@ -318,7 +325,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
     FileDownloadTask downloadWithRedirects(String... request) {
         FileDownloadTask returnValue = this;
         try {
-            url = new URL(this.request.getUrl());
+            if (url == null) url = new URL(this.request.getUrl());
         } catch (MalformedURLException e) {
             errorMessage = e.toString();
             Logger.error("FileDownloadTask", e.toString());
@@ -382,7 +389,11 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
 
     @Override
     protected FileDownloadTask doInBackground(Void... unused) {
-        return runDownload();
+        try {
+            return runDownload();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     @Override
