@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginManager;
@@ -53,8 +54,9 @@ public class FacebookManager {
         ShareDialog shareDialog = new ShareDialog(activity);
 
         // Registered before the canShow check. When the dialog cannot show, nothing is displayed
-        // and the listener is never called.
-        shareDialog.registerCallback(callbackManager, new ShareDialogCallback(this, listener));
+        // and the listener is told through onError.
+        ShareDialogCallback shareCallback = new ShareDialogCallback(this, listener);
+        shareDialog.registerCallback(callbackManager, shareCallback);
 
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
@@ -63,6 +65,8 @@ public class FacebookManager {
 
             ShareLinkContent content = builder.build();
             shareDialog.show(content);
+        } else {
+            shareCallback.onError(new FacebookException("Share dialog cannot be shown"));
         }
     }
 
