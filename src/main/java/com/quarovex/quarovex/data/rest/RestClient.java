@@ -115,13 +115,14 @@ public class RestClient {
      */
     void notifyFailure(HttpUriRequest request, Exception ex) {
         Logger.error("RestClient", ex.toString());
+        RestMethod copy = currentRequest;
+        currentRequest = null;
         for (int i = 0; i < listeners.size(); i++) {
             RestClientListener listener = listeners.get(i);
-            // Listeners receive the request that failed; it is cleared only after every listener
-            // has been told.
-            listener.onError(this, currentRequest, ex);
+            // Listeners receive the request that failed; it is cleared before listeners run, so
+            // a listener may send another request from onError.
+            listener.onError(this, copy, ex);
         }
-        currentRequest = null;
     }
 
     /**
