@@ -1,5 +1,6 @@
 package com.quarovex.quarovex.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +18,10 @@ class RateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String packageName = fragment.getActivity().getPackageName();
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        try {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store link; nothing to open.
+        }
     }
 }
