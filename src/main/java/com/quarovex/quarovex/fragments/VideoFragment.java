@@ -131,17 +131,12 @@ public class VideoFragment extends Fragment
 
 			mediaPlayer.setSurface(new Surface(surfaceTexture));
 
-			// The listeners keep this observer strongly, so they still report to it after onDetach()
-			// clears the weak reference.
+			// The listeners keep this observer strongly, so onAttach() sets them again for a new
+			// activity.
 			VideoFragmentObserver observer = getObserver();
 
-			mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this, observer));
 			mediaPlayer.setOnPreparedListener(new PreparedListener(this));
-			mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeChangedListener(this, observer));
-			mediaPlayer.setOnCompletionListener(new CompletionListener(this, observer));
-			mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this, observer));
-			mediaPlayer.setOnInfoListener(new InfoListener(this, observer));
-			mediaPlayer.setOnErrorListener(new ErrorListener(this, observer));
+			setObserverListeners(observer);
 
 			mediaPlayer.prepareAsync();
 
@@ -154,6 +149,16 @@ public class VideoFragment extends Fragment
 		{
 			Logger.error(TAG, String.format("%s", e.toString()));
 		}
+	}
+
+	private void setObserverListeners(VideoFragmentObserver observer)
+	{
+		mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this, observer));
+		mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeChangedListener(this, observer));
+		mediaPlayer.setOnCompletionListener(new CompletionListener(this, observer));
+		mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this, observer));
+		mediaPlayer.setOnInfoListener(new InfoListener(this, observer));
+		mediaPlayer.setOnErrorListener(new ErrorListener(this, observer));
 	}
 
 	/**
@@ -346,6 +351,8 @@ public class VideoFragment extends Fragment
 			// The activity must implement VideoFragmentObserver, otherwise a ClassCastException
 			// naming it is thrown.
 			this.observer = new WeakReference<>((VideoFragmentObserver)activity);
+
+			if(mediaPlayer != null)setObserverListeners(getObserver());
 		}
 
 		catch(ClassCastException e)
@@ -371,6 +378,13 @@ public class VideoFragment extends Fragment
 
 			content = args.getParcelable("content");
 		}
+	}
+
+	@Override public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		outState.putParcelable("content", content);
 	}
 
 	public void destroyPlayer()
