@@ -15,7 +15,7 @@ public class UnitHelper {
 	 * The count as is, or in short form 1.2K / 3.4M from a thousand up.
 	 */
 	public static String formatCount(int count, boolean shortForm) {
-		if (shortForm && count >= 1000000) {
+		if (shortForm && count >= 999950) {
 			return String.format(Locale.US, "%.1fM", count / 1000000.0).replace(".0M", "M");
 		}
 		if (shortForm && count >= 1000) {
