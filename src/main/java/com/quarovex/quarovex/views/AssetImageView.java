@@ -85,8 +85,11 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
     }
 
     protected void init(Context context) {
-        liveCount++;
-        Logger.debug("AssetImageView", "AssetImageView created. Live count = " + String.valueOf(liveCount));
+        long count;
+        synchronized (AssetImageView.class) {
+            count = ++liveCount;
+        }
+        Logger.debug("AssetImageView", "AssetImageView created. Live count = " + String.valueOf(count));
         String infService = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
         li.inflate(R.layout.asset_imageview, this);
@@ -190,8 +193,11 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
     @Override
     protected void finalize() throws Throwable {
         try {
-            liveCount--;
-            Logger.debug("AssetImageView", "AssetImageView finalized. Live count = " + String.valueOf(liveCount));
+            long count;
+            synchronized (AssetImageView.class) {
+                count = --liveCount;
+            }
+            Logger.debug("AssetImageView", "AssetImageView finalized. Live count = " + String.valueOf(count));
         } finally {
             super.finalize();
         }
