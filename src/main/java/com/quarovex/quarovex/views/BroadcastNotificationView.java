@@ -68,7 +68,10 @@ public class BroadcastNotificationView extends RelativeLayout implements RestMet
 
     @Override
     public void onFailure(RestMethod method, Exception ex) {
-
+        if (method instanceof BroadcastNotificationMethod) {
+            // After a failed request, the switch goes back to the user model's stored state.
+            setToggle(user.isMobilePushOnBroadcast(), true);
+        }
     }
 
     @Override
