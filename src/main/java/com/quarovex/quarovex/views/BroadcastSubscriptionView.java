@@ -111,10 +111,12 @@ public class BroadcastSubscriptionView extends RelativeLayout implements RestMet
                 nameView.setText(user.getDisplayName());
 
                 // Deleted takes priority over expiry. When the recording is not deleted and has no
-                // expiry, detailsView keeps whatever text it already had.
+                // expiry, detailsView is cleared.
                 if (!subscription.isDeleted()) {
                     if (subscription.getExpiresAt() != null) {
                         detailsView.setText(String.format("Expires %s", DateHelper.formatLocal(subscription.getExpiresAt())));
+                    } else {
+                        detailsView.setText("");
                     }
                 } else {
                     detailsView.setText("Deleted");
