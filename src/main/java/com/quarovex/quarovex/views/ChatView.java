@@ -184,9 +184,14 @@ public class ChatView extends SwipeLayout {
             User user = this.chat.getUser();
 
             if (user != null) {
+                avatarView.setVisibility(View.VISIBLE);
                 avatarView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
                 avatarView.setImageUrl(user.getAvatar().getThumbnail());
                 nameView.setText(user.getDisplayName());
+            } else {
+                // setImageUrl ignores null, so the previous user's avatar is hidden instead.
+                avatarView.setVisibility(View.INVISIBLE);
+                nameView.setText(null);
             }
 
             messageView.setText(this.chat.getMessage());
