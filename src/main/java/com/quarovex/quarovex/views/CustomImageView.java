@@ -59,8 +59,8 @@ public class CustomImageView extends ImageView {
 
     /**
      * A BitmapDrawable yields its own bitmap. A ColorDrawable is rendered into a 2x2 bitmap, and
-     * any other drawable at its intrinsic size. On OutOfMemoryError the result is null and no
-     * shader is built.
+     * any other drawable at its intrinsic size. On OutOfMemoryError, or when that size is not
+     * positive, the result is null and no shader is built.
      */
     private Bitmap toBitmap(Drawable drawable)  {
         Bitmap bitmap = null;
@@ -79,7 +79,7 @@ public class CustomImageView extends ImageView {
                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                     bitmap = drawnBitmap;
-                } catch (OutOfMemoryError e) {
+                } catch (OutOfMemoryError | IllegalArgumentException e) {
                 }
             }
         }
