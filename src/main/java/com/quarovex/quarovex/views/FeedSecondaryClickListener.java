@@ -12,7 +12,7 @@ class FeedSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The observer is read at click time, and a null result drops the secondary click.
-        FeedObserver observer = feedView.observer.get();
+        FeedObserver observer = feedView.observer != null ? feedView.observer.get() : null;
         if (observer != null) {
             observer.onFeedSecondaryClicked(feedView);
         }
