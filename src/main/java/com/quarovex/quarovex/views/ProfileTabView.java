@@ -57,6 +57,7 @@ public class ProfileTabView extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         setBackgroundColor(selected ? selectedColor : unselectedColor);
     }
 
