@@ -2,12 +2,15 @@ package com.quarovex.quarovex.views;
 
 import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.objects.User;
 
 class ViewerInfoFollowFailedCallback implements RestMethodCallback {
     final ViewerInfoView infoView;
+    private final User viewer;
 
     ViewerInfoFollowFailedCallback(ViewerInfoView infoView) {
         this.infoView = infoView;
+        this.viewer = infoView.viewer;
     }
 
     @Override
@@ -17,13 +20,15 @@ class ViewerInfoFollowFailedCallback implements RestMethodCallback {
     }
 
     /**
-     * On failure, the model and the button both return to the not-following state, and the button
-     * is enabled again.
+     * On failure, the requested viewer's model returns to the not-following state; if the view
+     * still shows that viewer, the button does too and is enabled again.
      */
     @Override
     public void onFailure(RestMethod method, Exception e) {
-        infoView.viewer.setFollowing(false);
-        infoView.followButton.setSelected(false);
-        infoView.followButton.setEnabled(true);
+        viewer.setFollowing(false);
+        if (infoView.viewer == viewer) {
+            infoView.followButton.setSelected(false);
+            infoView.followButton.setEnabled(true);
+        }
     }
 }
