@@ -2,12 +2,15 @@ package com.quarovex.quarovex.views;
 
 import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
+import com.quarovex.quarovex.data.objects.User;
 
 class ViewerInfoFollowSucceededCallback implements RestMethodCallback {
     final ViewerInfoView infoView;
+    private final User requestedViewer;
 
     ViewerInfoFollowSucceededCallback(ViewerInfoView infoView) {
         this.infoView = infoView;
+        this.requestedViewer = infoView.viewer;
     }
 
     @Override
@@ -17,13 +20,15 @@ class ViewerInfoFollowSucceededCallback implements RestMethodCallback {
     }
 
     /**
-     * On failure, the model and the button both return to the following state, and the button is
-     * enabled again.
+     * On failure, the requested viewer's model returns to the following state; if the view still
+     * shows that viewer, the button does too and is enabled again.
      */
     @Override
     public void onFailure(RestMethod method, Exception e) {
-        infoView.viewer.setFollowing(true);
-        infoView.followButton.setSelected(true);
-        infoView.followButton.setEnabled(true);
+        requestedViewer.setFollowing(true);
+        if (infoView.viewer == requestedViewer) {
+            infoView.followButton.setSelected(true);
+            infoView.followButton.setEnabled(true);
+        }
     }
 }
