@@ -254,4 +254,14 @@ public class ProfileTest {
         row = rows(list, 1).getAdapter().getView(0, null, list.getRefreshableView());
         assertEquals("Carol Chen", ((TextView) row.findViewById(R.id.name_textview)).getText().toString());
     }
+
+    @Test
+    public void aBiographyBeyondAsciiIsSavedAsTyped() throws Exception {
+        EditProfileActivity edit = edit(profile(home()));
+        type(edit, R.id.bio_edittext, "Grüße aus Köln – 東京");
+        edit.findViewById(R.id.ok_imagebutton).performClick();
+        untilFinished(edit);
+
+        assertEquals("Grüße aus Köln – 東京", alice.biography);
+    }
 }
