@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpPost;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -91,7 +92,7 @@ public class LoginFacebookMethod extends RestMethod {
             userJson.put("first_name", firstName);
             userJson.put("last_name", lastName);
             userJson.put("avatar_url", avatarUrl);
-            userJson.put("friend_ids", friendIds);
+            userJson.put("friend_ids", friendIds != null ? new JSONArray(friendIds) : null);
             JSONObject bodyJson = new JSONObject();
             bodyJson.put("user", userJson);
             setPostBody(post, bodyJson);
