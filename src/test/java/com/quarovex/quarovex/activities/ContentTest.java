@@ -373,4 +373,27 @@ public class ContentTest {
         assertFalse(CastManager.getInstance().isConnected());
         assertTrue(hasVideo());
     }
+
+    @Test
+    public void aViewerFollowRefusedAfterThePopupClosedIsUndoneOnThatViewer() throws Exception {
+        // The guest sees the viewers of the locked premium broadcast; the server refuses a guest's follow.
+        open(null, "103");
+        ViewGroup list = (ViewGroup) view(R.id.viewers_list);
+        ArrayList<User> viewers = new ArrayList<>();
+        viewers.add(User.fromJson(JsonHelper.parseObject(Json.write(store.userJson(store.findUser("carol"),
+                store.findUser("guest"), "http://127.0.0.1/media/")))));
+        ((ViewerInfoView) list.getParent()).setViewers(viewers);
+        View carol = ((ViewGroup) list.getChildAt(0)).getChildAt(0).findViewById(R.id.avatar_imageview);
+        carol.performClick();
+        View follow = view(R.id.viewer_follow_imagebutton);
+        follow.performClick();
+        // The popup is closed before the answer comes, then opened again on the same viewer.
+        carol.performClick();
+        app.settle();
+        carol.performClick();
+        assertEquals("Carol Chen", text(R.id.viewer_title_textview));
+        assertFalse(follow.isSelected());
+        assertTrue(follow.isEnabled());
+        assertFalse(store.isFollowing("1", "4"));
+    }
 }
