@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,5 +141,27 @@ public class StationProfileTest {
         Intent opened = shadowOf(station).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("103", ((Content) opened.getParcelableExtra("content")).getId());
+    }
+
+    @Test
+    public void aBroadcastNotificationSwitchTheServerRefusesIsUndone() throws Exception {
+        StationProfileActivity station = open(stations("alice"), "Bob Baker");
+        View follow = station.findViewById(R.id.follow_imagebutton);
+        follow.performClick();
+        settle(station);
+        // The switch is still there after the unfollow; the server keeps it only for a follow.
+        View toggle = station.findViewById(R.id.broadcast_notification_view).findViewById(R.id.toggle_switch);
+        toggle.performClick();
+        assertTrue(((CompoundButton) toggle).isChecked());
+        app.settle();
+        assertFalse(((CompoundButton) toggle).isChecked());
+    }
+
+    @Test
+    public void aMillionViewsShowInTheMillionForm() throws Exception {
+        app.server.store.contents.get("103").views = 999999;
+        StationProfileActivity station = open(stations("alice"), "Bob Baker");
+        ListView list = (ListView) station.findViewById(R.id.broadcasts_listview);
+        assertEquals("1M", ((TextView) list.getChildAt(0).findViewById(R.id.views_textview)).getText().toString());
     }
 }
