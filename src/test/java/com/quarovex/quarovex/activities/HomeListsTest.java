@@ -20,6 +20,7 @@ import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
 import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.data.objects.Feed;
+import com.quarovex.quarovex.data.objects.Filter;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.fragments.FilterOptionsFragment;
 import com.quarovex.quarovex.fragments.StationsFragment;
@@ -38,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Home's lists against the stand-in server: the feed, the station grid with its order and filter,
@@ -227,6 +230,27 @@ public class HomeListsTest {
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(StationProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("carol", ((User) opened.getParcelableExtra("user")).getUsername());
+    }
+
+    @Test
+    public void filterScreenRecreatedOverItsOptionsStillTakesTheChoice() throws Exception {
+        HomeActivity home = app.startHome(null);
+        home.findViewById(R.id.filter_button).performClick();
+        ActivityController<FilterActivity> controller =
+                Robolectric.buildActivity(FilterActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        categories(controller.get()).getChildAt(0).performClick();
+        options(controller.get());
+
+        // Recreated (a rotation) while the station types show; back returns to the categories.
+        FilterActivity filters = controller.recreate().get();
+        filters.onBackPressed();
+        categories(filters).getChildAt(0).performClick();
+        options(filters).getChildAt(1).findViewById(R.id.select_imagebutton).performClick(); // Radio
+        idle();
+        filters.findViewById(R.id.ok_imagebutton).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals("Radio", ((Filter) shadowOf(filters).getResultIntent().getParcelableExtra("filter")).getId());
+        controller.pause().stop().destroy();
     }
 
 
