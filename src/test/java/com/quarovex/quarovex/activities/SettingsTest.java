@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -167,5 +169,20 @@ public class SettingsTest {
         assertNull(User.getCurrent());
         // Home reports the logout to the splash, which starts over (see ProfileTest).
         assertEquals(3, shadowOf(home).getResultCode());
+    }
+
+    @Test
+    public void backAtTheRootOfARecreatedSettingsScreenClosesIt() throws Exception {
+        HomeActivity home = app.startHome("bob");
+        home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.settings_button).performClick();
+        ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        // Recreated (a rotation): back still closes the screen at once.
+        SettingsActivity settings = controller.recreate().get();
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
