@@ -34,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -263,5 +265,19 @@ public class ProfileTest {
         untilFinished(edit);
 
         assertEquals("Grüße aus Köln – 東京", alice.biography);
+    }
+
+    @Test
+    public void backOnARecreatedSubscriptionsListClosesIt() throws Exception {
+        ProfileActivity profile = profile(home());
+        profile.findViewById(R.id.manage_button).performClick();
+        ActivityController<SubscriptionsActivity> controller =
+                Robolectric.buildActivity(SubscriptionsActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        // Recreated (a rotation): back still closes the list at once.
+        SubscriptionsActivity subscriptions = controller.recreate().get();
+        subscriptions.onBackPressed();
+        assertTrue(subscriptions.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(subscriptions).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
