@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Spinner;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.quarovex.android.quarovex.GcmIntentService;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A push delivered by GCM: notification, its tap opening the list, Yes playing the channel.
@@ -90,5 +94,50 @@ public class PushTest extends OldFlowTest {
         final ChannelListActivity list = tapPush(ChannelListActivity.class, "gone", "en").get();
         waitFor(() -> alert() != null && !alertMessage().equals("Watch it live"));
         assertEquals(list.getString(R.string.channel_not_available_your_region, "gone"), alertMessage());
+    }
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletPlaysTheLanguageChosenAfterAPushPlayedAnother() throws Exception {
+        final ChannelListTabletActivity list = tapPush(ChannelListTabletActivity.class, "news24", "fr").get();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        shadowOf(list).getNextStartedActivity();
+
+        Spinner languages = (Spinner) list.findViewById(R.id.languageSpinner);
+        assertEquals("English", languages.getItemAtPosition(0));
+        languages.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.playbutton).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals("en", ((ChannelRendition) play.getSerializableExtra("channelRendition")).locale());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletPlaysAPushAcceptedBeforeTheListLoadedOnceItLoadsAfterAReturn() throws Exception {
+        // The list can't be loaded yet (offline).
+        String baseUrl = app.getBaseUrl();
+        app.getPreferences().edit().putString(QuarovexApplication.m_baseUrlKey, server.getUrl() + "/offline/").commit();
+        ActivityController<ChannelListTabletActivity> controller = Robolectric.buildActivity(ChannelListTabletActivity.class).setup();
+        final ChannelListTabletActivity list = controller.get();
+        waitFor(() -> !((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+
+        Bundle data = new Bundle();
+        data.putString("data", "{\"slug\":\"news24\",\"locale\":\"fr\",\"title\":\"On air now\"}");
+        data.putString("alert", "Watch it live");
+        GoogleCloudMessaging.deliver(app, "sender", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> alert() != null);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back online, the user leaves the list and comes back to it.
+        app.getPreferences().edit().putString(QuarovexApplication.m_baseUrlKey, baseUrl).commit();
+        controller.pause().stop().restart().resume();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals("news24", ((Channel) play.getSerializableExtra("channel")).slug());
+        assertEquals("fr", ((ChannelRendition) play.getSerializableExtra("channelRendition")).locale());
     }
 }
