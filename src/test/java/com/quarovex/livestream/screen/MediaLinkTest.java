@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -134,5 +135,23 @@ public class MediaLinkTest extends OldFlowTest {
         MediaLinkTv.settle();
         assertTrue(expired.isFinishing());
         assertNull(tv.getRenderer("uuid:other-tv").getUri());
+    }
+
+    @Test
+    public void tvErrorDueAfterThePlayerIsGoneShowsNoDialog() throws Exception {
+        Channel news = channel("news24");
+        app.getMediaLinkManager();
+        MediaLinkTv.settle();
+        Intent intent = new Intent().putExtra("deviceId", MediaLinkTv.ID).putExtra("deviceName", MediaLinkTv.NAME)
+                .putExtra("channel", news).putExtra("channelRendition", news.getRenditionByLanguage("English"));
+        ActivityController<MediaLinkVideoPlayerActivity> player = Robolectric.buildActivity(MediaLinkVideoPlayerActivity.class, intent).setup();
+        MediaLinkTv.settle();
+        assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+        tv.removeRenderer(MediaLinkTv.ID);
+        MediaLinkTv.settle();
+        // The player goes (e.g. the screen turns) before the error is due a second later.
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(alert());
     }
 }
