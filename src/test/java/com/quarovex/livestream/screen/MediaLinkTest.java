@@ -154,4 +154,14 @@ public class MediaLinkTest extends OldFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(alert());
     }
+
+    @Test
+    public void contentUriWithoutAFileIsRefusedAndTheTvKeepsPlaying() throws Exception {
+        Channel news = channel("news24");
+        playOnTv(news);
+        app.getMediaLinkManager().playUrl("content://media/external/video/media/404");
+        MediaLinkTv.settle();
+        assertEquals(news.getRenditionByLanguage("English").url(), tv.getRenderer(MediaLinkTv.ID).getUri());
+        assertEquals(DLNAService.STATE_PLAYING, tv.getRenderer(MediaLinkTv.ID).getPlayState());
+    }
 }
