@@ -172,15 +172,15 @@ QuarovexAdView.QuarovexAdViewObserver
 			setCurrentChannel(channel);
 			
 			// push notifications.
-			mNotification = PushNotification.getFromIntent(intent);
+			PushNotification notification = PushNotification.getFromIntent(intent);
 			// An auto-play notification is handled once. Its flag is cleared and the rewritten
 			// intent stored, because the next onStart reads getIntent() again.
-			if( null != mNotification && mNotification.getAutoPlay() )
+			if( null != notification && notification.getAutoPlay() )
 			{
-				mNotification.passThrough(this);
-				mNotification.setAutoPlay(false);
+				notification.passThrough(this);
+				notification.setAutoPlay(false);
 				
-				intent = mNotification.setClassToIntent(intent);
+				intent = notification.setClassToIntent(intent);
 				setIntent(intent);
 			}
 		}
@@ -624,6 +624,7 @@ QuarovexAdView.QuarovexAdViewObserver
 						this.setCurrentRendition( (ChannelRendition)channel.renditions().get(0) );
 					}
 				}
+				mNotification = null;
 			}
 			
 			final ChannelRendition rendition;
