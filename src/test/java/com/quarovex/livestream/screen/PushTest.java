@@ -95,6 +95,7 @@ public class PushTest extends OldFlowTest {
         waitFor(() -> alert() != null && !alertMessage().equals("Watch it live"));
         assertEquals(list.getString(R.string.channel_not_available_your_region, "gone"), alertMessage());
     }
+
     @Test
     @Config(qualifiers = "xlarge")
     public void tabletPlaysTheLanguageChosenAfterAPushPlayedAnother() throws Exception {
@@ -109,6 +110,22 @@ public class PushTest extends OldFlowTest {
         list.findViewById(R.id.playbutton).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals("en", ((ChannelRendition) play.getSerializableExtra("channelRendition")).locale());
+    }
+
+    @Test
+    public void phonePlaysTheLanguageChosenAfterAPushPlayedAnother() throws Exception {
+        final ChannelListActivity list = tapPush(ChannelListActivity.class, "news24", "fr").get();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        final ChannelActivity page = Robolectric.buildActivity(ChannelActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        shadowOf(page).getNextStartedActivity();
+
+        ((Spinner) page.findViewById(R.id.languageSpinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.playbutton).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("en", ((ChannelRendition) play.getSerializableExtra("channelRendition")).locale());
     }
 
