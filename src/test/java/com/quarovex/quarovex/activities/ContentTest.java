@@ -3,6 +3,7 @@ package com.quarovex.quarovex.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.android.vending.billing.InAppBilling;
 import com.facebook.StandIn;
@@ -395,5 +398,26 @@ public class ContentTest {
         assertFalse(follow.isSelected());
         assertTrue(follow.isEnabled());
         assertFalse(store.isFollowing("1", "4"));
+    }
+
+    @Test
+    public void aScreenRebuiltFromItsSavedStateShowsAndPlaysTheContentAgain() throws Exception {
+        open("alice", "104");
+        playServedMedia("104");
+        // A change the screen does not handle itself (a new system language, say) rebuilds it.
+        ContentActivity before = screen;
+        before.recreate();
+        idle(100);
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof ContentActivity && activity != before) {
+                screen = (ContentActivity) activity;
+            }
+        }
+        assertNotSame(before, screen);
+        waitFor(() -> text(R.id.author_textview).length() > 0);
+        assertEquals("Evening News", text(R.id.title_textview));
+        playServedMedia("104");
+        assertTrue(hasVideo());
+        assertEquals("- 00:59", text(R.id.video_time_textview));
     }
 }
