@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -184,5 +185,17 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rateOnADeviceWithNoStoreAppStaysOnThePage() throws Exception {
+        SettingsActivity settings = settings(app.startHome("alice"));
+        Fragment rate = open(settings, "Rate Quarovex");
+        // The host's part: no app on the device opens a market:// link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rate.getView().findViewById(R.id.rate_button).performClick();
+        idle();
+        assertFalse(settings.isFinishing());
+        assertSame(rate, settings.getSupportFragmentManager().findFragmentById(R.id.content_container));
     }
 }
