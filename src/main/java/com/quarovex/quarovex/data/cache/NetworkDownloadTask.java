@@ -58,13 +58,6 @@ class NetworkDownloadTask extends FileDownloadTask {
 
 	protected void handleCancelled(FileDownloadTask result) {
 		operation.notifyCancelled(callback);
-		
-		// notify our listeners
-		for (int i = 0; i < operation.listeners.size(); i++) {
-			DownloadListener listener = operation.listeners.get(i).get();
-			if (listener != null)
-				listener.onStart(operation.request);
-		}
 	}
 
 
