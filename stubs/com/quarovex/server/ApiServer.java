@@ -52,7 +52,6 @@ public class ApiServer {
     /** The status check answers {"enabled":<this>}. */
     public volatile boolean enabled = true;
     private final HttpServer http;
-    private HttpServer images;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private ApiServer(int port) throws IOException {
@@ -76,25 +75,12 @@ public class ApiServer {
         // register(path, handler) on this server (e.g. the old app's channel calls).
         ChannelApi.register(this);
         // ----
-
-        // The app's image downloader drops a URL's port, so images are also served on port 80.
-        try {
-            images = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            images.setExecutor(executor);
-            images.createContext("/media/", media);
-        } catch (IOException ex) {
-            images = null;
-            System.err.println("ApiServer: port 80 unavailable, images are served on port " + getPort() + " only: " + ex);
-        }
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
     public static ApiServer start(int port) throws IOException {
         ApiServer server = new ApiServer(port);
         server.http.start();
-        if (server.images != null) {
-            server.images.start();
-        }
         return server;
     }
 
@@ -105,8 +91,7 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("ApiServer listening on " + server.getUrl()
-                + (server.images != null ? " (images also on port 80)" : ""));
+        System.out.println("ApiServer listening on " + server.getUrl());
     }
 
     public int getPort() {
@@ -124,23 +109,12 @@ public class ApiServer {
     }
 
     /**
-     * Gives each port a second to answer what it has taken: stop(0) can close the listener while a
+     * Gives the port a second to answer what it has taken: stop(0) can close the listener while a
      * connection is being accepted and leave that one open and unanswered, and the app's HTTP
-     * clients without a read timeout would wait on it for ever. Both ports stop at once.
+     * clients without a read timeout would wait on it for ever.
      */
     public void stop() {
-        Thread imagesStop = new Thread(() -> {
-            if (images != null) {
-                images.stop(1);
-            }
-        });
-        imagesStop.start();
         http.stop(1);
-        try {
-            imagesStop.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         executor.shutdownNow();
     }
 
@@ -186,15 +160,6 @@ public class ApiServer {
         return outer;
     }
 
-    /** The host the request was sent to, without its port. */
-    public static String host(HttpExchange exchange) {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null || host.isEmpty()) {
-            return "127.0.0.1";
-        }
-        return host.startsWith("[") ? host.substring(0, host.indexOf(']') + 1) : host.split(":")[0];
-    }
-
     // endregion
 
     private void serveMedia(HttpExchange exchange) throws IOException {
@@ -219,7 +184,7 @@ public class ApiServer {
             call.raw = readBytes(exchange);
             call.body = new String(call.raw, "UTF-8");
             call.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-            call.imageBase = "http://" + host(exchange) + "/media/";
+            call.imageBase = call.base + "/media/";
             List<String> segments = new ArrayList<String>();
             for (String segment : exchange.getRequestURI().getRawPath().split("/+")) {
                 if (!segment.isEmpty()) {

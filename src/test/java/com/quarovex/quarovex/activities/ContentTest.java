@@ -84,7 +84,7 @@ public class ContentTest {
         HomeActivity home = app.startHome(username);
         // The content as Home's lists hold it.
         home.openContent(Content.fromJson(JsonHelper.parseObject(Json.write(store.contentJson(store.contents.get(contentId),
-                store.findUser(username == null ? "guest" : username), app.server.getUrl(), "http://127.0.0.1/media/")))));
+                store.findUser(username == null ? "guest" : username), app.server.getUrl(), app.server.getUrl() + "/media/")))));
         screen = (ContentActivity) app.runUntil(ContentActivity.class, 5000);
         waitFor(() -> text(R.id.author_textview).length() > 0);
     }
@@ -245,7 +245,7 @@ public class ContentTest {
         ArrayList<User> viewers = new ArrayList<>();
         for (String name : new String[] {"carol", "bob"}) {
             viewers.add(User.fromJson(JsonHelper.parseObject(Json.write(store.userJson(store.findUser(name),
-                    store.findUser("alice"), "http://127.0.0.1/media/")))));
+                    store.findUser("alice"), app.server.getUrl() + "/media/")))));
         }
         info.setViewers(viewers);
         assertEquals("2 VIEWERS", text(R.id.viewer_count_textview));
@@ -384,7 +384,7 @@ public class ContentTest {
         ViewGroup list = (ViewGroup) view(R.id.viewers_list);
         ArrayList<User> viewers = new ArrayList<>();
         viewers.add(User.fromJson(JsonHelper.parseObject(Json.write(store.userJson(store.findUser("carol"),
-                store.findUser("guest"), "http://127.0.0.1/media/")))));
+                store.findUser("guest"), app.server.getUrl() + "/media/")))));
         ((ViewerInfoView) list.getParent()).setViewers(viewers);
         View carol = ((ViewGroup) list.getChildAt(0)).getChildAt(0).findViewById(R.id.avatar_imageview);
         carol.performClick();
