@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,17 +14,22 @@ import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
+import com.quarovex.quarovex.data.managers.FileDownloadManager;
+import com.quarovex.quarovex.data.objects.Avatar;
 import com.quarovex.quarovex.data.objects.Content;
+import com.quarovex.quarovex.views.AssetImageView;
 import com.quarovex.quarovex.views.StationProfileBroadcastView;
 import com.quarovex.quarovex.views.StationView;
 import com.quarovex.server.Store;
 
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A station's profile as Home's stations grid opens it: its header and following it, read back
@@ -163,5 +169,25 @@ public class StationProfileTest {
         StationProfileActivity station = open(stations("alice"), "Bob Baker");
         ListView list = (ListView) station.findViewById(R.id.broadcasts_listview);
         assertEquals("1M", ((TextView) list.getChildAt(0).findViewById(R.id.views_textview)).getText().toString());
+    }
+
+    @Test
+    public void showsTheStationsAvatarFromTheServersPort() throws Exception {
+        // A new avatar of Bob's, held by this server only.
+        Store store = app.server.store;
+        Store.Account bob = store.findUser("bob");
+        store.blobs.put("avatar-3-new.png", store.blobs.get(bob.avatar));
+        bob.avatar = "avatar-3-new.png";
+        // The app's download queue outlives a test; a download cut off at an earlier test's end holds it.
+        Field queue = FileDownloadManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        FileDownloadManager.getInstance().initialize(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
+
+        StationProfileActivity station = open(stations(null), "Bob Baker");
+        AssetImageView avatar = (AssetImageView) station.findViewById(R.id.avatar_imageview);
+        // Until the download answers, the view shows the placeholder.
+        Bitmap placeholder = Avatar.getNoAvatarBitmap();
+        assertTrue(AppDriver.await(() -> avatar.getImage() != null && avatar.getImage() != placeholder));
     }
 }
