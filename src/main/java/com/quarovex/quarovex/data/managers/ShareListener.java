@@ -4,7 +4,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 /**
- * Called through ShareDialogCallback; never called when the dialog cannot show.
+ * Called through ShareDialogCallback; onError when the dialog cannot show.
  */
 public interface ShareListener {
   void onCancel();
