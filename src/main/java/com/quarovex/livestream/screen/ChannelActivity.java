@@ -172,15 +172,15 @@ QuarovexAdView.QuarovexAdViewObserver
 			setCurrentChannel(channel);
 			
 			// push notifications.
-			mNotification = PushNotification.getFromIntent(intent);
+			PushNotification notification = PushNotification.getFromIntent(intent);
 			// An auto-play notification is handled once. Its flag is cleared and the rewritten
 			// intent stored, because the next onStart reads getIntent() again.
-			if( null != mNotification && mNotification.getAutoPlay() )
+			if( null != notification && notification.getAutoPlay() )
 			{
-				mNotification.passThrough(this);
-				mNotification.setAutoPlay(false);
+				notification.passThrough(this);
+				notification.setAutoPlay(false);
 				
-				intent = mNotification.setClassToIntent(intent);
+				intent = notification.setClassToIntent(intent);
 				setIntent(intent);
 			}
 		}
@@ -624,6 +624,7 @@ QuarovexAdView.QuarovexAdViewObserver
 						this.setCurrentRendition( (ChannelRendition)channel.renditions().get(0) );
 					}
 				}
+				mNotification = null;
 			}
 			
 			final ChannelRendition rendition;
@@ -654,6 +655,13 @@ QuarovexAdView.QuarovexAdViewObserver
 			{
 				final Channel fChannel = channel;
 				
+				// The output device is read here on the UI thread, before the spinner can change.
+				Spinner renderSpinner = (Spinner)findViewById(R.id.deviceSpinner);
+				final Device selectedDevice = ( View.VISIBLE == renderSpinner.getVisibility()
+						&& 0 != renderSpinner.getSelectedItemPosition() )
+						? (Device)renderSpinner.getSelectedItem()
+						: null;
+				
 		    	// Any exception in here is only logged, so a failure leaves the screen without
 		    	// playback and without a message.
 		    	Thread thread = new Thread(new Runnable(){
@@ -663,7 +671,6 @@ QuarovexAdView.QuarovexAdViewObserver
 
 						try
 						{
-							Spinner renderSpinner = (Spinner)findViewById(R.id.deviceSpinner);
 							
 		    				//----------------------------------------------------------
 		    				// SET active rendition
@@ -672,11 +679,10 @@ QuarovexAdView.QuarovexAdViewObserver
 			    			//----------------------------------------------------------
 							
 							
-							if( View.VISIBLE == renderSpinner.getVisibility()
-								&& 0 != renderSpinner.getSelectedItemPosition() )
+							if( null != selectedDevice )
 							{
 								// MediaLink
-								Device d = (Device)renderSpinner.getSelectedItem();
+								Device d = selectedDevice;
 								
 								Intent intent = new Intent(ChannelActivity.this, MediaLinkVideoPlayerActivity.class);
 

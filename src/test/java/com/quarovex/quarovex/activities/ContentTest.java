@@ -3,6 +3,7 @@ package com.quarovex.quarovex.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.android.vending.billing.InAppBilling;
 import com.facebook.StandIn;
@@ -81,7 +84,7 @@ public class ContentTest {
         HomeActivity home = app.startHome(username);
         // The content as Home's lists hold it.
         home.openContent(Content.fromJson(JsonHelper.parseObject(Json.write(store.contentJson(store.contents.get(contentId),
-                store.findUser(username == null ? "guest" : username), app.server.getUrl(), "http://127.0.0.1/media/")))));
+                store.findUser(username == null ? "guest" : username), app.server.getUrl(), app.server.getUrl() + "/media/")))));
         screen = (ContentActivity) app.runUntil(ContentActivity.class, 5000);
         waitFor(() -> text(R.id.author_textview).length() > 0);
     }
@@ -242,7 +245,7 @@ public class ContentTest {
         ArrayList<User> viewers = new ArrayList<>();
         for (String name : new String[] {"carol", "bob"}) {
             viewers.add(User.fromJson(JsonHelper.parseObject(Json.write(store.userJson(store.findUser(name),
-                    store.findUser("alice"), "http://127.0.0.1/media/")))));
+                    store.findUser("alice"), app.server.getUrl() + "/media/")))));
         }
         info.setViewers(viewers);
         assertEquals("2 VIEWERS", text(R.id.viewer_count_textview));
@@ -372,5 +375,49 @@ public class ContentTest {
         idle(1000);
         assertFalse(CastManager.getInstance().isConnected());
         assertTrue(hasVideo());
+    }
+
+    @Test
+    public void aViewerFollowRefusedAfterThePopupClosedIsUndoneOnThatViewer() throws Exception {
+        // The guest sees the viewers of the locked premium broadcast; the server refuses a guest's follow.
+        open(null, "103");
+        ViewGroup list = (ViewGroup) view(R.id.viewers_list);
+        ArrayList<User> viewers = new ArrayList<>();
+        viewers.add(User.fromJson(JsonHelper.parseObject(Json.write(store.userJson(store.findUser("carol"),
+                store.findUser("guest"), app.server.getUrl() + "/media/")))));
+        ((ViewerInfoView) list.getParent()).setViewers(viewers);
+        View carol = ((ViewGroup) list.getChildAt(0)).getChildAt(0).findViewById(R.id.avatar_imageview);
+        carol.performClick();
+        View follow = view(R.id.viewer_follow_imagebutton);
+        follow.performClick();
+        // The popup is closed before the answer comes, then opened again on the same viewer.
+        carol.performClick();
+        app.settle();
+        carol.performClick();
+        assertEquals("Carol Chen", text(R.id.viewer_title_textview));
+        assertFalse(follow.isSelected());
+        assertTrue(follow.isEnabled());
+        assertFalse(store.isFollowing("1", "4"));
+    }
+
+    @Test
+    public void aScreenRebuiltFromItsSavedStateShowsAndPlaysTheContentAgain() throws Exception {
+        open("alice", "104");
+        playServedMedia("104");
+        // A change the screen does not handle itself (a new system language, say) rebuilds it.
+        ContentActivity before = screen;
+        before.recreate();
+        idle(100);
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof ContentActivity && activity != before) {
+                screen = (ContentActivity) activity;
+            }
+        }
+        assertNotSame(before, screen);
+        waitFor(() -> text(R.id.author_textview).length() > 0);
+        assertEquals("Evening News", text(R.id.title_textview));
+        playServedMedia("104");
+        assertTrue(hasVideo());
+        assertEquals("- 00:59", text(R.id.video_time_textview));
     }
 }
