@@ -1,6 +1,7 @@
 package com.htc.medialinkhd;
 
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.htc.htcdlnainterface.DLNAContentItemDetails;
 import com.htc.htcdlnainterface.DLNAControlItemData;

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.awox.dtcpmiddlelayer.IDTCPService;
 import com.awox.dtcpmiddlelayer.IDTCPServiceCB;
