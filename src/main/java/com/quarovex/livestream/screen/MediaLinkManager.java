@@ -80,9 +80,9 @@ public class MediaLinkManager {
 	private RendererListener mRendererListener = null;
 
 	/**
-	 * This is to store DLNAServiceManager's state (9 until connected).
+	 * This is to store DLNAServiceManager's state (STATE_DISCONNECTED until connected).
 	 */
-	private volatile int mHtcDLNAServiceManagerState = 9;
+	private volatile int mHtcDLNAServiceManagerState = HtcDLNAServiceManager.STATE_DISCONNECTED;
 	
 	/**
 	 * Guards m_renderers and the choice of mRenderer between listener callbacks and callers.
@@ -295,10 +295,10 @@ public class MediaLinkManager {
         @Override
         public void onMirrorRendererConnected(String uniqueId, String rendererName){
         	synchronized (mRendererLockObject) {
-        		// A mirror renderer is adopted only when none is chosen and the manager is in
-        		// state 8. The flag is set only if the manager did not reject the id.
+        		// A mirror renderer is adopted only when none is chosen and the manager is
+        		// idle. The flag is set only if the manager did not reject the id.
         		if (mRenderer == null && mDLNAManager != null && 
-        				mDLNAManager.getState() == 8){
+        				mDLNAManager.getState() == HtcDLNAServiceManager.STATE_IDLE){
         			if(setRendererIdToHtcDLNAServiceManager(uniqueId) != null){
         				mRendererIsMirrorMediaLinkHD = true;
         			}
@@ -311,7 +311,7 @@ public class MediaLinkManager {
 	
     private DLNAStatusBarData getNotificationInfo() {
 		DLNAStatusBarData data = new DLNAStatusBarData();
-		data.setFilterType(4);
+		data.setFilterType(HtcDLNAServiceManager.FILTER_VIDEO);
 		data.setActionLaunch("com.quarovex.livestream.launch_sample");
 		data.setControllerName("MediaApp");
 
@@ -367,10 +367,10 @@ public class MediaLinkManager {
             
             switch (ret) {
                
-                case -1000:
+                case HtcDLNAServiceManager.RETURN_CODE_OK:
                 	mHtcDLNAServiceManagerState = mDLNAManager.getState();
                     break;
-                case -1006:
+                case HtcDLNAServiceManager.RETURN_CODE_GENERAL_ERROR:
                 	mRenderer = null;
                 	break;
                 default:
@@ -408,7 +408,7 @@ public class MediaLinkManager {
 	
 	/**
 	 * Safe to call again: the TV helper, cookie and manager are each created once, and connect
-	 * runs only while the state is still the initial 9.
+	 * runs only while the state is still the initial STATE_DISCONNECTED.
 	 */
 	private void initMediaLink(){
 		
@@ -431,7 +431,7 @@ public class MediaLinkManager {
 							}
 							
 							if (mDLNAManager != null && 
-									mDLNAManager.getState() == 8) {
+									mDLNAManager.getState() == HtcDLNAServiceManager.STATE_IDLE) {
 							}
 						} 
 					}
@@ -442,19 +442,19 @@ public class MediaLinkManager {
 					public void onTvOff() {
 						mIsInMirrorMode = false;
 						// Teardown happens only when the renderer came from a mirror connection.
-						// State 1 is reset at once; other states except 8 and 9 are stopped, and
-						// the reset waits for state 1 in the handler.
+						// STATE_STOPPED is reset at once; other states except idle and disconnected are
+						// stopped, and the reset waits for STATE_STOPPED in the handler.
 						if(mRendererIsMirrorMediaLinkHD){
 							if(mDLNAManager != null){
-								if(mDLNAManager.getState() == 1){
+								if(mDLNAManager.getState() == HtcDLNAServiceManager.STATE_STOPPED){
 									mDLNAManager.reset();
 								}
 								
 								// The state is read again here because the reset above may have
 								// changed it.
-								if ((mDLNAManager.getState() != 1) &&
-										(mDLNAManager.getState() != 8) &&
-										(mDLNAManager.getState() != 9)){
+								if ((mDLNAManager.getState() != HtcDLNAServiceManager.STATE_STOPPED) &&
+										(mDLNAManager.getState() != HtcDLNAServiceManager.STATE_IDLE) &&
+										(mDLNAManager.getState() != HtcDLNAServiceManager.STATE_DISCONNECTED)){
 									mDLNAManager.stop();
 									mResetAfterStopped = true; // Stop is async function. Need to reset after the stop is done.
 								}
@@ -503,7 +503,7 @@ public class MediaLinkManager {
 			
 			if (mDLNAManager == null){
 				try {
-					mDLNAManager = new HtcDLNAServiceManager(m_context, mPreviousDlnaSessionCookie, 4);
+					mDLNAManager = new HtcDLNAServiceManager(m_context, mPreviousDlnaSessionCookie, HtcDLNAServiceManager.FILTER_VIDEO);
 				} catch (CookieException e) {
 					e.printStackTrace();
 					return;
@@ -533,7 +533,7 @@ public class MediaLinkManager {
 		        	
 		        	@Override
 		        	public void onServiceDisconnected() {
-		        		// Leaving state 9 here stops a later init from calling connect again.
+		        		// Leaving STATE_DISCONNECTED here stops a later init from calling connect again.
 		        		mHtcDLNAServiceManagerState = mDLNAManager.getState();
 		        	}
 		        	@Override
@@ -546,7 +546,7 @@ public class MediaLinkManager {
 			
 			
 			if (mDLNAManager != null && 
-					mHtcDLNAServiceManagerState == 9) {
+					mHtcDLNAServiceManagerState == HtcDLNAServiceManager.STATE_DISCONNECTED) {
 				mDLNAManager.connect();
 			}
 		}
@@ -565,8 +565,8 @@ public class MediaLinkManager {
 	}
 	
 	public boolean isPlaying(){
-		// Only state 0 counts as playing.
-		if(mDLNAManager.getState() == 0){
+		// Only STATE_PLAYING counts as playing.
+		if(mDLNAManager.getState() == HtcDLNAServiceManager.STATE_PLAYING){
 			return true;
 		}
 		return false;
@@ -630,8 +630,8 @@ public class MediaLinkManager {
 	                }
 	            	break;
 	            case MSG_UPDATE_STATE:
-	            	// State 1 completes a reset deferred by onTvOff after an asynchronous stop.
-	            	if (msg.arg1 == 1){
+	            	// STATE_STOPPED completes a reset deferred by onTvOff after an asynchronous stop.
+	            	if (msg.arg1 == HtcDLNAServiceManager.STATE_STOPPED){
 						if(mDLNAManager != null && mResetAfterStopped){
 							mDLNAManager.reset();
 							mResetAfterStopped = false;
@@ -649,7 +649,7 @@ public class MediaLinkManager {
 						
 						switch (ret) {
 							// URI accepted
-							case -1000:
+							case HtcDLNAServiceManager.RETURN_CODE_OK:
 								mDLNAManager.play();
 								break;
 						}
