@@ -70,7 +70,7 @@ public class GcmIntentService extends IntentService {
 		}
 	}
 
-	private void onHandlerRegistration(Intent intent) {
+	private void onHandleRegistration(Intent intent) {
 
 		intent.getStringExtra("registration_id");
 		intent.getStringExtra("error");
@@ -86,7 +86,7 @@ public class GcmIntentService extends IntentService {
 
 		if (intent.getAction().equals(
 				"com.google.android.c2dm.intent.REGISTRATION")) {
-			onHandlerRegistration(intent);
+			onHandleRegistration(intent);
 		} else if (intent.getAction().equals(
 				"com.google.android.c2dm.intent.RECEIVE")) {
 			onHandleReceiveMessage(intent);
