@@ -180,7 +180,7 @@ QuarovexAdView.QuarovexAdViewObserver
 				notification.passThrough(this);
 				notification.setAutoPlay(false);
 				
-				intent = notification.setClassToIntent(intent);
+				intent = notification.putExtrasTo(intent);
 				setIntent(intent);
 			}
 		}

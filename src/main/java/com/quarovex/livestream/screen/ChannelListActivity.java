@@ -150,7 +150,7 @@ public class ChannelListActivity extends Activity implements FeedbackDialog.Feed
 				{
 					mNotification.passThrough(this);
 					mNotification.setAutoPlay(false);
-					this.setIntent(mNotification.setClassToIntent(intent));
+					this.setIntent(mNotification.putExtrasTo(intent));
 				}
 			}
 		}

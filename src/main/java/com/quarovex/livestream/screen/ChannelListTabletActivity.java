@@ -273,7 +273,7 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 		{
 			notification.passThrough(this);
 			notification.setAutoPlay(false);
-			setIntent(notification.setClassToIntent(getIntent()));
+			setIntent(notification.putExtrasTo(getIntent()));
 		}
 	}
 

@@ -68,7 +68,7 @@ public class PushNotification {
 	}
 
 	public Intent mergeTo(Intent in) {
-		return setClassToIntent(in);
+		return putExtrasTo(in);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class PushNotification {
 	/**
 	 * Keys must match the ones getFromIntent reads, or the round trip loses fields.
 	 */
-	public Intent setClassToIntent(Intent in) {
+	public Intent putExtrasTo(Intent in) {
 		in.putExtra("channel", getChannel());
 		in.putExtra("autoplay", getAutoPlay());
 		in.putExtra("locale", getLocale());
@@ -142,7 +142,7 @@ public class PushNotification {
 		this.target = target;
 		this.from = from;
 
-		return setClassToIntent(intent);
+		return putExtrasTo(intent);
 	}
 
 	private Intent getIntent(String action, Class from, Class target) {
