@@ -392,7 +392,7 @@ public class Channel implements Serializable {
 	 * identType matches the enum name ignoring case, so "poster" finds POSTER. Returns the first
 	 * matching url, or null.
 	 */
-	public String getIdentType(String identType) {
+	public String getIdentUrl(String identType) {
 		for (int n=0;n<m_idents.size();n++) {
 			ChannelIdent channelIdent = m_idents.get(n);
 			if (channelIdent.type().name().compareToIgnoreCase(identType) == 0) {

@@ -61,7 +61,7 @@ public class ChannelIdent implements Serializable {
 	
 	/**
 	 * The type element is read but ignored, so idents built here have a null type.
-	 * Channel.getIdentType dereferences that type.
+	 * Channel.getIdentUrl dereferences that type.
 	 */
 	static ChannelIdent fromXML(Node node) {
 		ChannelIdent channelIdent = new ChannelIdent();

@@ -201,7 +201,7 @@ QuarovexAdView.QuarovexAdViewObserver
 		// The poster is looked up by its "poster" ident; defaultBitmap is the image passed along
 		// for a missing poster.
 		app.getBitmapCache().get(
-				channel.getIdentType("poster"),
+				channel.getIdentUrl("poster"),
 				channelLogoImageView, 
 				defaultBitmap);
     	

@@ -520,7 +520,7 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 
 			ImageView channelLogoImageView = (ImageView) findViewById(R.id.biglogo);
 
-			String url = channel.getIdentType("poster");
+			String url = channel.getIdentUrl("poster");
 			Bitmap bitmap = app.getMissingLargeBitmap();
 			app.getBitmapCache().get(url, channelLogoImageView, bitmap);
 

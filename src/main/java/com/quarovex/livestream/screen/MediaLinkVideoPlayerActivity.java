@@ -144,7 +144,7 @@ public class MediaLinkVideoPlayerActivity extends Activity implements MediaLinkM
 		setContentView(R.layout.medialink_video_playing_screen);
 		
 		ImageView imageView = (ImageView) findViewById(R.id.ChannelLogoImageView);
-		String url = m_channel.getIdentType("poster");
+		String url = m_channel.getIdentUrl("poster");
 		// The fallback bitmap is passed so the logo view has an image when the poster cannot be
 		// loaded.
 		Bitmap defaultBmp = QuarovexApplication.getInstance().getMissingLargeBitmap();

@@ -100,7 +100,7 @@ public class ChannelListAdapter extends BaseAdapter
         channelNameTextView.setText(channel.name().trim());
         descriptionTextView.setText(channel.description().trim());
 
-        final String url = channel.getIdentType("default");
+        final String url = channel.getIdentUrl("default");
 
         // Set the overlay/badge image for premium channels
         final ImageView premiumBadgeImageView = (ImageView)view.findViewById(R.id.premium_badge_imageview);
