@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the nine "*-service" roots, the service status check and the
-// image host of notes/api.md), which can't be had. State lives in memory (Store), seeded at start.
+// image host), which can't be had. State lives in memory (Store), seeded at start.
 // Runs on its own: java -cp target/classes com.quarovex.server.ApiServer <port>
 // Tests: ApiServer server = ApiServer.startLocal(); ... server.stop();
 package com.quarovex.server;

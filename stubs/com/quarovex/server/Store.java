@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see ApiServer): the state it keeps in memory, seeded
-// at start, and the JSON shapes the app's parsers read (notes/api.md section 3).
+// at start, and the JSON shapes the app's parsers read.
 package com.quarovex.server;
 
 import java.io.ByteArrayOutputStream;
