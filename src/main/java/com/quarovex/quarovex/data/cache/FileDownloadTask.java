@@ -71,14 +71,14 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
                 try {
                     url = new URL(url_str);
                 } catch (MalformedURLException e) {
-                    responseCode = 400;
+                    responseCode = HttpStatus.SC_BAD_REQUEST;
                     Logger.error("FileDownloadTask", e.toString());
                 }
             } else {
                 try {
                     url = new URL(url_value);
                 } catch (MalformedURLException e) {
-                    responseCode = 400;
+                    responseCode = HttpStatus.SC_BAD_REQUEST;
                     Logger.error("FileDownloadTask", e.toString());
                 }
             }
@@ -339,7 +339,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
             return returnValue;
         int responseCode = applyRedirect(result);
 
-        if (responseCode == 200) {
+        if (responseCode == HttpStatus.SC_OK) {
             if (!readResponseEntity(result)) {
                 if (!isCancelled()) {
                     errorMessage = "Exception while retrieving file from " + url;
@@ -348,7 +348,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
                 // Aborting releases the connection after a failed or cancelled read.
                 httpGet.abort();
             }
-        } else if (responseCode == 302) {
+        } else if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
             returnValue = downloadWithRedirects();
         } else {
             errorMessage = "Error " + responseCode + " while retrieving file from " + url;
