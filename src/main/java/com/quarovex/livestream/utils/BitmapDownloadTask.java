@@ -15,6 +15,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -99,7 +100,7 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
             // Only one redirect is followed. A second 302 reaches the non-200 branch and is
             // logged.
-            if (!repeat && statusCode == 302) {
+            if (!repeat && statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                 // Handle mapping bitmap URL to a Location (ie. the final redirected URL)
                 final String location = response.getHeaders("Location")[0].getValue();
                 String correctedUrl = location;
@@ -113,7 +114,7 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 }
                 result = downloadBitmap(correctedUrl, filename, "true");
             }
-            else if (statusCode != 200) {
+            else if (statusCode != HttpStatus.SC_OK) {
                 Log.w(m_tag, "Error " + statusCode + " while retrieving bitmap from " + url);
                 entity = response.getEntity();
                 if (entity != null) {
