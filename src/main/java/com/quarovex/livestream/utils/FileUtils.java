@@ -135,7 +135,7 @@ public class FileUtils
      * charset. The File is returned even when writing failed. It is null only if building the path
      * threw.
      */
-    public static File witeXmlToDisk(String folderPath, String fileName, String content)
+    public static File writeXmlToDisk(String folderPath, String fileName, String content)
     {
         File file = null;
         FileOutputStream fosOut = null;
@@ -192,14 +192,14 @@ public class FileUtils
      * Takes full paths and overwrites the destination in 1024-byte chunks. Returns false if
      * opening, copying or closing fails.
      */
-    public static boolean copyFile(String scrFileName, String dstFileName)
+    public static boolean copyFile(String srcFileName, String dstFileName)
     {
         boolean isSuccess = true;
         FileInputStream fileInputStream = null;
 
         try
         {
-            fileInputStream = new FileInputStream(scrFileName);
+            fileInputStream = new FileInputStream(srcFileName);
             // Declared inside the outer try, so if the source cannot be opened nothing is left to
             // close.
             FileOutputStream fileOutputStream = null;
