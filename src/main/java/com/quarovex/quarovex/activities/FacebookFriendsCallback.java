@@ -4,13 +4,13 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookRequestError;
 import com.quarovex.quarovex.data.managers.FacebookManager;
 import com.quarovex.quarovex.data.managers.FacebookUser;
-import com.quarovex.quarovex.data.managers.ResultCallback2;
+import com.quarovex.quarovex.data.managers.FacebookResultCallback;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
 
 import java.util.ArrayList;
 
-class FacebookFriendsCallback implements ResultCallback2<ArrayList<Long>> {
+class FacebookFriendsCallback implements FacebookResultCallback<ArrayList<Long>> {
     final LoginSelectActivity activity;
 
     FacebookFriendsCallback(LoginSelectActivity activity) {

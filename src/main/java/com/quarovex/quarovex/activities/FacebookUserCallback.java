@@ -2,11 +2,11 @@ package com.quarovex.quarovex.activities;
 
 import com.facebook.FacebookRequestError;
 import com.quarovex.quarovex.data.managers.FacebookUser;
-import com.quarovex.quarovex.data.managers.ResultCallback2;
+import com.quarovex.quarovex.data.managers.FacebookResultCallback;
 import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.livestream.R;
 
-class FacebookUserCallback implements ResultCallback2<FacebookUser> {
+class FacebookUserCallback implements FacebookResultCallback<FacebookUser> {
     final LoginSelectActivity activity;
 
     FacebookUserCallback(LoginSelectActivity activity) {

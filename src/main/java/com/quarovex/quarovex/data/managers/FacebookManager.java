@@ -103,7 +103,7 @@ public class FacebookManager {
         }
     }
 
-    public void loadCurrentUser(final ResultCallback2<FacebookUser> callback) {
+    public void loadCurrentUser(final FacebookResultCallback<FacebookUser> callback) {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileCallback( this, callback));
 
         Bundle parameters = new Bundle();
@@ -121,7 +121,7 @@ public class FacebookManager {
         return currentUser;
     }
 
-    public void loadFriendIds(final ResultCallback2<ArrayList<Long>> callback) {
+    public void loadFriendIds(final FacebookResultCallback<ArrayList<Long>> callback) {
 
         // Shared by every page of results, so ids accumulate until the last page.
         final ArrayList<Long> ids = new ArrayList<Long>();

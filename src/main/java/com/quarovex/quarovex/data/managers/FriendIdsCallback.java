@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 class FriendIdsCallback implements GraphRequest.GraphJSONArrayCallback {
   final FacebookManager manager;
-  final ResultCallback2<ArrayList<Long>> callback;
+  final FacebookResultCallback<ArrayList<Long>> callback;
   /**
    * The same list loadFriendIds created; every page appends to it.
    */
   final ArrayList ids;
 
   FriendIdsCallback(
-      FacebookManager manager, ResultCallback2<ArrayList<Long>> callback,
+      FacebookManager manager, FacebookResultCallback<ArrayList<Long>> callback,
       ArrayList ids) {
     this.manager = manager;
     this.callback = callback;

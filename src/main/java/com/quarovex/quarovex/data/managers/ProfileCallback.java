@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
   final FacebookManager manager;
-  final ResultCallback2<FacebookUser> callback;
+  final FacebookResultCallback<FacebookUser> callback;
 
   ProfileCallback(
-      FacebookManager manager, ResultCallback2<FacebookUser> callback) {
+      FacebookManager manager, FacebookResultCallback<FacebookUser> callback) {
     this.manager = manager;
     this.callback = callback;
   }

@@ -117,7 +117,7 @@ public class SocialSignInTest {
         }
     }
 
-    class Recorder<T> implements ResultCallback2<T> {
+    class Recorder<T> implements FacebookResultCallback<T> {
         public void onSuccess(T t) { results.add(t); }
         public void onError(FacebookRequestError error) { results.add(error); }
     }

@@ -5,7 +5,7 @@ import com.facebook.FacebookRequestError;
 /**
  * onError gets the Graph response error; onSuccess runs only when there is none.
  */
-public interface ResultCallback2<T> {
+public interface FacebookResultCallback<T> {
     void onSuccess(T t);
 
     void onError(FacebookRequestError error);
