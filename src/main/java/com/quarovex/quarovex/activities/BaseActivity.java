@@ -11,7 +11,7 @@ import com.quarovex.livestream.R;
 
 public abstract class BaseActivity extends android.support.v4.app.FragmentActivity {
 	
-	protected NotificationPopup controlsOverlay;
+	protected NotificationPopup notificationPopup;
 
 	
 	/**
@@ -25,10 +25,10 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	/**
 	 * Any overlay still showing is dismissed before a new one is created.
 	 */
-	void showControls(String message) {	
-		dismissControls();
-		controlsOverlay = new NotificationPopup(getApplicationContext(), message);
-	    controlsOverlay.show(getWindow().getDecorView().findViewById(android.R.id.content), true, true);
+	void showNotificationPopup(String message) {	
+		dismissNotificationPopup();
+		notificationPopup = new NotificationPopup(getApplicationContext(), message);
+	    notificationPopup.show(getWindow().getDecorView().findViewById(android.R.id.content), true, true);
 	}
 	
 	
@@ -58,13 +58,13 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	}
 	
 	
-	private void dismissControls() {
+	private void dismissNotificationPopup() {
 		// The reference is cleared only when the popup was showing. A hidden popup stays
 		// referenced until it is replaced.
-		if (controlsOverlay != null) {
-			if (controlsOverlay.isShowing()) {
-				controlsOverlay.dismiss();
-				controlsOverlay = null;
+		if (notificationPopup != null) {
+			if (notificationPopup.isShowing()) {
+				notificationPopup.dismiss();
+				notificationPopup = null;
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	
 	@Override
 	protected void onDestroy() {
-		dismissControls();
+		dismissNotificationPopup();
 		super.onDestroy();
 	}
 	

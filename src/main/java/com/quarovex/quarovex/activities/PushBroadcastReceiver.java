@@ -25,7 +25,7 @@ class PushBroadcastReceiver extends BroadcastReceiver {
             if (data != null) {
                 String message = data.getString("message");
                 if (message != null) {
-                    activity.showControls(message);
+                    activity.showNotificationPopup(message);
                 }
             }
         }

@@ -68,13 +68,13 @@ public class PushMessagesTest {
         GoogleCloudMessaging.deliver(home, "sender", push("Bob Baker is live", "content", "102"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(home.controlsOverlay.isShowing());
-        TextView message = (TextView) home.controlsOverlay.getContentView().findViewById(R.id.message_textview);
+        assertTrue(home.notificationPopup.isShowing());
+        TextView message = (TextView) home.notificationPopup.getContentView().findViewById(R.id.message_textview);
         assertEquals("Bob Baker is live", message.getText().toString());
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         // It goes away by itself after seven seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertFalse(home.controlsOverlay != null && home.controlsOverlay.isShowing());
+        assertFalse(home.notificationPopup != null && home.notificationPopup.isShowing());
     }
 
     @Test
