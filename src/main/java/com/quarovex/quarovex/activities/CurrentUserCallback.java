@@ -21,8 +21,8 @@ class CurrentUserCallback implements RestMethodCallback {
         // Tracked before the user becomes current; both calls take the same user from the method.
         AnalyticsHelper.trackLogin(userMethod.getUser());
         User.setCurrent(userMethod.getUser());
-        // The receiver is turned off before finishing, and the caller receives result code 2.
-        activity.setPushReceiverEnabled(false);
+        // The progress bar is hidden before finishing, and the caller receives result code 2.
+        activity.setLoadingVisible(false);
         activity.setResult(2);
         activity.finish();
     }
@@ -30,7 +30,7 @@ class CurrentUserCallback implements RestMethodCallback {
     @Override
     public void onFailure(RestMethod method, Exception error) {
         // On failure the activity stays open and no user is set.
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);

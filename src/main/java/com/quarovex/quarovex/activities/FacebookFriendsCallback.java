@@ -19,8 +19,8 @@ class FacebookFriendsCallback implements FacebookResultCallback<ArrayList<Long>>
 
     @Override
     public void onSuccess(ArrayList<Long> result) {
-        // A missing user or token ends the chain silently. No alert is shown and the push receiver
-        // is not turned off.
+        // A missing user or token ends the chain silently. No alert is shown and the progress bar
+        // is not hidden.
         FacebookUser user = FacebookManager.getInstance().getCurrentUser();
         if (user == null) {
             return;
@@ -39,7 +39,7 @@ class FacebookFriendsCallback implements FacebookResultCallback<ArrayList<Long>>
 
     @Override
     public void onError(FacebookRequestError error) {
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error", error.getErrorMessage(), R.drawable.icon_error, null);
     }
 }

@@ -15,20 +15,20 @@ class FacebookLoginListener implements LoginListener {
 
     @Override
     public void onSuccess(LoginResult result) {
-        // Turned on for the rest of the login chain; later errors in that chain turn it off again.
-        activity.setPushReceiverEnabled(true);
+        // Shown for the rest of the login chain; later errors in that chain hide it again.
+        activity.setLoadingVisible(true);
         activity.onFacebookLoggedIn();
     }
 
     @Override
     public void onCancel() {
-        // Cancelling turns the receiver off without any alert.
-        activity.setPushReceiverEnabled(false);
+        // Cancelling hides the progress bar without any alert.
+        activity.setLoadingVisible(false);
     }
 
     @Override
     public void onError(FacebookException error) {
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);

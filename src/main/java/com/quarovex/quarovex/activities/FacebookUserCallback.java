@@ -22,7 +22,7 @@ class FacebookUserCallback implements FacebookResultCallback<FacebookUser> {
 
     @Override
     public void onError(FacebookRequestError error) {
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getErrorMessage(),
                 R.drawable.icon_error, null);

@@ -75,7 +75,7 @@ public class LoginSelectActivity extends BaseActivity {
                 hubIds, new FacebookLoginCallback(this));
     }
 
-    public void setPushReceiverEnabled(boolean enabled) {
+    public void setLoadingVisible(boolean enabled) {
         // progressBar is assigned at the end of onCreate. Calls made before that are skipped
         // instead of failing.
         if (progressBar != null) {
@@ -253,7 +253,7 @@ public class LoginSelectActivity extends BaseActivity {
 
         // set progress bar
         progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);
-        // The spinner is set last. setPushReceiverEnabled relies on the null check until this
+        // The spinner is set last. setLoadingVisible relies on the null check until this
         // runs.
         progressBar
                 .setIndeterminateDrawable(new SpinnerDrawable(this, getResources().getColor(

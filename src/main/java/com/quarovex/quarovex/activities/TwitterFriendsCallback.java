@@ -20,8 +20,8 @@ class TwitterFriendsCallback implements ResultCallback<FriendIds> {
 
     @Override
     public void onSuccess(FriendIds result) {
-        // A missing user or token stops here without an alert and without turning the push
-        // receiver off.
+        // A missing user or token stops here without an alert and without hiding the progress
+        // bar.
         User user = TwitterManager.getInstance().getCurrentUser();
         if (user == null) {
             return;
@@ -45,7 +45,7 @@ class TwitterFriendsCallback implements ResultCallback<FriendIds> {
 
     @Override
     public void onFailure(TwitterException exception) {
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);

@@ -24,9 +24,9 @@ class TwitterLoginCallback implements RestMethodCallback {
 
     @Override
     public void onFailure(RestMethod method, Exception error) {
-        // Failure leaves the current session unchanged and turns the push receiver off before the
+        // Failure leaves the current session unchanged and hides the progress bar before the
         // alert.
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 error.getLocalizedMessage(),
                 R.drawable.icon_error, null);

@@ -15,15 +15,15 @@ class TwitterLoginResultCallback implements ResultCallback<TwitterSession> {
 
     @Override
     public void onSuccess(TwitterSession result) {
-        // Turned on for the user and friends steps that follow, whose failures turn it off.
-        activity.setPushReceiverEnabled(true);
+        // Shown for the user and friends steps that follow, whose failures hide it.
+        activity.setLoadingVisible(true);
         activity.onTwitterLoggedIn();
     }
 
     @Override
     public void onFailure(TwitterException exception) {
-        // Failure turns the receiver off before showing the alert.
-        activity.setPushReceiverEnabled(false);
+        // Failure hides the progress bar before showing the alert.
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);

@@ -21,7 +21,7 @@ class TwitterUserCallback implements ResultCallback<User> {
 
     @Override
     public void onFailure(TwitterException exception) {
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
         AlertInfoDialogFragment.show(activity.getSupportFragmentManager(), "Error",
                 exception.getLocalizedMessage(),
                 R.drawable.icon_error, null);
