@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    public void setPushReceiverEnabled(boolean enabled) {
+    public void setLoadingVisible(boolean enabled) {
         if (progressBar != null) {
             // show/hide progress bar according to boolean value
             progressBar.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);

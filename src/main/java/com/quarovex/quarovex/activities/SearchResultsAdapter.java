@@ -34,7 +34,7 @@ public class SearchResultsAdapter extends BaseArrayAdapter<User> implements Rest
     public void onSuccess(RestMethod method) {
         // Results from any other method type are ignored.
         if (method instanceof SearchStationsMethod) {
-            activity.setPushReceiverEnabled(false);
+            activity.setLoadingVisible(false);
             SearchStationsMethod searchMethod = (SearchStationsMethod) method;
 
             AnalyticsHelper.trackSearch(activity.searchEdit.getText().toString(), "Stations");
@@ -65,7 +65,7 @@ public class SearchResultsAdapter extends BaseArrayAdapter<User> implements Rest
         // Failure hides the footer and ends the refresh, so the pull indicator stops.
         activity.footerProgressBar.setVisibility(View.GONE);
         activity.resultsList.onRefreshComplete();
-        activity.setPushReceiverEnabled(false);
+        activity.setLoadingVisible(false);
     }
 
     @Override
@@ -73,10 +73,9 @@ public class SearchResultsAdapter extends BaseArrayAdapter<User> implements Rest
         super.setClearOnNextUpdate(clearOnNextUpdate);
         activity.setEmptyViewVisible(false);
 
-        // The receiver is turned on only while nothing is loaded yet; both result paths turn it
-        // off.
+        // The progress bar is shown only while nothing is loaded yet; both result paths hide it.
         if (items.isEmpty()) {
-            activity.setPushReceiverEnabled(true);
+            activity.setLoadingVisible(true);
         }
 
         // Offset 0 restarts the query; otherwise the search continues after the loaded rows. For
