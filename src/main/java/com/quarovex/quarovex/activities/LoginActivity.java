@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
      *
      * @param enabled - true to show the loading view
      */
-    private void setPushReceiverEnabled(boolean enabled) {
+    private void setLoadingVisible(boolean enabled) {
         // show/hide according to boolean value
         int visibility = enabled ? View.VISIBLE : View.INVISIBLE;
 
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
         String password = passwordEdit.getText().toString();
 
         // show loading view
-        setPushReceiverEnabled(true);
+        setLoadingVisible(true);
 
         // login using current credentials
         UsersService.loginUser(username, password, this);
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
             User.setCurrent(currentUserMethod.getUser());
 
             // hide loading view
-            setPushReceiverEnabled(false);
+            setLoadingVisible(false);
 
             // set result and finish the activity
             setResult(2);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
     @Override
     public void onFailure(RestMethod method, Exception ex) {
         // hide loading view and display alert about login failure
-        setPushReceiverEnabled(false);
+        setLoadingVisible(false);
         // A failure of either request lands here. The exception's localized message is shown as
         // the alert text.
         AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", ex.getLocalizedMessage(), R.drawable.icon_error, null);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
         // get views
         usernameEdit = (EditText) findViewById(R.id.username_edittext);
         passwordEdit = (EditText) findViewById(R.id.password_edittext);
-        // loadingView must be set before any login starts, because setPushReceiverEnabled uses it
+        // loadingView must be set before any login starts, because setLoadingVisible uses it
         // without a null check.
         loadingView = (View) findViewById(R.id.loading_view);
 
