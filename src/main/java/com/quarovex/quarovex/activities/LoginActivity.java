@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
     /**
      * Shows the loading view and logs in with the entered credentials.
      */
-    final void dismissControls() {
+    final void login() {
         // grab text from controls
         String username = usernameEdit.getText().toString();
         // Credentials are sent exactly as typed, with no trimming and no empty check here.

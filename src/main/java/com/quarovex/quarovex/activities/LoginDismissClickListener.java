@@ -10,10 +10,10 @@ class LoginDismissClickListener implements View.OnClickListener {
     }
 
     /**
-     * A click anywhere on the attached view hides the login controls.
+     * A click on the ok button logs in.
      */
     @Override
     public void onClick(View v) {
-        activity.dismissControls();
+        activity.login();
     }
 }

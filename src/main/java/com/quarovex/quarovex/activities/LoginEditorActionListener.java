@@ -15,7 +15,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
         // A null event means an IME action. Otherwise only key up acts, so one key press fires
         // once.
         if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
-            activity.dismissControls();
+            activity.login();
         }
         // Returning false leaves the event unconsumed.
         return false;
