@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
 
         // get ok button
         ImageButton okButton = (ImageButton) findViewById(R.id.ok_button);
-        okButton.setOnClickListener(new LoginDismissClickListener(this));
+        okButton.setOnClickListener(new LoginSubmitClickListener(this));
 
         // get forgot password button
         Button forgotPasswordButton = (Button) findViewById(R.id.forgot_password_button);

@@ -2,10 +2,10 @@ package com.quarovex.quarovex.activities;
 
 import android.view.View;
 
-class LoginDismissClickListener implements View.OnClickListener {
+class LoginSubmitClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginDismissClickListener(LoginActivity activity) {
+    LoginSubmitClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
