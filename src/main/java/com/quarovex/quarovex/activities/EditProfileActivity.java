@@ -79,7 +79,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 		bioEditText.setText(user.getBiography());
 	}
 
-	private void setPushReceiverEnabled(boolean enabled) {
+	private void setLoadingVisible(boolean enabled) {
 		// INVISIBLE rather than GONE, so the loading view keeps its layout space and the form does
 		// not shift.
 		loadingView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
@@ -227,8 +227,8 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 	final void saveProfile() {
 		User user = this.user;
 		if (user != null) {
-			// Show busy cursor
-			setPushReceiverEnabled(true);
+			// Show loading view
+			setLoadingVisible(true);
 			
 			//
 			// Bio
@@ -281,7 +281,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			if (password.length() > 0 && passwordChanged) {
 				if (!password.equals(confirmPassword)) {
 					AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", "Passwords do not match", R.drawable.icon_error, null);
-					setPushReceiverEnabled(false);
+					setLoadingVisible(false);
 					return;
 				}			
 				UsersService.fetchUserFollowing(password, new EditProfileBusyResetCallback(this));
