@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	public void onScrolled(int scrollY, int oldScrollY, TabBaseFragment fragment) {
 	}
 	
-	public void setPushReceiverEnabled(boolean enabled) {
+	public void setTabBarVisible(boolean enabled) {
 		Logger.log(TAG, String.format("showTabBar %s", Boolean.toString(enabled)));
 		if (tabView != null) {
 			RelativeLayout.LayoutParams tabLayoutParams = (RelativeLayout.LayoutParams)tabView.getLayoutParams();
@@ -160,13 +160,13 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	@Override
 	public void onScrollUp(TabBaseFragment fragment) {
 		Logger.log(TAG, "onScrollUp");
-		setPushReceiverEnabled(true);
+		setTabBarVisible(true);
 	}
 	
 	@Override
 	public void onScrollDown(TabBaseFragment fragment) {
 		Logger.log(TAG, "onScrollDown");
-		setPushReceiverEnabled(false);
+		setTabBarVisible(false);
 	}
 	
 	//
