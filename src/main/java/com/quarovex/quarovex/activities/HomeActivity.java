@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		super.onNewIntent(intent);
 		Logger.log(TAG, "onNewIntent");
 		// Lets a new intent reaching this activity act on pending extras again.
-		dismissControls();
+		openPendingExtras();
 	}
 	
 	//
@@ -391,11 +391,11 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 			}
 			// Enable billing
 			BillingManager.getInstance();
-			dismissControls();
+			openPendingExtras();
 		}
 	}
 	
-	private void dismissControls() {
+	private void openPendingExtras() {
 		if (AppSettings.getInstance().getExtras() != null) {
 			String stationId = AppSettings.getInstance().getExtras().getString("station");
 			String contentId = AppSettings.getInstance().getExtras().getString("content");
