@@ -74,7 +74,7 @@ public class LandingActivity extends BaseActivity implements ViewPager.OnPageCha
      *
      * @param enabled - true to fade the buttons in, false to fade them out
      */
-    private void setPushReceiverEnabled(boolean enabled) {
+    private void setButtonsVisible(boolean enabled) {
         // get register button
         Button registerButton = (Button) findViewById(R.id.join_button);
 
@@ -132,7 +132,7 @@ public class LandingActivity extends BaseActivity implements ViewPager.OnPageCha
             // if the broadcast page is entered or left
             if (pageType != null && (pageType == LandingTab.Broadcast || lastPageType != null && lastPageType == LandingTab.Broadcast)) {
                 // show the buttons only on the broadcast page
-                setPushReceiverEnabled(pageType == LandingTab.Broadcast);
+                setButtonsVisible(pageType == LandingTab.Broadcast);
             }
 
             // update indicator
