@@ -98,7 +98,7 @@ public class BroadcastActivity extends BaseActivity {
      * INVISIBLE rather than GONE, so the indicator keeps its layout space and the other views do
      * not shift when it hides.
      */
-    private void setPushReceiverEnabled(boolean enabled) {
+    private void setOrientationIndicatorVisible(boolean enabled) {
         orientationIndicatorView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -109,9 +109,9 @@ public class BroadcastActivity extends BaseActivity {
     void updateOrientation(int orientation) {
         Logger.log(TAG, String.format("updateOrientation %d", orientation));
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setPushReceiverEnabled(true);
+            setOrientationIndicatorVisible(true);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setPushReceiverEnabled(false);
+            setOrientationIndicatorVisible(false);
         }
     }
 }
