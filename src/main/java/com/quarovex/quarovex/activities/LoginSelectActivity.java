@@ -88,7 +88,7 @@ public class LoginSelectActivity extends BaseActivity {
      * Binds the hidden API controls and the logo tap listener. It must run after setContentView
      * and before toggleApiParams, which reads these fields.
      */
-    public void dismissControls() {
+    public void initApiControls() {
         // get api controls
         apiParamsView = (View) findViewById(R.id.api_params_view);
         apiHostEdit = (EditText) findViewById(R.id.api_host_edittext);
@@ -218,7 +218,7 @@ public class LoginSelectActivity extends BaseActivity {
         AnalyticsHelper.trackScreenView("Login Select");
 
         // set up api controls
-        dismissControls();
+        initApiControls();
 
         // create email button
         Button emailButton = (Button) findViewById(R.id.email_button);
