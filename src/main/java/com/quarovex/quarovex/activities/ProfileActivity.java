@@ -89,7 +89,7 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
     /**
      * Finishes the activity with result 3.
      */
-    private void dismissControls() {
+    private void finishWithResult() {
         // finish with result
         setResult(3);
         // 3 is the same result SettingsActivity.finishWithResult reports.
@@ -120,7 +120,7 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
         // if user confirmed, finish the activity
         if (result) {
             // Only a positive answer closes the screen. Any other answer leaves it open.
-            dismissControls();
+            finishWithResult();
         }
     }
 
