@@ -83,7 +83,7 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
         }
     }
 	
-	private void dismissControls() {
+	private void showFilterList() {
 		// The list fragment is reused if it already exists.
 		if (filterListFragment == null) {
 			filterListFragment = FilterFragment.newInstance(filter);
@@ -120,7 +120,7 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
 			if (extras != null) {
 				filter = (Filter)extras.getParcelable("filter");
 			}
-			dismissControls();
+			showFilterList();
 		}
 		else {
 			// The restored list fragment may lie under an option editor on the back stack.
