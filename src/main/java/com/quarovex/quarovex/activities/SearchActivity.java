@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
      * Empty text changes nothing. Otherwise the footer, list and empty view are hidden, and a new
      * adapter replaces the old one, dropping earlier results. The list stays INVISIBLE here.
      */
-    public void dismissControls() {
+    public void startSearch() {
         // take search text
         String searchText = searchEdit.getText().toString();
 
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity {
 
         // Inflated with the list as parent for layout params but not attached, because
         // addFooterView adds it. The footer is added here in onCreate, before any adapter is set
-        // in dismissControls.
+        // in startSearch.
         View footerView = getLayoutInflater().inflate(R.layout.view_loading_footer, (ViewGroup) resultsList.getRefreshableView(), false);
         // get footer progress bar
         footerProgressBar = (ProgressBar) footerView.findViewById(R.id.footer_progressbar);

@@ -15,7 +15,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // A null event means an IME action. Otherwise only key up acts, so one key press fires
         // once.
         if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
-            activity.dismissControls();
+            activity.startSearch();
         }
         return false;
     }
