@@ -97,9 +97,9 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    public void setAdapterLoading(boolean enabled) {
+    public void loadResults(boolean clear) {
         // Forwards to the adapter created by the latest non-empty search.
-        searchAdapter.setClearOnNextUpdate(enabled);
+        searchAdapter.setClearOnNextUpdate(clear);
     }
 
     /**

@@ -14,6 +14,6 @@ class SearchLastItemListener implements OnLastItemVisibleListener {
     public void onLastItemVisible() {
         Logger.debug(SearchActivity.TAG, "onLastItemVisible");
         // Reaching the last item passes false, unlike pull to refresh, which passes true.
-        activity.setAdapterLoading(false);
+        activity.loadResults(false);
     }
 }

@@ -17,6 +17,6 @@ class SearchRefreshListener implements OnRefreshListener<ListView> {
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         Logger.debug(SearchActivity.TAG, "onRefresh");
         // Pull to refresh passes true; the last-item listener passes false.
-        activity.setAdapterLoading(true);
+        activity.loadResults(true);
     }
 }
