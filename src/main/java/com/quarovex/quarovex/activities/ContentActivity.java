@@ -458,11 +458,11 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * The argument is the animate flag passed to setControlsVisible(false, ...). Any pending
      * auto-hide is cancelled. Nothing happens while live is blocked.
      */
-    public void setPushReceiverEnabled(boolean state) {
+    public void hideControls(boolean animate) {
         if (!isLiveBlocked()) {
             cancelAutoHide();
             if (currentFragment != null) {
-                currentFragment.setControlsVisible(false, state);
+                currentFragment.setControlsVisible(false, animate);
             }
         }
     }
@@ -878,7 +878,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         if (casting) {
             if (CastManager.getInstance().isPlaying()) {
                 if (targetFragment.isControlsVisible()) {
-                    setPushReceiverEnabled(true);
+                    hideControls(true);
                 } else {
                     showControls(true, true);
                 }
@@ -888,7 +888,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         } else if (contentFragment != null) {
             if (contentFragment.isPlaying()) {
                 if (targetFragment.isControlsVisible()) {
-                    setPushReceiverEnabled(true);
+                    hideControls(true);
                 } else {
                     showControls(true, true);
                 }
@@ -1025,7 +1025,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     @Override
     public void onCommentClick(BaseVideoFragment targetFragment) {
         // Hides the controls without animation and shows the flag options.
-        setPushReceiverEnabled(false);
+        hideControls(false);
         targetFragment.setFlagVisible(true);
     }
 

@@ -1,7 +1,7 @@
 package com.quarovex.quarovex.activities;
 
 /**
- * Runnable that only turns the activity's push receiver on.
+ * Runnable that only hides the activity's controls, animated.
  */
 class ContentRefreshTask implements Runnable {
     final ContentActivity activity;
@@ -12,6 +12,6 @@ class ContentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setPushReceiverEnabled(true);
+        activity.hideControls(true);
     }
 }
