@@ -108,7 +108,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     private boolean contentLogged = false;
     boolean casting = false;
 
-    private final Runnable autoHideRunnable = new ContentRefreshTask(this);
+    private final Runnable autoHideRunnable = new ContentAutoHideTask(this);
     private final Runnable deferredActionRunnable = new ContentPlaybackProgressUpdater(this);
 
     /**

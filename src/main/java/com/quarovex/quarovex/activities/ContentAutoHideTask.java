@@ -3,10 +3,10 @@ package com.quarovex.quarovex.activities;
 /**
  * Runnable that only hides the activity's controls, animated.
  */
-class ContentRefreshTask implements Runnable {
+class ContentAutoHideTask implements Runnable {
     final ContentActivity activity;
 
-    ContentRefreshTask(ContentActivity activity) {
+    ContentAutoHideTask(ContentActivity activity) {
         this.activity = activity;
     }
 
