@@ -371,7 +371,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         }
     }
 
-    public void setPlayButtonVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (currentFragment != null) {
             currentFragment.setProgressVisible(visible);
         }
@@ -700,7 +700,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
-                    setPlayButtonVisible(false);
+                    setProgressVisible(false);
                 }
                 break;
             case Preparing: // PREPARING
@@ -718,7 +718,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     setPlaybackControlsVisible(true);
                     setControlsEnabled(true);
                     postDelayedAction(0);
-                    setPlayButtonVisible(true);
+                    setProgressVisible(true);
                 }
                 break;
             case Paused: // PAUSED
@@ -727,7 +727,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelAutoHide();
                     setPlaybackControlsVisible(false);
                     setControlsEnabled(true);
-                    setPlayButtonVisible(true);
+                    setProgressVisible(true);
                     showControls(false, false);
                 }
                 break;
@@ -748,7 +748,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     setPlaybackControlsVisible(true);
                     setControlsEnabled(true);
                     postDelayedAction(0);
-                    setPlayButtonVisible(true);
+                    setProgressVisible(true);
                 }
             } else if (mediaStatus.getPlayerState() == 4) {
                 // buffering
@@ -764,7 +764,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
-                    setPlayButtonVisible(false);
+                    setProgressVisible(false);
                 }
             } else if (mediaStatus.getPlayerState() == 3) {
                 // paused
@@ -773,7 +773,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelAutoHide();
                     setPlaybackControlsVisible(false);
                     setControlsEnabled(true);
-                    setPlayButtonVisible(true);
+                    setProgressVisible(true);
                     showControls(false, false);
                 }
             }
