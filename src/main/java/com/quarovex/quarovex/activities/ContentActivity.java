@@ -359,9 +359,9 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         }
     }
 
-    public void setControlsEnabled(boolean enabled) {
+    public void setPlayButtonVisible(boolean visible) {
         if (currentFragment != null) {
-            currentFragment.setPlayButtonVisible(enabled);
+            currentFragment.setPlayButtonVisible(visible);
         }
     }
 
@@ -612,13 +612,13 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
         cancelDeferredAction();
         cancelAutoHide();
-        setControlsEnabled(false);
+        setPlayButtonVisible(false);
     }
 
     @Override
     public void onSeekComplete() {
         // The seek sent in onSeekStop is done: the controls come back and progress updates resume.
-        setControlsEnabled(true);
+        setPlayButtonVisible(true);
         postDelayedAction(0);
     }
 
@@ -652,7 +652,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         if (contentFragment != null) {
             pausePlayback();
             stopCurrentFragment();
-            setControlsEnabled(false);
+            setPlayButtonVisible(false);
         }
         casting = true;
         CastManager.getInstance().loadMedia(content);
@@ -682,7 +682,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // The deferred action runs 250 ms after the player is ready.
         postDelayedAction(250);
         showControls(true, true);
-        setControlsEnabled(true);
+        setPlayButtonVisible(true);
         startPlaybackIfAllowed();
     }
 
@@ -694,7 +694,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             case Stopped: // STOPPED
                 cancelAutoHide();
                 setPlaybackControlsVisible(false);
-                setControlsEnabled(true);
+                setPlayButtonVisible(true);
                 showControls(false, false);
                 setCastIdle(true);
 
@@ -704,7 +704,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 }
                 break;
             case Preparing: // PREPARING
-                setControlsEnabled(false);
+                setPlayButtonVisible(false);
                 setCastLoading(true);
                 break;
             case Prepared: // PREPARED
@@ -716,7 +716,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             case Playing: // PLAYING
                 if (!isPremiumContent()) {
                     setPlaybackControlsVisible(true);
-                    setControlsEnabled(true);
+                    setPlayButtonVisible(true);
                     postDelayedAction(0);
                     setProgressVisible(true);
                 }
@@ -726,7 +726,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelDeferredAction();
                     cancelAutoHide();
                     setPlaybackControlsVisible(false);
-                    setControlsEnabled(true);
+                    setPlayButtonVisible(true);
                     setProgressVisible(true);
                     showControls(false, false);
                 }
@@ -746,19 +746,19 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
                 if (!isPremiumContent()) {
                     setPlaybackControlsVisible(true);
-                    setControlsEnabled(true);
+                    setPlayButtonVisible(true);
                     postDelayedAction(0);
                     setProgressVisible(true);
                 }
             } else if (mediaStatus.getPlayerState() == 4) {
                 // buffering
-                setControlsEnabled(false);
+                setPlayButtonVisible(false);
                 setCastLoading(true);
             } else if (mediaStatus.getPlayerState() == 1) {
                 // idle
                 cancelAutoHide();
                 setPlaybackControlsVisible(false);
-                setControlsEnabled(true);
+                setPlayButtonVisible(true);
                 showControls(false, false);
                 setCastIdle(true);
 
@@ -772,7 +772,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelDeferredAction();
                     cancelAutoHide();
                     setPlaybackControlsVisible(false);
-                    setControlsEnabled(true);
+                    setPlayButtonVisible(true);
                     setProgressVisible(true);
                     showControls(false, false);
                 }
@@ -824,7 +824,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public void onPlaybackComplete() {
         // Resets the controls to a stopped, visible state and cancels both timers.
         cancelDeferredAction();
-        setControlsEnabled(true);
+        setPlayButtonVisible(true);
         setPlaybackControlsVisible(false);
         cancelAutoHide();
         showControls(false, true);
