@@ -353,9 +353,9 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         }
     }
 
-    public void setPlaybackControlsVisible(boolean visible) {
+    public void setPlayButtonSelected(boolean selected) {
         if (currentFragment != null) {
-            currentFragment.setPlayButtonSelected(visible);
+            currentFragment.setPlayButtonSelected(selected);
         }
     }
 
@@ -693,7 +693,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         switch (state) {
             case Stopped: // STOPPED
                 cancelAutoHide();
-                setPlaybackControlsVisible(false);
+                setPlayButtonSelected(false);
                 setPlayButtonVisible(true);
                 showControls(false, false);
                 setCastIdle(true);
@@ -715,7 +715,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 break;
             case Playing: // PLAYING
                 if (!isPremiumContent()) {
-                    setPlaybackControlsVisible(true);
+                    setPlayButtonSelected(true);
                     setPlayButtonVisible(true);
                     postDelayedAction(0);
                     setProgressVisible(true);
@@ -725,7 +725,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
                     cancelAutoHide();
-                    setPlaybackControlsVisible(false);
+                    setPlayButtonSelected(false);
                     setPlayButtonVisible(true);
                     setProgressVisible(true);
                     showControls(false, false);
@@ -745,7 +745,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 setCastLoading(false);
 
                 if (!isPremiumContent()) {
-                    setPlaybackControlsVisible(true);
+                    setPlayButtonSelected(true);
                     setPlayButtonVisible(true);
                     postDelayedAction(0);
                     setProgressVisible(true);
@@ -757,7 +757,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             } else if (mediaStatus.getPlayerState() == 1) {
                 // idle
                 cancelAutoHide();
-                setPlaybackControlsVisible(false);
+                setPlayButtonSelected(false);
                 setPlayButtonVisible(true);
                 showControls(false, false);
                 setCastIdle(true);
@@ -771,7 +771,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
                     cancelAutoHide();
-                    setPlaybackControlsVisible(false);
+                    setPlayButtonSelected(false);
                     setPlayButtonVisible(true);
                     setProgressVisible(true);
                     showControls(false, false);
@@ -825,7 +825,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // Resets the controls to a stopped, visible state and cancels both timers.
         cancelDeferredAction();
         setPlayButtonVisible(true);
-        setPlaybackControlsVisible(false);
+        setPlayButtonSelected(false);
         cancelAutoHide();
         showControls(false, true);
 
