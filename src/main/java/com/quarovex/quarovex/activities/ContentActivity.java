@@ -347,9 +347,9 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * These forwarders do nothing until a fragment is current. Each calls the fragment method
      * shown, whose name differs from the forwarder's own.
      */
-    public void setCastIdle(boolean idle) {
+    public void setBackgroundVisible(boolean visible) {
         if (currentFragment != null) {
-            currentFragment.setBackgroundVisible(idle);
+            currentFragment.setBackgroundVisible(visible);
         }
     }
 
@@ -696,7 +696,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 setPlayButtonSelected(false);
                 setPlayButtonVisible(true);
                 showControls(false, false);
-                setCastIdle(true);
+                setBackgroundVisible(true);
 
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
@@ -709,7 +709,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 break;
             case Prepared: // PREPARED
                 setCastLoading(false);
-                setCastIdle(false);
+                setBackgroundVisible(false);
                 showControls(true, true);
                 startPlaybackIfAllowed();
                 break;
@@ -760,7 +760,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 setPlayButtonSelected(false);
                 setPlayButtonVisible(true);
                 showControls(false, false);
-                setCastIdle(true);
+                setBackgroundVisible(true);
 
                 if (!isPremiumContent()) {
                     cancelDeferredAction();
