@@ -345,7 +345,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
     /**
      * These forwarders do nothing until a fragment is current. Each calls the fragment method
-     * shown, whose name differs from the forwarder's own.
+     * of the same name.
      */
     public void setBackgroundVisible(boolean visible) {
         if (currentFragment != null) {
@@ -365,7 +365,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         }
     }
 
-    public void setCastLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         if (currentFragment != null) {
             currentFragment.setLoading(loading);
         }
@@ -631,7 +631,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public boolean onError(int what, int extra) {
         // An error ends the loading indicator; returning false leaves any further handling to the
         // caller.
-        setCastLoading(false);
+        setLoading(false);
         return false;
     }
 
@@ -705,10 +705,10 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 break;
             case Preparing: // PREPARING
                 setPlayButtonVisible(false);
-                setCastLoading(true);
+                setLoading(true);
                 break;
             case Prepared: // PREPARED
-                setCastLoading(false);
+                setLoading(false);
                 setBackgroundVisible(false);
                 showControls(true, true);
                 startPlaybackIfAllowed();
@@ -742,7 +742,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         if (casting) {
             if (mediaStatus.getPlayerState() == 2) {
                 // playing
-                setCastLoading(false);
+                setLoading(false);
 
                 if (!isPremiumContent()) {
                     setPlayButtonSelected(true);
@@ -753,7 +753,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             } else if (mediaStatus.getPlayerState() == 4) {
                 // buffering
                 setPlayButtonVisible(false);
-                setCastLoading(true);
+                setLoading(true);
             } else if (mediaStatus.getPlayerState() == 1) {
                 // idle
                 cancelAutoHide();
