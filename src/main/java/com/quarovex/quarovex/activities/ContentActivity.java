@@ -1094,12 +1094,12 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * Updates the user's following state and re-enables the follow button that onFavoriteToggle
      * disabled.
      */
-    public void setLiked(boolean liked) {
+    public void setFollowing(boolean following) {
         if (user != null) {
-            user.setFollowing(liked);
+            user.setFollowing(following);
 
             if (currentFragment != null) {
-                currentFragment.setFollowSelected(liked);
+                currentFragment.setFollowSelected(following);
                 currentFragment.setFollowEnabled(true);
             }
         }

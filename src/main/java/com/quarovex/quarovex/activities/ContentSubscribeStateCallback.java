@@ -22,7 +22,7 @@ class ContentSubscribeStateCallback implements RestMethodCallback {
             return;
         }
 
-        activity.setLiked(flag);
+        activity.setFollowing(flag);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ContentSubscribeStateCallback implements RestMethodCallback {
         }
 
         // Reverts to the state held before the request.
-        activity.setLiked(!flag);
+        activity.setFollowing(!flag);
     }
 }
