@@ -1079,12 +1079,12 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * Updates the content's liked state and re-enables the like button that onWatchLaterToggle
      * disabled.
      */
-    public void setFavorite(boolean followed) {
+    public void setLiked(boolean liked) {
         if (content != null) {
-            content.setLiked(followed);
+            content.setLiked(liked);
 
             if (currentFragment != null) {
-                currentFragment.setLikeSelected(followed);
+                currentFragment.setLikeSelected(liked);
                 currentFragment.setLikeEnabled(true);
             }
         }

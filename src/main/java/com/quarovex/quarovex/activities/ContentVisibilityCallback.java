@@ -22,7 +22,7 @@ class ContentVisibilityCallback implements RestMethodCallback {
             return;
         }
 
-        activity.setFavorite(flag);
+        activity.setLiked(flag);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ContentVisibilityCallback implements RestMethodCallback {
         }
 
         // Reverts to the state held before the request.
-        activity.setFavorite(!flag);
+        activity.setLiked(!flag);
     }
 }
