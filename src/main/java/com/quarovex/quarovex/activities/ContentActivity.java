@@ -862,7 +862,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             targetFragment.setFollowSelected(selected);
             targetFragment.setFollowEnabled(false);
 
-            ContentSubscribeStateCallback callback = new ContentSubscribeStateCallback(this, selected);
+            ContentFollowCallback callback = new ContentFollowCallback(this, selected);
             if (selected) {
                 SocialService.fetchSocialFeed(content.getBroadcasterId(), callback);
             } else {

@@ -4,15 +4,15 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * flag is the requested liked state. Success keeps it, and failure restores the opposite.
+ * following is the requested following state. Success keeps it, and failure restores the opposite.
  */
-class ContentSubscribeStateCallback implements RestMethodCallback {
+class ContentFollowCallback implements RestMethodCallback {
     final ContentActivity activity;
-    final boolean flag;
+    final boolean following;
 
-    ContentSubscribeStateCallback(ContentActivity activity, boolean flag) {
+    ContentFollowCallback(ContentActivity activity, boolean following) {
         this.activity = activity;
-        this.flag = flag;
+        this.following = following;
     }
 
     @Override
@@ -22,7 +22,7 @@ class ContentSubscribeStateCallback implements RestMethodCallback {
             return;
         }
 
-        activity.setFollowing(flag);
+        activity.setFollowing(following);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ContentSubscribeStateCallback implements RestMethodCallback {
         }
 
         // Reverts to the state held before the request.
-        activity.setFollowing(!flag);
+        activity.setFollowing(!following);
     }
 }
