@@ -1013,7 +1013,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             targetFragment.setLikeSelected(selected);
             targetFragment.setLikeEnabled(false);
 
-            ContentVisibilityCallback callback = new ContentVisibilityCallback(this, selected);
+            ContentLikeCallback callback = new ContentLikeCallback(this, selected);
             if (selected) {
                 ContentsService.fetchContentById(content.getId(), callback);
             } else {

@@ -4,15 +4,15 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * flag is the requested favorite state. Success keeps it, and failure restores the opposite.
+ * liked is the requested liked state. Success keeps it, and failure restores the opposite.
  */
-class ContentVisibilityCallback implements RestMethodCallback {
+class ContentLikeCallback implements RestMethodCallback {
     final ContentActivity activity;
-    final boolean flag;
+    final boolean liked;
 
-    ContentVisibilityCallback(ContentActivity activity, boolean flag) {
+    ContentLikeCallback(ContentActivity activity, boolean liked) {
         this.activity = activity;
-        this.flag = flag;
+        this.liked = liked;
     }
 
     @Override
@@ -22,7 +22,7 @@ class ContentVisibilityCallback implements RestMethodCallback {
             return;
         }
 
-        activity.setLiked(flag);
+        activity.setLiked(liked);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ContentVisibilityCallback implements RestMethodCallback {
         }
 
         // Reverts to the state held before the request.
-        activity.setLiked(!flag);
+        activity.setLiked(!liked);
     }
 }
