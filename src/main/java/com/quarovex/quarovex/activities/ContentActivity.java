@@ -336,7 +336,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     private void loadStation(String broadcasterId) {
-        StationsService.fetchStationById(broadcasterId, new ContentDurationCallback(this));
+        StationsService.fetchStationById(broadcasterId, new ContentStationCallback(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.quarovex.quarovex.data.api.methods.StationByIdMethod;
 /**
  * Applies the user returned by a StationByIdMethod to the activity.
  */
-class ContentDurationCallback implements RestMethodCallback {
+class ContentStationCallback implements RestMethodCallback {
     final ContentActivity activity;
 
-    ContentDurationCallback(ContentActivity activity) {
+    ContentStationCallback(ContentActivity activity) {
         this.activity = activity;
     }
 
