@@ -271,10 +271,10 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     /**
-     * The result arrives asynchronously in ContentPositionCallback.
+     * The result arrives asynchronously in ContentLoadCallback.
      */
     private void loadContent(String contentId, boolean showLoading) {
-        ContentsService.fetchContentWithFlag(contentId, true, new ContentPositionCallback(this));
+        ContentsService.fetchContentWithFlag(contentId, true, new ContentLoadCallback(this));
     }
 
     private void showFragment(Fragment fragment) {

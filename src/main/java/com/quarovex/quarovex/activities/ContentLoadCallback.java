@@ -7,10 +7,10 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 /**
  * Applies the content returned by a ContentByIdMethod to the activity.
  */
-class ContentPositionCallback implements RestMethodCallback {
+class ContentLoadCallback implements RestMethodCallback {
     final ContentActivity activity;
 
-    ContentPositionCallback(ContentActivity activity) {
+    ContentLoadCallback(ContentActivity activity) {
         this.activity = activity;
     }
 
