@@ -109,7 +109,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     boolean casting = false;
 
     private final Runnable autoHideRunnable = new ContentAutoHideTask(this);
-    private final Runnable deferredActionRunnable = new ContentPlaybackProgressUpdater(this);
+    private final Runnable progressUpdater = new ContentPlaybackProgressUpdater(this);
 
     /**
      * Controls hide 3000 ms after being shown. Nothing is scheduled while live playback is
@@ -127,16 +127,16 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     /**
-     * At most one deferred action is pending: the previous one is removed first. A duration of 0
+     * At most one progress update is pending: the previous one is removed first. A delay of 0
      * runs it on the next pass of the message loop.
      */
-    public void postDelayedAction(long duration) {
-        cancelDeferredAction();
-        handler.postDelayed(deferredActionRunnable, duration);
+    public void scheduleProgressUpdate(long delay) {
+        cancelProgressUpdate();
+        handler.postDelayed(progressUpdater, delay);
     }
 
-    public void cancelDeferredAction() {
-        handler.removeCallbacks(deferredActionRunnable);
+    public void cancelProgressUpdate() {
+        handler.removeCallbacks(progressUpdater);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     @Override
     public void onSeekStop(int progress) {
         seeking = false;
-        cancelDeferredAction();
+        cancelProgressUpdate();
 
         if (casting) {
             // Same percentage mapping as locally. Example: progress 50 of 600000 seeks the cast
@@ -610,7 +610,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // controls cannot hide mid-drag; they are not rescheduled when the seek stops.
         seeking = true;
 
-        cancelDeferredAction();
+        cancelProgressUpdate();
         cancelAutoHide();
         setPlayButtonVisible(false);
     }
@@ -619,7 +619,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public void onSeekComplete() {
         // The seek sent in onSeekStop is done: the controls come back and progress updates resume.
         setPlayButtonVisible(true);
-        postDelayedAction(0);
+        scheduleProgressUpdate(0);
     }
 
     @Override
@@ -679,8 +679,8 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
     @Override
     public void onPlaybackReady() {
-        // The deferred action runs 250 ms after the player is ready.
-        postDelayedAction(250);
+        // The progress update runs 250 ms after the player is ready.
+        scheduleProgressUpdate(250);
         showControls(true, true);
         setPlayButtonVisible(true);
         startPlaybackIfAllowed();
@@ -699,7 +699,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 setBackgroundVisible(true);
 
                 if (!isPremiumContent()) {
-                    cancelDeferredAction();
+                    cancelProgressUpdate();
                     setProgressVisible(false);
                 }
                 break;
@@ -717,13 +717,13 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 if (!isPremiumContent()) {
                     setPlayButtonSelected(true);
                     setPlayButtonVisible(true);
-                    postDelayedAction(0);
+                    scheduleProgressUpdate(0);
                     setProgressVisible(true);
                 }
                 break;
             case Paused: // PAUSED
                 if (!isPremiumContent()) {
-                    cancelDeferredAction();
+                    cancelProgressUpdate();
                     cancelAutoHide();
                     setPlayButtonSelected(false);
                     setPlayButtonVisible(true);
@@ -747,7 +747,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 if (!isPremiumContent()) {
                     setPlayButtonSelected(true);
                     setPlayButtonVisible(true);
-                    postDelayedAction(0);
+                    scheduleProgressUpdate(0);
                     setProgressVisible(true);
                 }
             } else if (mediaStatus.getPlayerState() == 4) {
@@ -763,13 +763,13 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 setBackgroundVisible(true);
 
                 if (!isPremiumContent()) {
-                    cancelDeferredAction();
+                    cancelProgressUpdate();
                     setProgressVisible(false);
                 }
             } else if (mediaStatus.getPlayerState() == 3) {
                 // paused
                 if (!isPremiumContent()) {
-                    cancelDeferredAction();
+                    cancelProgressUpdate();
                     cancelAutoHide();
                     setPlayButtonSelected(false);
                     setPlayButtonVisible(true);
@@ -823,7 +823,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     @Override
     public void onPlaybackComplete() {
         // Resets the controls to a stopped, visible state and cancels both timers.
-        cancelDeferredAction();
+        cancelProgressUpdate();
         setPlayButtonVisible(true);
         setPlayButtonSelected(false);
         cancelAutoHide();
