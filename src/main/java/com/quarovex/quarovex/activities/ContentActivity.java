@@ -650,7 +650,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // The local player is stopped and its controller released before casting is set. Otherwise
         // switchFragment and applyContent would still treat playback as local.
         if (contentFragment != null) {
-            pausePlayback();
+            stopPlayback();
             stopCurrentFragment();
             setPlayButtonVisible(false);
         }
@@ -1172,9 +1172,9 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     /**
-     * Stops rather than pauses, on whichever target is active.
+     * Stops playback on whichever target is active.
      */
-    private void pausePlayback() {
+    private void stopPlayback() {
         if (casting) {
             CastManager.getInstance().stopPlayback();
         } else {
