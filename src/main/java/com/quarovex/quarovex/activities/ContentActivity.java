@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
+import com.google.android.gms.cast.MediaStatus;
 
 import com.quarovex.quarovex.controls.ChromecastButton;
 import com.quarovex.quarovex.data.fetch.ContentsService;
@@ -740,8 +741,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     public void onMediaStatusUpdated(com.google.android.gms.cast.MediaStatus mediaStatus) {
         // Reports are ignored unless casting. The branches mirror the local PlayerState handling.
         if (casting) {
-            if (mediaStatus.getPlayerState() == 2) {
-                // playing
+            if (mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
                 setLoading(false);
 
                 if (!isPremiumContent()) {
@@ -750,12 +750,10 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     scheduleProgressUpdate(0);
                     setProgressVisible(true);
                 }
-            } else if (mediaStatus.getPlayerState() == 4) {
-                // buffering
+            } else if (mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING) {
                 setPlayButtonVisible(false);
                 setLoading(true);
-            } else if (mediaStatus.getPlayerState() == 1) {
-                // idle
+            } else if (mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE) {
                 cancelAutoHide();
                 setPlayButtonSelected(false);
                 setPlayButtonVisible(true);
@@ -766,8 +764,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                     cancelProgressUpdate();
                     setProgressVisible(false);
                 }
-            } else if (mediaStatus.getPlayerState() == 3) {
-                // paused
+            } else if (mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED) {
                 if (!isPremiumContent()) {
                     cancelProgressUpdate();
                     cancelAutoHide();
