@@ -499,7 +499,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
                 targetFragment.setControlsVisible(currentFragment.isControlsVisible(), false);
             }
 
-            showFragment((Fragment) targetFragment);
+            showFragment(targetFragment);
 
             currentFragment = targetFragment;
         }
