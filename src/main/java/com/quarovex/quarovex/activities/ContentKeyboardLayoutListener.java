@@ -31,12 +31,12 @@ class ContentKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // The threshold is 50dp, plus 48dp on Lollipop and later. At density 2.0 that is 100 px,
         // or 196 px. A root height of 1920 with a frame from 50 to 1100 gives a diff of 870, so
         // the keyboard counts as shown.
-        float rightPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, resources.getDisplayMetrics());
+        float keyboardThreshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, resources.getDisplayMetrics());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            rightPadding += TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, resources.getDisplayMetrics());
+            keyboardThreshold += TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, resources.getDisplayMetrics());
         }
 
-        if (heightDiff > rightPadding) {
+        if (heightDiff > keyboardThreshold) {
             // Logs and updates the flag only on a change of state.
             if (!activity.keyboardShown) {
                 Logger.debug(ContentActivity.TAG, "Keyboard shown");
