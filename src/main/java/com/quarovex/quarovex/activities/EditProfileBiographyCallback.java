@@ -4,31 +4,31 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * Sets the biography to userId and calls saveProfile again. Success and failure are handled the
+ * Sets the biography and calls saveProfile again. Success and failure are handled the
  * same, so a failure does not stop the save.
  */
-class EditProfileClearCallback implements RestMethodCallback {
+class EditProfileBiographyCallback implements RestMethodCallback {
 	
 	final EditProfileActivity activity;
-	final String userId;
+	final String biography;
 	
 	
-	EditProfileClearCallback(EditProfileActivity activity, String userId) {
+	EditProfileBiographyCallback(EditProfileActivity activity, String biography) {
 		this.activity = activity;
-		this.userId = userId;
+		this.biography = biography;
 	}
 
 
 	@Override
 	public void onSuccess(RestMethod method) {
-		activity.user.setBiography(userId);
+		activity.user.setBiography(biography);
 		activity.saveProfile();
 	}
 	
 	
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
-		activity.user.setBiography(userId);
+		activity.user.setBiography(biography);
 		activity.saveProfile();
 	}
 	
