@@ -7,13 +7,13 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
  * Sets the email to value and calls saveProfile again. Success and failure are handled the same,
  * so a failure does not stop saving.
  */
-class EditProfileFieldCallback implements RestMethodCallback {
+class EditProfileEmailCallback implements RestMethodCallback {
 	
 	final EditProfileActivity activity;
 	final String value;
 	
 	
-	EditProfileFieldCallback(EditProfileActivity activity, String value) {
+	EditProfileEmailCallback(EditProfileActivity activity, String value) {
 		this.activity = activity;
 		this.value = value;
 	}
