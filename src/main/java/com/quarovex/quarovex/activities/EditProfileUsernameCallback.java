@@ -7,13 +7,13 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
  * Sets the username to value and calls saveProfile again. Success and failure are handled the
  * same, so a failure does not stop saving.
  */
-class EditProfileValueCallback implements RestMethodCallback {
+class EditProfileUsernameCallback implements RestMethodCallback {
 	
 	final EditProfileActivity activity;
 	final String value;
 	
 	
-	EditProfileValueCallback(EditProfileActivity activity, String value) {
+	EditProfileUsernameCallback(EditProfileActivity activity, String value) {
 		this.activity = activity;
 		this.value = value;
 	}
