@@ -7,12 +7,12 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
  * Clears passwordChanged and calls saveProfile again after either outcome, so the flag never stays
  * set past this request.
  */
-class EditProfileBusyResetCallback implements RestMethodCallback {
+class EditProfilePasswordCallback implements RestMethodCallback {
 	
 	final EditProfileActivity activity;
 	
 	
-	EditProfileBusyResetCallback(EditProfileActivity activity) {
+	EditProfilePasswordCallback(EditProfileActivity activity) {
 		this.activity = activity;
 	}
 
