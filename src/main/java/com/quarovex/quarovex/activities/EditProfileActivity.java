@@ -343,7 +343,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 		avatarImageView.setCroppingType(AnimationStyle.Circular);
 		avatarImageView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
 		
-		findViewById(R.id.avatar_layout).setOnClickListener(new EditProfileSubmitListener(this));
+		findViewById(R.id.avatar_layout).setOnClickListener(new EditProfileAvatarClickListener(this));
 		okButton.setOnClickListener(new EditProfileConfirmListener(this));
 		
 		// Get/refresh user

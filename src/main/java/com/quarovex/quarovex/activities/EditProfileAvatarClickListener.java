@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking starts image picking on the activity.
  */
-class EditProfileSubmitListener implements View.OnClickListener {
+class EditProfileAvatarClickListener implements View.OnClickListener {
     final EditProfileActivity activity;
 
-    EditProfileSubmitListener(EditProfileActivity activity) {
+    EditProfileAvatarClickListener(EditProfileActivity activity) {
         this.activity = activity;
     }
 
