@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 		// Without a push token the logout happens at once. With a token, deleteSocial is called
 		// first and logout is not called here.
 		if (token != null) {
-			SocialService.deleteSocial(AppSettings.getInstance().getDevicePushToken(), new HomeRefreshCallback(this));
+			SocialService.deleteSocial(AppSettings.getInstance().getDevicePushToken(), new HomeLogoutCallback(this));
 		}
 		else {
 			logout();

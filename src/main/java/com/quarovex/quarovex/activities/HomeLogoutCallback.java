@@ -6,12 +6,12 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 /**
  * Logs out once the request completes, whether it succeeded or failed.
  */
-class HomeRefreshCallback implements RestMethodCallback {
+class HomeLogoutCallback implements RestMethodCallback {
 	
 	final HomeActivity activity;
 	
 	
-	HomeRefreshCallback(HomeActivity activity) {
+	HomeLogoutCallback(HomeActivity activity) {
 		this.activity = activity;
 	}
 
