@@ -9,12 +9,12 @@ import com.quarovex.livestream.R;
 /**
  * The cast expects this callback to be used only with ContentByIdMethod requests.
  */
-class HomeListLoadCallback implements RestMethodCallback {
+class HomeContentLoadCallback implements RestMethodCallback {
 	
 	final HomeActivity activity;
 	
 	
-	HomeListLoadCallback(HomeActivity activity) {
+	HomeContentLoadCallback(HomeActivity activity) {
 		this.activity = activity;
 	}
 
