@@ -14,7 +14,6 @@ import com.quarovex.quarovex.data.fetch.StationsService;
 import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.data.managers.BillingManager;
 import com.quarovex.quarovex.data.objects.Content;
-import com.quarovex.quarovex.data.objects.Filter;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.dialogs.AlertDialogFragment;
@@ -226,7 +225,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 			
 		case 5: // Filter
 			if (resultCode == RESULT_OK && data != null) {
-				stationsFragment.setFilter((Filter) data.getParcelableExtra("filter"));
+				stationsFragment.setFilter(data.getParcelableExtra("filter"));
 			}
 			break;
 		}
@@ -281,7 +280,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					if (bundle.containsKey("user")) {
-						User user = (User) bundle.getParcelable("user");
+						User user = bundle.getParcelable("user");
 						if (user != null) {
 							openStationProfile(user);
 						}
