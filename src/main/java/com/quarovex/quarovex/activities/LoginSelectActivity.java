@@ -60,10 +60,10 @@ public class LoginSelectActivity extends BaseActivity {
      * Fields go straight to UsersService.updateUser, and the outcome arrives in
      * TwitterLoginCallback.
      */
-    public void loginWithTwitter(long userId, String username, String email, String password,
-                                   String sessionToken, String accessTokenSecret, ArrayList<Long> hubIds) {
-        UsersService.updateUser(userId, username, email, password, sessionToken, accessTokenSecret,
-                hubIds, new TwitterLoginCallback(this));
+    public void loginWithTwitter(long twitterId, String oauthToken, String oauthSecret, String screenName,
+                                   String fullName, String avatarUrl, ArrayList<Long> friendIds) {
+        UsersService.updateUser(twitterId, oauthToken, oauthSecret, screenName, fullName, avatarUrl,
+                friendIds, new TwitterLoginCallback(this));
     }
 
     /**
