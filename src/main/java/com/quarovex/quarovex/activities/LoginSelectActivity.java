@@ -67,12 +67,13 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     /**
-     * Same fields as loginWithTwitter, but they go to createUser with a create callback.
+     * Fields go straight to UsersService.createUser, and the outcome arrives in
+     * FacebookLoginCallback.
      */
-    public void loginWithFacebook(long userId, String username, String email, String password,
-                                      String sessionToken, String accessTokenSecret, ArrayList<Long> hubIds) {
-        UsersService.createUser(userId, username, email, password, sessionToken, accessTokenSecret,
-                hubIds, new FacebookLoginCallback(this));
+    public void loginWithFacebook(long facebookId, String accessToken, String email, String firstName,
+                                      String lastName, String avatarUrl, ArrayList<Long> friendIds) {
+        UsersService.createUser(facebookId, accessToken, email, firstName, lastName, avatarUrl,
+                friendIds, new FacebookLoginCallback(this));
     }
 
     public void setLoadingVisible(boolean enabled) {
