@@ -239,10 +239,7 @@ public class LoginSelectActivity extends BaseActivity {
         // they are drawn but not clickable.
         detailTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // set text with current agreement
-        AppSettings.getInstance().getApiHost();
-        AppSettings.getInstance();
         String termsLink = "http://mobile.exampleapp.example/terms";
-        AppSettings.getInstance();
         String privacyLink = "http://mobile.exampleapp.example/privacy";
         // The two %s are filled in order, terms first and privacy second.
         String agreementText = String.format(
