@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.quarovex.quarovex.data.managers.AppSettings;
 import com.quarovex.quarovex.fragments.AboutFragment;
 import com.quarovex.quarovex.fragments.ContactFragment;
 import com.quarovex.quarovex.fragments.RateFragment;
@@ -110,7 +109,6 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
     @Override
     public void showTermsAndConditions() {
         // load terms link
-        AppSettings.getInstance();
         // The link opens in another app through ACTION_VIEW, and this activity stays underneath.
         Uri uri = Uri.parse("http://mobile.exampleapp.example/terms");
 
@@ -122,7 +120,6 @@ public class SettingsActivity extends BaseActivity implements SettingsActionList
     @Override
     public void showPrivacyPolicy() {
         // load privacy link
-        AppSettings.getInstance();
         // Opened the same way as the terms link.
         Uri uri = Uri.parse("http://mobile.exampleapp.example/privacy");
 
