@@ -8,7 +8,7 @@ import com.quarovex.livestream.R;
 
 public class SubscriptionsActivity extends BaseActivity {
 	
-	private static final String TAG = SettingsActivity.class.getSimpleName();
+	private static final String TAG = SubscriptionsActivity.class.getSimpleName();
 	
 	private SubscriptionsFragment subscriptionsFragment;
 
