@@ -19,7 +19,7 @@ public class SubscriptionsActivity extends BaseActivity {
 	private void showFragment(android.support.v4.app.Fragment fragment) {
 		android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		trans.replace(R.id.content_container, fragment);
-		trans.addToBackStack((String) null);
+		trans.addToBackStack(null);
 		trans.commit();
 	}
 	
