@@ -26,7 +26,7 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
     private void showFragment(android.support.v4.app.Fragment fragment) {
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_container, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
     
@@ -118,7 +118,7 @@ public class FilterActivity extends BaseActivity implements FilterFragmentObserv
 		if (savedInstanceState == null) {
 			final Bundle extras = getIntent().getExtras();
 			if (extras != null) {
-				filter = (Filter)extras.getParcelable("filter");
+				filter = extras.getParcelable("filter");
 			}
 			showFilterList();
 		}
