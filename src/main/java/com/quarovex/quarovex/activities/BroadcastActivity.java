@@ -50,13 +50,13 @@ public class BroadcastActivity extends BaseActivity {
         // The mic button starts selected; the flash, twitter and facebook buttons start
         // unselected.
         micImageButton.setSelected(true);
-        micImageButton.setOnClickListener(new BroadcastButtonToggleListener(this, micImageButton));
+        micImageButton.setOnClickListener(new BroadcastMicToggleListener(this, micImageButton));
 
         ImageButton flashImageButton = (ImageButton) findViewById(R.id.flash_imagebutton);
-        flashImageButton.setOnClickListener(new BroadcastButtonToggleAltListener(this, flashImageButton));
+        flashImageButton.setOnClickListener(new BroadcastFlashToggleListener(this, flashImageButton));
 
         ImageButton twitterImageButton = (ImageButton) findViewById(R.id.twitter_imagebutton);
-        twitterImageButton.setOnClickListener(new BroadcastButtonToggleOtherListener(this, twitterImageButton));
+        twitterImageButton.setOnClickListener(new BroadcastTwitterToggleListener(this, twitterImageButton));
 
         ImageButton facebookImageButton = (ImageButton) findViewById(R.id.facebook_imagebutton);
         ImageButton facebookPrivacyImageButton = (ImageButton) findViewById(R.id.facebook_privacy_imagebutton);

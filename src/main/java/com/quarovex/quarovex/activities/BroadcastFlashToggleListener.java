@@ -6,11 +6,11 @@ import android.widget.ImageButton;
 /**
  * Flips the selected state of the given button on every click.
  */
-class BroadcastButtonToggleAltListener implements View.OnClickListener {
+class BroadcastFlashToggleListener implements View.OnClickListener {
     final BroadcastActivity activity;
     final ImageButton button;
 
-    BroadcastButtonToggleAltListener(BroadcastActivity activity, ImageButton button) {
+    BroadcastFlashToggleListener(BroadcastActivity activity, ImageButton button) {
         this.activity = activity;
         this.button = button;
     }

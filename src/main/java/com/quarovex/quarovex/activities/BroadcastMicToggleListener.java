@@ -6,11 +6,11 @@ import android.widget.ImageButton;
 /**
  * Flips the selected state of the given button on every click.
  */
-class BroadcastButtonToggleListener implements View.OnClickListener {
+class BroadcastMicToggleListener implements View.OnClickListener {
     final BroadcastActivity activity;
     final ImageButton button;
 
-    BroadcastButtonToggleListener(BroadcastActivity activity, ImageButton button) {
+    BroadcastMicToggleListener(BroadcastActivity activity, ImageButton button) {
         this.activity = activity;
         this.button = button;
     }

@@ -6,11 +6,11 @@ import android.widget.ImageButton;
 /**
  * Flips the selected state of the given button on every click.
  */
-class BroadcastButtonToggleOtherListener implements View.OnClickListener {
+class BroadcastTwitterToggleListener implements View.OnClickListener {
     final BroadcastActivity activity;
     final ImageButton button;
 
-    BroadcastButtonToggleOtherListener(BroadcastActivity activity, ImageButton button) {
+    BroadcastTwitterToggleListener(BroadcastActivity activity, ImageButton button) {
         this.activity = activity;
         this.button = button;
     }
