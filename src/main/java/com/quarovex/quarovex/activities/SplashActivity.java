@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	
 	
 	/**
-	 * With a stored session the user is fetched for it, otherwise fetchCurrentUser runs without
+	 * With a stored session the user is fetched for it, otherwise loginGuest runs without
 	 * one. Results arrive in onSuccess or onFailure.
 	 */
 	final void continueAfterRegistration() {
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 			// If session found, refresh
 			UsersService.fetchUserById(session, this);
 		} else {
-			UsersService.fetchCurrentUser(this);
+			UsersService.loginGuest(this);
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class StationsFragmentTest {
         server = ApiServer.startLocal();
         AppSettings.getInstance().setApiHost(server.getUrl());
         final Object[] guest = new Object[1];
-        UsersService.fetchCurrentUser(new RestMethodCallback() {
+        UsersService.loginGuest(new RestMethodCallback() {
             public void onSuccess(RestMethod method) { guest[0] = ((GuestLoginMethod) method).getSession(); }
             public void onFailure(RestMethod method, Exception e) { guest[0] = e; }
         });

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class UsersService extends ApiService {
 
-    public static void fetchCurrentUser(RestMethodCallback callback) {
+    public static void loginGuest(RestMethodCallback callback) {
         // Builds a GuestLoginMethod; no credentials are sent from here.
         GuestLoginMethod method = new GuestLoginMethod(getUsersUrl(), callback);
         RestManager.getInstance().execute(method);

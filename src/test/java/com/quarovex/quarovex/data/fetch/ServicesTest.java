@@ -87,7 +87,7 @@ public class ServicesTest {
     @Test
     public void guestSignInGivesGuestSession() throws Exception {
         Result result = new Result();
-        UsersService.fetchCurrentUser(result);
+        UsersService.loginGuest(result);
 
         Session session = ((GuestLoginMethod) await(result).method).getSession();
         assertNull(result.error);
@@ -98,7 +98,7 @@ public class ServicesTest {
     @Test
     public void wrongPasswordReportsServerMessage() throws Exception {
         Result guest = new Result();
-        UsersService.fetchCurrentUser(guest);
+        UsersService.loginGuest(guest);
         Session.setCurrent(((GuestLoginMethod) await(guest).method).getSession());
 
         Result result = new Result();
