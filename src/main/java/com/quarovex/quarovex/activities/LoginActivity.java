@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
             Session.setCurrent(session);
 
             // fetch current user
-            UsersService.fetchUserSettings(this);
+            UsersService.fetchCurrentUser(this);
         }
         else if (method instanceof CurrentUserMethod) {
             // grab user object

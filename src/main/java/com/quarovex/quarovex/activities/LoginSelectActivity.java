@@ -135,7 +135,7 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     public void onLoginSuccess() {
-        UsersService.fetchUserSettings(new CurrentUserCallback(this));
+        UsersService.fetchCurrentUser(new CurrentUserCallback(this));
     }
 
     public void onSecretTap() {

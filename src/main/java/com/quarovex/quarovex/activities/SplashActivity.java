@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	
 	
 	/**
-	 * Session results store the session and then fetch settings. Only a CurrentUserMethod result
+	 * Session results store the session and then fetch the current user. Only a CurrentUserMethod result
 	 * opens home. Any other method type is ignored.
 	 */
 	@Override
@@ -172,12 +172,12 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		if (method instanceof RefreshSessionMethod) {
 			Session.setCurrent(((RefreshSessionMethod)method).getSession());
 			
-			UsersService.fetchUserSettings(this);
+			UsersService.fetchCurrentUser(this);
 			
 		} else if (method instanceof GuestLoginMethod) {
 			Session.setCurrent(((GuestLoginMethod)method).getSession());
 			
-			UsersService.fetchUserSettings(this);
+			UsersService.fetchCurrentUser(this);
 			
 		} else if (method instanceof CurrentUserMethod) {
 			CurrentUserMethod currentUserMethod = (CurrentUserMethod)method;

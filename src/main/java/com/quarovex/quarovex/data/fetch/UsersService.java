@@ -34,7 +34,7 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchUserSettings(RestMethodCallback callback) {
+    public static void fetchCurrentUser(RestMethodCallback callback) {
         // Builds a CurrentUserMethod.
         CurrentUserMethod method = new CurrentUserMethod(getUsersUrl(), callback);
         RestManager.getInstance().execute(method);

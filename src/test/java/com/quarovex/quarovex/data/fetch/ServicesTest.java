@@ -113,7 +113,7 @@ public class ServicesTest {
         signIn("alice@example.test", "alice-pass");
 
         Result result = new Result();
-        UsersService.fetchUserSettings(result);
+        UsersService.fetchCurrentUser(result);
 
         User user = ((CurrentUserMethod) await(result).method).getUser();
         assertEquals("alice", user.getUsername());
@@ -142,7 +142,7 @@ public class ServicesTest {
         server.store.sessions.remove(session.getAuthToken());
 
         Result result = new Result();
-        UsersService.fetchUserSettings(result);
+        UsersService.fetchCurrentUser(result);
         for (int i = 0; i < 1000 && !server.store.sessions.containsKey(session.getAuthToken()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
