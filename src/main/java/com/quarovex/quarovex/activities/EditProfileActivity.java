@@ -267,7 +267,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			//
 			String username = usernameEditText.getText().toString();
 			if (!user.getUsername().equals(username)) {
-				UsersService.fetchUserFollowers(username, new EditProfileUsernameCallback(this, username));
+				UsersService.updateUsername(username, new EditProfileUsernameCallback(this, username));
 				return;
 			}
 			

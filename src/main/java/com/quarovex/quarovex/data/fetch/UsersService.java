@@ -40,9 +40,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchUserFollowers(String userId, RestMethodCallback callback) {
-        // Builds an UpdateUsernameMethod with userId.
-        UpdateUsernameMethod method = new UpdateUsernameMethod(getUsersUrl(), userId, callback);
+    public static void updateUsername(String username, RestMethodCallback callback) {
+        // Builds an UpdateUsernameMethod with username.
+        UpdateUsernameMethod method = new UpdateUsernameMethod(getUsersUrl(), username, callback);
         RestManager.getInstance().execute(method);
     }
 
