@@ -284,7 +284,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 					setLoadingVisible(false);
 					return;
 				}			
-				UsersService.fetchUserFollowing(password, new EditProfilePasswordCallback(this));
+				UsersService.updatePassword(password, new EditProfilePasswordCallback(this));
 				return;
 			}
 			

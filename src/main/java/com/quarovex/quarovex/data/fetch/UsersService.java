@@ -46,9 +46,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchUserFollowing(String userId, RestMethodCallback callback) {
-        // Builds an UpdatePasswordMethod with userId.
-        UpdatePasswordMethod method = new UpdatePasswordMethod(getUsersUrl(), userId, callback);
+    public static void updatePassword(String password, RestMethodCallback callback) {
+        // Builds an UpdatePasswordMethod with password.
+        UpdatePasswordMethod method = new UpdatePasswordMethod(getUsersUrl(), password, callback);
         RestManager.getInstance().execute(method);
     }
 
