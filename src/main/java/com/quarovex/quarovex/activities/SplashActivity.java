@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 	
 	
 	/**
-	 * With a stored session the user is fetched for it, otherwise loginGuest runs without
+	 * With a stored session the session is refreshed, otherwise loginGuest runs without
 	 * one. Results arrive in onSuccess or onFailure.
 	 */
 	final void continueAfterRegistration() {
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity implements AlertInfoDialogObser
 		
 		if (session != null) {
 			// If session found, refresh
-			UsersService.fetchUserById(session, this);
+			UsersService.refreshSession(session, this);
 		} else {
 			UsersService.loginGuest(this);
 		}

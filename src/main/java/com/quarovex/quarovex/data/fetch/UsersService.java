@@ -52,7 +52,7 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchUserById(Session session, RestMethodCallback callback) {
+    public static void refreshSession(Session session, RestMethodCallback callback) {
         // Takes a whole Session, which goes to RefreshSessionMethod.
         RefreshSessionMethod method = new RefreshSessionMethod(getUsersUrl(), session, callback);
         RestManager.getInstance().execute(method);

@@ -92,7 +92,7 @@ public class RestManager implements RestClientListener {
             canRefreshSession = false;
 
             // In this branch the method that got the 401 is delivered neither success nor failure.
-            UsersService.fetchUserById(Session.getCurrent(), new SessionRefreshCallback( this));
+            UsersService.refreshSession(Session.getCurrent(), new SessionRefreshCallback( this));
         } else {
             // A null error from handleResponse means success.
             Exception error = method.handleResponse(response, responseCode);
