@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity implements RestMethodCa
 		String email = emailEditText.getText().toString();
 		// Empty input sends nothing and shows no message.
 		if (!email.isEmpty()) {
-			UsersService.fetchUserByName(email, this);
+			UsersService.requestPasswordToken(email, this);
 		}
 	}
 	

@@ -58,9 +58,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchUserByName(String userId, RestMethodCallback callback) {
-        // Builds a RequestPasswordTokenMethod with userId.
-        RequestPasswordTokenMethod method = new RequestPasswordTokenMethod(getUsersUrl(), userId, callback);
+    public static void requestPasswordToken(String usernameOrEmail, RestMethodCallback callback) {
+        // Builds a RequestPasswordTokenMethod with usernameOrEmail.
+        RequestPasswordTokenMethod method = new RequestPasswordTokenMethod(getUsersUrl(), usernameOrEmail, callback);
         RestManager.getInstance().execute(method);
     }
 
