@@ -64,8 +64,8 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void loginUser(String userName, String password, RestMethodCallback callback) {
-        LoginMethod method = new LoginMethod(getUsersUrl(), userName, password, callback);
+    public static void loginUser(String emailOrUsername, String password, RestMethodCallback callback) {
+        LoginMethod method = new LoginMethod(getUsersUrl(), emailOrUsername, password, callback);
         RestManager.getInstance().execute(method);
     }
 
