@@ -67,12 +67,12 @@ public class LoginSelectActivity extends BaseActivity {
     }
 
     /**
-     * Fields go straight to UsersService.createUser, and the outcome arrives in
+     * Fields go straight to UsersService.loginFacebook, and the outcome arrives in
      * FacebookLoginCallback.
      */
     public void loginWithFacebook(long facebookId, String accessToken, String email, String firstName,
                                       String lastName, String avatarUrl, ArrayList<Long> friendIds) {
-        UsersService.createUser(facebookId, accessToken, email, firstName, lastName, avatarUrl,
+        UsersService.loginFacebook(facebookId, accessToken, email, firstName, lastName, avatarUrl,
                 friendIds, new FacebookLoginCallback(this));
     }
 

@@ -75,12 +75,8 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    /**
-     * Here secret comes before token, and LoginFacebookMethod receives them in that order.
-     * updateUser takes them the other way round, so callers must follow each signature.
-     */
-    public static void createUser(long id, String fullName, String profileUrl, String screenName, String secret, String token, ArrayList<Long> friendIds, RestMethodCallback callback) {
-        LoginFacebookMethod method = new LoginFacebookMethod(getUsersUrl(), id, fullName, profileUrl, screenName, secret, token, friendIds, callback);
+    public static void loginFacebook(long facebookId, String accessToken, String email, String firstName, String lastName, String avatarUrl, ArrayList<Long> friendIds, RestMethodCallback callback) {
+        LoginFacebookMethod method = new LoginFacebookMethod(getUsersUrl(), facebookId, accessToken, email, firstName, lastName, avatarUrl, friendIds, callback);
         RestManager.getInstance().execute(method);
     }
 
