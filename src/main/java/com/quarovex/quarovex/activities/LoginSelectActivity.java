@@ -57,12 +57,12 @@ public class LoginSelectActivity extends BaseActivity {
     private Button stagingButton;
 
     /**
-     * Fields go straight to UsersService.updateUser, and the outcome arrives in
+     * Fields go straight to UsersService.loginTwitter, and the outcome arrives in
      * TwitterLoginCallback.
      */
     public void loginWithTwitter(long twitterId, String oauthToken, String oauthSecret, String screenName,
                                    String fullName, String avatarUrl, ArrayList<Long> friendIds) {
-        UsersService.updateUser(twitterId, oauthToken, oauthSecret, screenName, fullName, avatarUrl,
+        UsersService.loginTwitter(twitterId, oauthToken, oauthSecret, screenName, fullName, avatarUrl,
                 friendIds, new TwitterLoginCallback(this));
     }
 

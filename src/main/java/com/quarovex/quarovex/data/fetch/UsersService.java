@@ -80,9 +80,8 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void updateUser(long id, String fullName, String profileUrl, String screenName, String token, String secret, ArrayList<Long> friendIds, RestMethodCallback callback) {
-        // token precedes secret, in the order LoginTwitterMethod receives them.
-        LoginTwitterMethod method = new LoginTwitterMethod(getUsersUrl(), id, fullName, profileUrl, screenName, token, secret, friendIds, callback);
+    public static void loginTwitter(long twitterId, String oauthToken, String oauthSecret, String screenName, String fullName, String avatarUrl, ArrayList<Long> friendIds, RestMethodCallback callback) {
+        LoginTwitterMethod method = new LoginTwitterMethod(getUsersUrl(), twitterId, oauthToken, oauthSecret, screenName, fullName, avatarUrl, friendIds, callback);
         RestManager.getInstance().execute(method);
     }
 
