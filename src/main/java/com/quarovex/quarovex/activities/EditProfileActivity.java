@@ -239,7 +239,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			// starting a request the method returns, so later fields are not checked in the same
 			// call.
 			if (!user.getBiography().equals(bio)) {
-				UsersService.changePassword(bio, new EditProfileBiographyCallback(this, bio));
+				UsersService.updateBiography(bio, new EditProfileBiographyCallback(this, bio));
 				return;
 			}
 			

@@ -85,9 +85,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void changePassword(String newPassword, RestMethodCallback callback) {
-        // newPassword is passed to UpdateBiographyMethod.
-        UpdateBiographyMethod method = new UpdateBiographyMethod(getUsersUrl(), newPassword, callback);
+    public static void updateBiography(String biography, RestMethodCallback callback) {
+        // biography is passed to UpdateBiographyMethod.
+        UpdateBiographyMethod method = new UpdateBiographyMethod(getUsersUrl(), biography, callback);
         RestManager.getInstance().execute(method);
     }
 
