@@ -249,7 +249,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			String first = firstNameEditText.getText().toString();
 			String last = lastNameEditText.getText().toString();
 			if (!user.getFirstName().equals(first) || !user.getLastName().equals(last)) {
-				UsersService.resetPassword(first, last, new EditProfileNameCallback(this, first, last));
+				UsersService.updateName(first, last, new EditProfileNameCallback(this, first, last));
 				return;
 			}
 			

@@ -91,9 +91,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void resetPassword(String passwordResetToken, String newPassword, RestMethodCallback callback) {
-        // The reset token and the new password go to UpdateNameMethod in that order.
-        UpdateNameMethod method = new UpdateNameMethod(getUsersUrl(), passwordResetToken, newPassword, callback);
+    public static void updateName(String firstName, String lastName, RestMethodCallback callback) {
+        // The first and the last name go to UpdateNameMethod in that order.
+        UpdateNameMethod method = new UpdateNameMethod(getUsersUrl(), firstName, lastName, callback);
         RestManager.getInstance().execute(method);
     }
 
