@@ -258,7 +258,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 			//
 			String email = emailEditText.getText().toString();
 			if (!user.getEmail().equals(email)) {
-				UsersService.deleteUser(email, new EditProfileEmailCallback(this, email));
+				UsersService.updateEmail(email, new EditProfileEmailCallback(this, email));
 				return;
 			}
 			

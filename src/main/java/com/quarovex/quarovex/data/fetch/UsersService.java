@@ -104,9 +104,9 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void deleteUser(String userId, RestMethodCallback callback) {
-        // Builds an UpdateEmailMethod with userId.
-        UpdateEmailMethod method = new UpdateEmailMethod(getUsersUrl(), userId, callback);
+    public static void updateEmail(String email, RestMethodCallback callback) {
+        // Builds an UpdateEmailMethod with email.
+        UpdateEmailMethod method = new UpdateEmailMethod(getUsersUrl(), email, callback);
         RestManager.getInstance().execute(method);
     }
 
