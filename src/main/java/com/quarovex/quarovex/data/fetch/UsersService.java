@@ -97,7 +97,7 @@ public class UsersService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void logoutUser(RestMethodCallback callback) {
+    public static void fetchUserSettings(RestMethodCallback callback) {
         // Builds a GetUserSettingsMethod. AppSettings.fetchSession relies on this, because
         // SessionCallback casts the method to that type.
         GetUserSettingsMethod method = new GetUserSettingsMethod(getUsersUrl(), callback);

@@ -74,9 +74,9 @@ public class AppSettings {
     public void fetchSession(SessionListener listener) {
         WeakReference<SessionListener> listenerRef = new WeakReference<>(listener);
         // The listener is held weakly, so a pending request does not keep it alive, and a
-        // collected listener gets no result. logoutUser builds the GetUserSettingsMethod that
+        // collected listener gets no result. fetchUserSettings builds the GetUserSettingsMethod that
         // SessionCallback expects.
-        UsersService.logoutUser(new SessionCallback(this, listenerRef));
+        UsersService.fetchUserSettings(new SessionCallback(this, listenerRef));
     }
 
     public void setSession(Session session) {
