@@ -73,7 +73,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         this.adapter = new SettingsAdapter(this, this.getActivity(), items);
         this.listView.setAdapter(this.adapter);
         // The session fetch only triggers a redraw; the rows stay built from SettingId either way.
-        AppSettings.getInstance().fetchSession(new SettingsLoadListener(this));
+        AppSettings.getInstance().fetchUserSettings(new SettingsLoadListener(this));
         return rootView;
     }
 
