@@ -2,14 +2,14 @@ package com.quarovex.quarovex.fragments;
 
 import android.os.Bundle;
 
-import com.quarovex.quarovex.data.managers.SessionListener;
+import com.quarovex.quarovex.data.managers.UserSettingsListener;
 import com.quarovex.quarovex.util.Logger;
 
 /**
- * Redraws the settings rows once the session arrives; on failure it only logs, leaving the rows as
+ * Redraws the settings rows once the settings arrive; on failure it only logs, leaving the rows as
  * built.
  */
-class SettingsLoadListener implements SessionListener {
+class SettingsLoadListener implements UserSettingsListener {
 
     final SettingsFragment fragment;
 
@@ -18,12 +18,12 @@ class SettingsLoadListener implements SessionListener {
     }
 
     @Override
-    public void onSessionLoaded(Bundle response) {
+    public void onSettingsLoaded(Bundle response) {
         this.fragment.refreshAdapter();
     }
 
     @Override
-    public void onSessionError(Exception e) {
+    public void onSettingsError(Exception e) {
         Logger.log(SettingsFragment.TAG, "Failed to load user settings from the cloud");
     }
 }

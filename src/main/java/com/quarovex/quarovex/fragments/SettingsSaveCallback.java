@@ -2,13 +2,13 @@ package com.quarovex.quarovex.fragments;
 
 import android.os.Bundle;
 
-import com.quarovex.quarovex.data.managers.SessionListener;
+import com.quarovex.quarovex.data.managers.UserSettingsListener;
 import com.quarovex.quarovex.util.Logger;
 
 /**
- * Session listener that redraws the settings list after a save. On error it only logs.
+ * Settings listener that redraws the settings list after a save. On error it only logs.
  */
-class SettingsSaveCallback implements SessionListener {
+class SettingsSaveCallback implements UserSettingsListener {
 	final SettingsAdapter adapter;
 	
 	SettingsSaveCallback(SettingsAdapter a) {
@@ -16,12 +16,12 @@ class SettingsSaveCallback implements SessionListener {
 	}
 	
 	@Override
-	public void onSessionLoaded(Bundle session) {
+	public void onSettingsLoaded(Bundle settings) {
 		adapter.settingsFragment.refreshAdapter();
 	}
 
 	@Override
-	public void onSessionError(Exception e) {
+	public void onSettingsError(Exception e) {
 		Logger.log(SettingsFragment.TAG, "Failed to save user settings from the cloud");
 	}
 }

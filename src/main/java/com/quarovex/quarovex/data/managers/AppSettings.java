@@ -71,8 +71,8 @@ public class AppSettings {
     }
 
     // Fetches the user settings and returns them to the listener.
-    public void fetchUserSettings(SessionListener listener) {
-        WeakReference<SessionListener> listenerRef = new WeakReference<>(listener);
+    public void fetchUserSettings(UserSettingsListener listener) {
+        WeakReference<UserSettingsListener> listenerRef = new WeakReference<>(listener);
         // The listener is held weakly, so a pending request does not keep it alive, and a
         // collected listener gets no result. fetchUserSettings builds the GetUserSettingsMethod that
         // SessionCallback expects.

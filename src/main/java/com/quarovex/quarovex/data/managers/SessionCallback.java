@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Applies fetched user settings to AppSettings and passes the result to a weakly held
- * SessionListener.
+ * UserSettingsListener.
  */
 class SessionCallback implements RestMethodCallback {
     final AppSettings settings;
@@ -33,7 +33,7 @@ class SessionCallback implements RestMethodCallback {
         // The listener receives the bundle even when it is null; a collected listener receives
         // nothing.
         if (listenerRef.get() != null) {
-            ((SessionListener) listenerRef.get()).onSessionLoaded(settings);
+            ((UserSettingsListener) listenerRef.get()).onSettingsLoaded(settings);
         }
 
     }
@@ -41,7 +41,7 @@ class SessionCallback implements RestMethodCallback {
     @Override
     public void onFailure(RestMethod method, Exception exception) {
         if (listenerRef.get() != null) {
-            ((SessionListener) listenerRef.get()).onSessionError(exception);
+            ((UserSettingsListener) listenerRef.get()).onSettingsError(exception);
         }
     }
 }
