@@ -99,7 +99,7 @@ public class UsersService extends ApiService {
 
     public static void fetchUserSettings(RestMethodCallback callback) {
         // Builds a GetUserSettingsMethod. AppSettings.fetchUserSettings relies on this, because
-        // SessionCallback casts the method to that type.
+        // UserSettingsCallback casts the method to that type.
         GetUserSettingsMethod method = new GetUserSettingsMethod(getUsersUrl(), callback);
         RestManager.getInstance().execute(method);
     }

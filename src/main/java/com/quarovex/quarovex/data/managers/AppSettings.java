@@ -75,8 +75,8 @@ public class AppSettings {
         WeakReference<UserSettingsListener> listenerRef = new WeakReference<>(listener);
         // The listener is held weakly, so a pending request does not keep it alive, and a
         // collected listener gets no result. fetchUserSettings builds the GetUserSettingsMethod that
-        // SessionCallback expects.
-        UsersService.fetchUserSettings(new SessionCallback(this, listenerRef));
+        // UserSettingsCallback expects.
+        UsersService.fetchUserSettings(new UserSettingsCallback(this, listenerRef));
     }
 
     public void setSession(Session session) {

@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  * Applies fetched user settings to AppSettings and passes the result to a weakly held
  * UserSettingsListener.
  */
-class SessionCallback implements RestMethodCallback {
+class UserSettingsCallback implements RestMethodCallback {
     final AppSettings settings;
     final WeakReference listenerRef;
 
-    SessionCallback(AppSettings settings, WeakReference listenerRef) {
+    UserSettingsCallback(AppSettings settings, WeakReference listenerRef) {
         this.settings = settings;
         this.listenerRef = listenerRef;
     }
