@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
  */
 class UserSettingsCallback implements RestMethodCallback {
     final AppSettings settings;
-    final WeakReference listenerRef;
+    final WeakReference<UserSettingsListener> listenerRef;
 
-    UserSettingsCallback(AppSettings settings, WeakReference listenerRef) {
+    UserSettingsCallback(AppSettings settings, WeakReference<UserSettingsListener> listenerRef) {
         this.settings = settings;
         this.listenerRef = listenerRef;
     }
@@ -33,7 +33,7 @@ class UserSettingsCallback implements RestMethodCallback {
         // The listener receives the bundle even when it is null; a collected listener receives
         // nothing.
         if (listenerRef.get() != null) {
-            ((UserSettingsListener) listenerRef.get()).onSettingsLoaded(settings);
+            listenerRef.get().onSettingsLoaded(settings);
         }
 
     }
@@ -41,7 +41,7 @@ class UserSettingsCallback implements RestMethodCallback {
     @Override
     public void onFailure(RestMethod method, Exception exception) {
         if (listenerRef.get() != null) {
-            ((UserSettingsListener) listenerRef.get()).onSettingsError(exception);
+            listenerRef.get().onSettingsError(exception);
         }
     }
 }
