@@ -42,15 +42,15 @@ public class AppSettings {
      * commit writes synchronously on the calling thread, and its success flag is ignored; the
      * other helpers do the same.
      */
-    private void putInt2(String key, int value) {
+    private void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
-    private void putBoolean2(String key, Boolean value) {
+    private void putBoolean(String key, Boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    private void putString2(String key, String value) {
+    private void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -63,7 +63,7 @@ public class AppSettings {
     }
 
     public void setAppVersion(int version) {
-        putInt2("appVersion", version);
+        putInt("appVersion", version);
     }
 
     public void setExtras(Bundle extras) {
@@ -81,15 +81,15 @@ public class AppSettings {
 
     public void setSession(Session session) {
         // session must be non-null; it is stored as its JSON text.
-        putString2("session", session.toJson().toString());
+        putString("session", session.toJson().toString());
     }
 
     public void setApiHost(String apiHost) {
-        putString2("apiHost", apiHost);
+        putString("apiHost", apiHost);
     }
 
     public void setMobilePushOnBroadcast(boolean enabled) {
-        putBoolean2("mobile_push_on_broadcast", enabled);
+        putBoolean("mobile_push_on_broadcast", enabled);
     }
 
     public String getApiHost() {
@@ -102,7 +102,7 @@ public class AppSettings {
     }
 
     public void setStatusUrl(String statusUrl) {
-        putString2("statusUrl", statusUrl);
+        putString("statusUrl", statusUrl);
     }
 
     public String getStatusUrl() {
@@ -115,11 +115,11 @@ public class AppSettings {
     }
 
     public void setApiPath(String apiPath) {
-        putString2("apiPath", apiPath);
+        putString("apiPath", apiPath);
     }
 
     public void setFirstRun(boolean firstRun) {
-        putBoolean2("firstRun", firstRun);
+        putBoolean("firstRun", firstRun);
     }
 
     public String getApiPath() {
@@ -132,7 +132,7 @@ public class AppSettings {
     }
 
     public void setDevicePushToken(String token) {
-        putString2("devicePushToken", token);
+        putString("devicePushToken", token);
     }
 
     public int getAppVersion() {
