@@ -15,7 +15,7 @@ import com.quarovex.quarovex.data.managers.RestManager;
  */
 public class ContentsService extends ApiService {
 
-    public static void fetchContents(RestMethodCallback callback) {
+    public static void fetchLanguages(RestMethodCallback callback) {
         // Uses LanguagesMethod with only the service URL.
         LanguagesMethod method = new LanguagesMethod(getContentsUrl(), callback);
         RestManager.getInstance().execute(method);

@@ -217,7 +217,7 @@ public class Filter extends BaseModel implements Parcelable, RestMethodCallback 
                 LocationsService.fetchLocations(this);
                 break;
             case LanguageFilter:
-                ContentsService.fetchContents(this);
+                ContentsService.fetchLanguages(this);
                 break;
         }
     }
