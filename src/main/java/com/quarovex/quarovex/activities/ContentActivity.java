@@ -1014,7 +1014,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             if (selected) {
                 ContentsService.fetchContentById(content.getId(), callback);
             } else {
-                ContentsService.fetchContentFeed(content.getId(), callback);
+                ContentsService.unlikeContent(content.getId(), callback);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ContentsService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchContentFeed(String contentId, RestMethodCallback callback) {
+    public static void unlikeContent(String contentId, RestMethodCallback callback) {
         // Builds an UnlikeContentMethod for contentId.
         UnlikeContentMethod method = new UnlikeContentMethod(getContentsUrl(), contentId, callback);
         RestManager.getInstance().execute(method);
