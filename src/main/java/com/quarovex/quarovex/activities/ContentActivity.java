@@ -1012,7 +1012,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
             ContentLikeCallback callback = new ContentLikeCallback(this, selected);
             if (selected) {
-                ContentsService.fetchContentById(content.getId(), callback);
+                ContentsService.likeContent(content.getId(), callback);
             } else {
                 ContentsService.unlikeContent(content.getId(), callback);
             }

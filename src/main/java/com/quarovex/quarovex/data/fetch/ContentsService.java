@@ -33,7 +33,7 @@ public class ContentsService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchContentById(String contentId, RestMethodCallback callback) {
+    public static void likeContent(String contentId, RestMethodCallback callback) {
         // Builds a LikeContentMethod for contentId.
         LikeContentMethod method = new LikeContentMethod(getContentsUrl(), contentId, callback);
         RestManager.getInstance().execute(method);
