@@ -24,7 +24,7 @@ class StationBroadcastAdapter extends BaseArrayAdapter<Content> implements RestM
     StationBroadcastAdapter(StationProfileActivity activity, String userId) {
         super(activity, R.layout.view_station_profile_broadcast);
         this.activity = activity;
-        ContentsService.fetchContentsPage(userId, 0, 20, this);
+        ContentsService.fetchContentByUserId(userId, 0, 20, this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
                 // offset 0, and the result arrives in onSuccess. Other stations go straight to the
                 // observer.
                 if (station.isLive()) {
-                    ContentsService.fetchContentsPage(station.getUserId(), 0, 1, this);
+                    ContentsService.fetchContentByUserId(station.getUserId(), 0, 1, this);
                 } else {
                     o.onUserSelected(this, station);
                 }

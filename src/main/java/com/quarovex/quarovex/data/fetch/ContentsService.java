@@ -39,9 +39,9 @@ public class ContentsService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchContentsPage(String userId, int page, int count, RestMethodCallback callback) {
-        // page and count are forwarded unchanged, with no range check here.
-        ContentByUserIdMethod method = new ContentByUserIdMethod(getContentsUrl(), userId, page, count, callback);
+    public static void fetchContentByUserId(String userId, int offset, int limit, RestMethodCallback callback) {
+        // offset and limit are forwarded unchanged, with no range check here.
+        ContentByUserIdMethod method = new ContentByUserIdMethod(getContentsUrl(), userId, offset, limit, callback);
         RestManager.getInstance().execute(method);
     }
 
