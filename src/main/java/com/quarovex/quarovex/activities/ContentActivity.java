@@ -275,7 +275,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
      * The result arrives asynchronously in ContentLoadCallback.
      */
     private void loadContent(String contentId, boolean showLoading) {
-        ContentsService.fetchContentWithFlag(contentId, true, new ContentLoadCallback(this));
+        ContentsService.fetchContentById(contentId, true, new ContentLoadCallback(this));
     }
 
     private void showFragment(Fragment fragment) {

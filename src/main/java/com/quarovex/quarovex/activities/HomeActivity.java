@@ -402,7 +402,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 			// A content id takes precedence over a station id. The extras are cleared afterwards
 			// so each is handled once.
 			if (contentId != null) {
-				ContentsService.fetchContentWithFlag(contentId, false, new HomeContentLoadCallback(this));
+				ContentsService.fetchContentById(contentId, false, new HomeContentLoadCallback(this));
 			}
 			else if (stationId != null) {
 				StationsService.fetchStationById(stationId, new HomeStationLoadCallback(this));

@@ -45,9 +45,9 @@ public class ContentsService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchContentWithFlag(String contentId, boolean shouldDownloadIfNeeded, RestMethodCallback callback) {
-        // shouldDownloadIfNeeded is passed to ContentByIdMethod as given.
-        ContentByIdMethod method = new ContentByIdMethod(getContentsUrl(), contentId, shouldDownloadIfNeeded, callback);
+    public static void fetchContentById(String contentId, boolean countsAsView, RestMethodCallback callback) {
+        // countsAsView is passed to ContentByIdMethod as given.
+        ContentByIdMethod method = new ContentByIdMethod(getContentsUrl(), contentId, countsAsView, callback);
         RestManager.getInstance().execute(method);
 
     }
