@@ -861,7 +861,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
             ContentFollowCallback callback = new ContentFollowCallback(this, selected);
             if (selected) {
-                SocialService.fetchSocialFeed(content.getBroadcasterId(), callback);
+                SocialService.followUser(content.getBroadcasterId(), callback);
             } else {
                 SocialService.postSocial(content.getBroadcasterId(), callback);
             }

@@ -30,7 +30,7 @@ class StationFavoriteListener implements View.OnClickListener {
             activity.followButton.setSelected(true);
             activity.followButton.setEnabled(false);
 
-            SocialService.fetchSocialFeed(activity.user.getId(), activity);
+            SocialService.followUser(activity.user.getId(), activity);
         }
     }
 }

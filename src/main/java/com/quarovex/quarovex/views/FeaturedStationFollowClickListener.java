@@ -24,7 +24,7 @@ class FeaturedStationFollowClickListener implements View.OnClickListener {
             stationView.station.setFollowing(true);
             stationView.followButton.setSelected(true);
             stationView.followButton.setEnabled(false);
-            SocialService.fetchSocialFeed(stationView.station.getUserId(), stationView);
+            SocialService.followUser(stationView.station.getUserId(), stationView);
         }
 
         // The observer is notified at once with the new local state, without waiting for the

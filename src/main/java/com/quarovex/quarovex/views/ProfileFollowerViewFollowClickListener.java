@@ -28,7 +28,7 @@ class ProfileFollowerViewFollowClickListener implements View.OnClickListener {
             followerView.followButton.setSelected(true);
             followerView.followButton.setEnabled(false);
 
-            SocialService.fetchSocialFeed(followerView.user.getUserId(), followerView);
+            SocialService.followUser(followerView.user.getUserId(), followerView);
         }
     }
 }

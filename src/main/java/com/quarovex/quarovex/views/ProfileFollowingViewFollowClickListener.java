@@ -28,7 +28,7 @@ class ProfileFollowingViewFollowClickListener implements View.OnClickListener {
             followingView.followButton.setSelected(true);
             followingView.followButton.setEnabled(false);
 
-            SocialService.fetchSocialFeed(followingView.user.getUserId(), followingView);
+            SocialService.followUser(followingView.user.getUserId(), followingView);
         }
     }
 }

@@ -32,7 +32,7 @@ class StationViewFollowClickListener implements View.OnClickListener {
                 stationView.followButton.setSelected(true);
                 stationView.followButton.setEnabled(false);
 
-                SocialService.fetchSocialFeed(stationView.station.getUserId(), stationView);
+                SocialService.followUser(stationView.station.getUserId(), stationView);
             }
         }
 

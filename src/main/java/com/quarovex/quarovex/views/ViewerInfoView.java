@@ -178,7 +178,7 @@ public class ViewerInfoView extends RelativeLayout {
                 viewer.setFollowing(true);
                 followButton.setSelected(true);
                 followButton.setEnabled(false);
-                SocialService.fetchSocialFeed(viewer.getUserId(), new ViewerInfoFollowFailedCallback(this));
+                SocialService.followUser(viewer.getUserId(), new ViewerInfoFollowFailedCallback(this));
             }
         }
     }

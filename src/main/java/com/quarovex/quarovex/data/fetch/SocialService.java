@@ -10,7 +10,7 @@ import com.quarovex.quarovex.data.managers.RestManager;
 
 public class SocialService extends ApiService {
 
-    public static void fetchSocialFeed(String userId, RestMethodCallback callback) {
+    public static void followUser(String userId, RestMethodCallback callback) {
         // Builds a FollowUserMethod for userId.
         FollowUserMethod method = new FollowUserMethod(getSocialUrl(), userId, callback);
         RestManager.getInstance().execute(method);

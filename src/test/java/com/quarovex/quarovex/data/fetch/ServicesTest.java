@@ -125,7 +125,7 @@ public class ServicesTest {
         signIn("carol", "carol-pass");
 
         Result follow = new Result();
-        SocialService.fetchSocialFeed("3", follow);
+        SocialService.followUser("3", follow);
         assertNull(await(follow).error);
 
         Result result = new Result();
