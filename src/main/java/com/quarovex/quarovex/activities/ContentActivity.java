@@ -863,7 +863,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             if (selected) {
                 SocialService.followUser(content.getBroadcasterId(), callback);
             } else {
-                SocialService.postSocial(content.getBroadcasterId(), callback);
+                SocialService.unfollowUser(content.getBroadcasterId(), callback);
             }
         }
     }

@@ -23,7 +23,7 @@ class StationFavoriteListener implements View.OnClickListener {
             activity.followButton.setSelected(false);
             activity.followButton.setEnabled(false);
 
-            SocialService.postSocial(activity.user.getId(), activity);
+            SocialService.unfollowUser(activity.user.getId(), activity);
         } else {
             activity.user.setFollowing(true);
 

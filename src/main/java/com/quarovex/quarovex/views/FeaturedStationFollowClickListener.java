@@ -19,7 +19,7 @@ class FeaturedStationFollowClickListener implements View.OnClickListener {
             stationView.station.setFollowing(false);
             stationView.followButton.setSelected(false);
             stationView.followButton.setEnabled(false);
-            SocialService.postSocial(stationView.station.getUserId(), stationView);
+            SocialService.unfollowUser(stationView.station.getUserId(), stationView);
         } else {
             stationView.station.setFollowing(true);
             stationView.followButton.setSelected(true);

@@ -22,7 +22,7 @@ class ProfileFollowerViewFollowClickListener implements View.OnClickListener {
             followerView.followButton.setSelected(false);
             followerView.followButton.setEnabled(false);
 
-            SocialService.postSocial(followerView.user.getUserId(), followerView);
+            SocialService.unfollowUser(followerView.user.getUserId(), followerView);
         } else {
             followerView.user.setFollowing(true);
             followerView.followButton.setSelected(true);

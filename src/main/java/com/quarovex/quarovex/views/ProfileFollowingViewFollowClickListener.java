@@ -22,7 +22,7 @@ class ProfileFollowingViewFollowClickListener implements View.OnClickListener {
             followingView.followButton.setSelected(false);
             followingView.followButton.setEnabled(false);
 
-            SocialService.postSocial(followingView.user.getUserId(), followingView);
+            SocialService.unfollowUser(followingView.user.getUserId(), followingView);
         } else {
             followingView.user.setFollowing(true);
             followingView.followButton.setSelected(true);

@@ -26,7 +26,7 @@ class StationViewFollowClickListener implements View.OnClickListener {
                 // taps send nothing.
                 stationView.followButton.setEnabled(false);
 
-                SocialService.postSocial(stationView.station.getUserId(), stationView);
+                SocialService.unfollowUser(stationView.station.getUserId(), stationView);
             } else {
                 stationView.station.setFollowing(true);
                 stationView.followButton.setSelected(true);

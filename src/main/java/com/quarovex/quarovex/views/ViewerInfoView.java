@@ -173,7 +173,7 @@ public class ViewerInfoView extends RelativeLayout {
                 viewer.setFollowing(false);
                 followButton.setSelected(false);
                 followButton.setEnabled(false);
-                SocialService.postSocial(viewer.getUserId(), new ViewerInfoFollowSucceededCallback(this));
+                SocialService.unfollowUser(viewer.getUserId(), new ViewerInfoFollowSucceededCallback(this));
             } else {
                 viewer.setFollowing(true);
                 followButton.setSelected(true);

@@ -33,7 +33,7 @@ public class SocialService extends ApiService {
         return getApiRoot() + "social-service";
     }
 
-    public static void postSocial(String userId, RestMethodCallback callback) {
+    public static void unfollowUser(String userId, RestMethodCallback callback) {
         // Builds an UnfollowUserMethod for userId.
         UnfollowUserMethod method = new UnfollowUserMethod(getSocialUrl(), userId, callback);
         RestManager.getInstance().execute(method);
