@@ -16,9 +16,9 @@ public class SocialService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchSocialItem(String deviceToken, String deviceType, RestMethodCallback callback) {
-        // Registers deviceToken and deviceType through RegisterDeviceTokenMethod.
-        RegisterDeviceTokenMethod method = new RegisterDeviceTokenMethod(getSocialUrl(), deviceToken, deviceType, callback);
+    public static void registerDeviceToken(String deviceName, String token, RestMethodCallback callback) {
+        // Registers deviceName and token through RegisterDeviceTokenMethod.
+        RegisterDeviceTokenMethod method = new RegisterDeviceTokenMethod(getSocialUrl(), deviceName, token, callback);
         RestManager.getInstance().execute(method);
     }
 

@@ -63,7 +63,7 @@ public class User extends BaseModel implements Parcelable
             // failures are only logged.
             if(AppSettings.getInstance().getDevicePushToken() != null)
             {
-                SocialService.fetchSocialItem(Build.MODEL, AppSettings.getInstance().getDevicePushToken(), new DeviceTokenErrorLogger());
+                SocialService.registerDeviceToken(Build.MODEL, AppSettings.getInstance().getDevicePushToken(), new DeviceTokenErrorLogger());
             }
         }
 
