@@ -16,7 +16,7 @@ class BroadcastNotificationCheckListener implements CompoundButton.OnCheckedChan
         // updatingToggle filters out checked changes set by code, so only user toggles send a
         // request. Nothing is sent without a user.
         if (!switchView.updatingToggle && switchView.user != null) {
-            SocialService.fetchSocialWithFlag(switchView.user.getUserId(), isChecked, switchView);
+            SocialService.setBroadcastNotification(switchView.user.getUserId(), isChecked, switchView);
         }
     }
 }

@@ -22,9 +22,9 @@ public class SocialService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchSocialWithFlag(String userId, boolean shouldDownloadIfNeeded, RestMethodCallback callback) {
-        // Builds a BroadcastNotificationMethod with userId and the flag.
-        BroadcastNotificationMethod method = new BroadcastNotificationMethod(getSocialUrl(), userId, shouldDownloadIfNeeded, callback);
+    public static void setBroadcastNotification(String stationId, boolean enabled, RestMethodCallback callback) {
+        // Builds a BroadcastNotificationMethod with stationId and the flag.
+        BroadcastNotificationMethod method = new BroadcastNotificationMethod(getSocialUrl(), stationId, enabled, callback);
         RestManager.getInstance().execute(method);
 
     }
