@@ -311,10 +311,10 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	
 	private void requestLogout() {
 		String token = AppSettings.getInstance().getDevicePushToken();
-		// Without a push token the logout happens at once. With a token, deleteSocial is called
+		// Without a push token the logout happens at once. With a token, unregisterDeviceToken is called
 		// first and logout is not called here.
 		if (token != null) {
-			SocialService.deleteSocial(AppSettings.getInstance().getDevicePushToken(), new HomeLogoutCallback(this));
+			SocialService.unregisterDeviceToken(AppSettings.getInstance().getDevicePushToken(), new HomeLogoutCallback(this));
 		}
 		else {
 			logout();

@@ -39,9 +39,9 @@ public class SocialService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void deleteSocial(String deviceToken, RestMethodCallback callback) {
-        // Builds an UnregisterDeviceTokenMethod for deviceToken.
-        UnregisterDeviceTokenMethod method = new UnregisterDeviceTokenMethod(getSocialUrl(), deviceToken, callback);
+    public static void unregisterDeviceToken(String token, RestMethodCallback callback) {
+        // Builds an UnregisterDeviceTokenMethod for token.
+        UnregisterDeviceTokenMethod method = new UnregisterDeviceTokenMethod(getSocialUrl(), token, callback);
         RestManager.getInstance().execute(method);
     }
 }
