@@ -16,7 +16,7 @@ public class StationsService extends ApiService {
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchAllStations(RestMethodCallback callback) {
+    public static void fetchStationTypes(RestMethodCallback callback) {
         // Uses StationTypesMethod with only the service URL.
         StationTypesMethod method = new StationTypesMethod(getStationsUrl(), callback);
         RestManager.getInstance().execute(method);

@@ -208,7 +208,7 @@ public class Filter extends BaseModel implements Parcelable, RestMethodCallback 
         this.listenerRef = new WeakReference<>(listener);
         switch (this.type) {
             case StationFilter:
-                StationsService.fetchAllStations(this);
+                StationsService.fetchStationTypes(this);
                 break;
             case LocationFilter:
                 LocationsService.fetchLocationById(this.value, this);
