@@ -7,7 +7,7 @@ import com.quarovex.quarovex.data.managers.RestManager;
 
 public class LocationsService extends ApiService{
 
-    public static void fetchLocations(RestMethodCallback callback) {
+    public static void fetchTopLevelRegions(RestMethodCallback callback) {
         // Top-level regions need only the service URL.
         TopLevelRegionsMethod method = new TopLevelRegionsMethod(getLocationsUrl(), callback);
         RestManager.getInstance().execute(method);

@@ -214,7 +214,7 @@ public class Filter extends BaseModel implements Parcelable, RestMethodCallback 
                 LocationsService.fetchLocationById(this.value, this);
                 break;
             case LocationTopLevelFilter:
-                LocationsService.fetchLocations(this);
+                LocationsService.fetchTopLevelRegions(this);
                 break;
             case LanguageFilter:
                 ContentsService.fetchLanguages(this);
