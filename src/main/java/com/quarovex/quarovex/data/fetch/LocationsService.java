@@ -13,7 +13,7 @@ public class LocationsService extends ApiService{
         RestManager.getInstance().execute(method);
     }
 
-    public static void fetchLocationById(String locationId, RestMethodCallback callback) {
+    public static void fetchChildRegions(String locationId, RestMethodCallback callback) {
         // locationId is the only argument ChildRegionsMethod gets besides the URL and callback.
         ChildRegionsMethod method = new ChildRegionsMethod(getLocationsUrl(), locationId, callback);
         RestManager.getInstance().execute(method);

@@ -211,7 +211,7 @@ public class Filter extends BaseModel implements Parcelable, RestMethodCallback 
                 StationsService.fetchStationTypes(this);
                 break;
             case LocationFilter:
-                LocationsService.fetchLocationById(this.value, this);
+                LocationsService.fetchChildRegions(this.value, this);
                 break;
             case LocationTopLevelFilter:
                 LocationsService.fetchTopLevelRegions(this);
