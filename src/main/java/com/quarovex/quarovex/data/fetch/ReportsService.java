@@ -6,10 +6,10 @@ import com.quarovex.quarovex.data.managers.RestManager;
 
 public class ReportsService extends ApiService {
 
-    public static void submitReport(String targetType, String targetId, String reason, String type, String description, RestMethodCallback callback) {
+    public static void submitReport(String targetType, String targetId, String actionType, String detailMain, String detailSub, RestMethodCallback callback) {
         // All five report fields are forwarded in parameter order; none is validated or defaulted
         // here.
-        ReportMethod method = new ReportMethod(getReportsUrl(), targetType, targetId, reason, type, description, callback);
+        ReportMethod method = new ReportMethod(getReportsUrl(), targetType, targetId, actionType, detailMain, detailSub, callback);
         RestManager.getInstance().execute(method);
     }
 
