@@ -6,9 +6,9 @@ import com.quarovex.quarovex.data.managers.RestManager;
 
 public class FeedsService extends ApiService {
 
-    public static void fetchFeeds(int page, int count, RestMethodCallback callback) {
-        // page and count go to FeedMethod unchecked.
-        FeedMethod method = new FeedMethod(getFeedsUrl(), page, count, callback);
+    public static void fetchFeeds(int offset, int limit, RestMethodCallback callback) {
+        // offset and limit go to FeedMethod unchecked.
+        FeedMethod method = new FeedMethod(getFeedsUrl(), offset, limit, callback);
         RestManager.getInstance().execute(method);
     }
 
