@@ -13,23 +13,23 @@ import com.quarovex.quarovex.util.Logger;
 /**
  * Implementation of api broadcast notification client/server communication.
  * <p/>
- * PUT /notifications/{token}
+ * PUT /notifications/{stationId}
  */
 public class BroadcastNotificationMethod extends RestMethod {
     private boolean mobilePushEnabled;
-    private String deviceToken;
+    private String stationId;
 
     /**
-     * The token is inserted into the path unescaped. On a URISyntaxException the error is only
+     * The station id is inserted into the path unescaped. On a URISyntaxException the error is only
      * logged and uri is not assigned here.
      */
-    public BroadcastNotificationMethod(String host, String token, boolean enabled,
+    public BroadcastNotificationMethod(String host, String stationId, boolean enabled,
                                        RestMethodCallback cb) {
         super(cb);
-        deviceToken = token;
+        this.stationId = stationId;
         mobilePushEnabled = enabled;
         try {
-            uri = new URI(String.format("%s/notifications/%s", host, token));
+            uri = new URI(String.format("%s/notifications/%s", host, stationId));
         } catch (URISyntaxException ex) {
             Logger.error("BroadcastNotificationMethod", ex.toString());
         }
