@@ -27,7 +27,6 @@ public class StationsService extends ApiService {
     }
 
     public static void fetchStationById(String stationId, RestMethodCallback callback) {
-        // stationId fills the constructor parameter named userId.
         StationByIdMethod stationByIdMethod = new StationByIdMethod(getStationsUrl(),stationId, callback);
         RestManager.getInstance().execute(stationByIdMethod);
     }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class StationByIdMethod extends RestMethod {
     private User user;
 
-    public StationByIdMethod(String url, String userId, RestMethodCallback callback) {
+    public StationByIdMethod(String url, String stationId, RestMethodCallback callback) {
         super(callback);
 
         try {
-            uri = new URI(String.format("%s/stations/%s", url, userId));
+            uri = new URI(String.format("%s/stations/%s", url, stationId));
         } catch (URISyntaxException e) {
             Logger.error("StationByUserIdMethod", e.toString());
         }
