@@ -111,7 +111,7 @@ public class LoginSelectActivity extends BaseActivity {
 
     public void onTwitterLoggedIn() {
         TwitterManager twitterManager = TwitterManager.getInstance();
-        twitterManager.showAccountDialog(new TwitterUserCallback(this));
+        twitterManager.loadCurrentUser(new TwitterUserCallback(this));
     }
 
     public void loadTwitterFriends() {

@@ -52,7 +52,7 @@ public class TwitterManager {
         return currentSession;
     }
 
-    public void showAccountDialog(final ResultCallback<User> callback) {
+    public void loadCurrentUser(final ResultCallback<User> callback) {
         // With no active session nothing is requested and callback is never called.
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session != null) {

@@ -88,7 +88,7 @@ public class SocialSignInTest {
         await(1);
         assertEquals(77L, ((TwitterSession) results.get(0)).getUserId());
 
-        twitter.showAccountDialog(new TwitterRecorder<User>());
+        twitter.loadCurrentUser(new TwitterRecorder<User>());
         await(2);
         assertEquals("annlee", twitter.getCurrentUser().screenName);
 
