@@ -116,7 +116,7 @@ public class LoginSelectActivity extends BaseActivity {
 
     public void loadTwitterFriends() {
         TwitterManager twitterManager = TwitterManager.getInstance();
-        twitterManager.showFriendsDialog(new TwitterFriendsCallback(this));
+        twitterManager.loadFriendIds(new TwitterFriendsCallback(this));
     }
 
     public void startFacebookLogin() {

@@ -64,7 +64,7 @@ public class TwitterManager {
         }
     }
 
-    public void showFriendsDialog(final ResultCallback<FriendIds> callback) {
+    public void loadFriendIds(final ResultCallback<FriendIds> callback) {
         // With no active session nothing is requested and callback is never called.
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session != null) {

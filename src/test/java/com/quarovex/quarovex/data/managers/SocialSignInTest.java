@@ -92,7 +92,7 @@ public class SocialSignInTest {
         await(2);
         assertEquals("annlee", twitter.getCurrentUser().screenName);
 
-        twitter.showFriendsDialog(new TwitterRecorder<FriendIds>());
+        twitter.loadFriendIds(new TwitterRecorder<FriendIds>());
         await(3);
         assertEquals(6L, ((FriendIds) results.get(2)).ids[1]);
         assertEquals("twitter-secret-77", twitter.getAuthToken().secret);
