@@ -20,7 +20,7 @@ public class TwitterManager {
     private static TwitterManager instance;
 
     TwitterAuthClient authController;
-    User currentSession;
+    User currentUser;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -49,7 +49,7 @@ public class TwitterManager {
     }
 
     public User getCurrentUser() {
-        return currentSession;
+        return currentUser;
     }
 
     public void loadCurrentUser(final ResultCallback<User> callback) {

@@ -19,7 +19,7 @@ class TwitterTokenCallback extends Callback<User> {
 
     @Override
     public void success(Result<User> result) {
-        manager.currentSession = result.data;
+        manager.currentUser = result.data;
         manager.notifySuccess(callback, result.data);
     }
 
