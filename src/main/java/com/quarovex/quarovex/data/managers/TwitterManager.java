@@ -60,7 +60,7 @@ public class TwitterManager {
             UsersService service = twitterApiClient.getUsersService();
             // The screen name is null and include_entities is false. Retrofit leaves the null
             // query parameter out, so the lookup is by user id only.
-            service.show(session.getUserId(), null, false, new TwitterTokenCallback(this, callback));
+            service.show(session.getUserId(), null, false, new TwitterCurrentUserCallback(this, callback));
         }
     }
 

@@ -8,11 +8,11 @@ import com.twitter.sdk.android.core.models.User;
 /**
  * Keeps the looked-up account as the manager's current user, then relays it.
  */
-class TwitterTokenCallback extends Callback<User> {
+class TwitterCurrentUserCallback extends Callback<User> {
     final TwitterManager manager;
     final ResultCallback<User> callback;
 
-    TwitterTokenCallback(TwitterManager manager, ResultCallback<User> callback) {
+    TwitterCurrentUserCallback(TwitterManager manager, ResultCallback<User> callback) {
         this.manager = manager;
         this.callback = callback;
     }
