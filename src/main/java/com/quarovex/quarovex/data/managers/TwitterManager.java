@@ -45,7 +45,7 @@ public class TwitterManager {
         // Each login replaces the previous auth client, so only the latest one receives forwarded
         // activity results.
         authController = new TwitterAuthClient();
-        authController.authorize(hostActivity, new TwitterUserCallback(this, callback));
+        authController.authorize(hostActivity, new TwitterSessionCallback(this, callback));
     }
 
     public User getCurrentUser() {

@@ -8,11 +8,11 @@ import com.twitter.sdk.android.core.TwitterSession;
 /**
  * Relays the login result to the caller of TwitterManager.login.
  */
-class TwitterUserCallback extends Callback<TwitterSession> {
+class TwitterSessionCallback extends Callback<TwitterSession> {
     final TwitterManager manager;
     final ResultCallback<TwitterSession> callback;
 
-    TwitterUserCallback(TwitterManager manager, ResultCallback<TwitterSession> callback) {
+    TwitterSessionCallback(TwitterManager manager, ResultCallback<TwitterSession> callback) {
         this.manager = manager;
         this.callback = callback;
     }
