@@ -149,14 +149,14 @@ public class CastManager {
         return (mediaChannel != null) ? mediaChannel.getStreamDuration() : 0;
     }
 
-    private WeakReference<ChromecastListener> findListenerReference(ChromecastListener seekTarget) {
+    private WeakReference<ChromecastListener> findListenerReference(ChromecastListener target) {
         WeakReference<ChromecastListener> listener;
 
         for (int i = 0; i < listeners.size(); i++) {
             listener = listeners.get(i);
             // Matching is by identity. Cleared entries yield null and never match a non-null
             // target.
-            if (listener.get() == seekTarget) {
+            if (listener.get() == target) {
                 return listener;
             }
         }
