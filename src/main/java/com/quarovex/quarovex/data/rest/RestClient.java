@@ -147,12 +147,12 @@ public class RestClient {
             currentRequest = method;
             RequestTask task = new RequestTask(this);
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(request);
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // API 11 and above: run on the thread pool executor
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
             }
