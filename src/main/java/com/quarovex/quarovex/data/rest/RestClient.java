@@ -102,11 +102,11 @@ public class RestClient {
 
         // The request is cleared before listeners run, so isBusy is false inside onSuccess and a
         // listener may send the next request from there.
-        RestMethod copy = currentRequest;
+        RestMethod method = currentRequest;
         currentRequest = null;
         for (int i = 0; i < listeners.size(); i++) {
             RestClientListener listener = listeners.get(i);
-            listener.onSuccess(this, copy, code, body);
+            listener.onSuccess(this, method, code, body);
         }
     }
 
@@ -115,13 +115,13 @@ public class RestClient {
      */
     void notifyFailure(HttpUriRequest request, Exception ex) {
         Logger.error("RestClient", ex.toString());
-        RestMethod copy = currentRequest;
+        RestMethod method = currentRequest;
         currentRequest = null;
         for (int i = 0; i < listeners.size(); i++) {
             RestClientListener listener = listeners.get(i);
             // Listeners receive the request that failed; it is cleared before listeners run, so
             // a listener may send another request from onError.
-            listener.onError(this, copy, ex);
+            listener.onError(this, method, ex);
         }
     }
 
