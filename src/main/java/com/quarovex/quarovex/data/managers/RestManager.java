@@ -9,6 +9,8 @@ import com.quarovex.quarovex.util.Logger;
 
 import java.util.ArrayList;
 
+import org.apache.http.HttpStatus;
+
 public class RestManager implements RestClientListener {
     private static RestManager instance;
     private boolean canRefreshSession = false;
@@ -87,7 +89,7 @@ public class RestManager implements RestClientListener {
     public void onSuccess(RestClient client, RestMethod method, Integer responseCode, String response) {
         // Only the first 401 with a live session starts a refresh. The flag is never set back to
         // true in this class, so later 401s go through handleResponse.
-        if (responseCode == 401 && Session.getCurrent() != null && canRefreshSession) {
+        if (responseCode == HttpStatus.SC_UNAUTHORIZED && Session.getCurrent() != null && canRefreshSession) {
             // To prevent any circular requests
             canRefreshSession = false;
 
