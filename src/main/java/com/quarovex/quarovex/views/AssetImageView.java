@@ -108,7 +108,7 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadRequest request, int percent, long loadedBytes, long totalBytes, long mSpeedInBits, long timeInSec) {
+    public void onProgress(DownloadRequest request, int percent, long loadedBytes, long totalBytes, long elapsedMillis, long estimatedMillisLeft) {
         // "%%" prints a literal percent sign, so 42 shows as "42%".
         progressPercentView.setText(String.format("%d%%", percent));
     }

@@ -39,20 +39,20 @@ class NetworkDownloadTask extends FileDownloadTask {
 
 	/**
 	 * values must hold five entries in this order: percent, bytes read, total bytes, elapsed
-	 * seconds, estimated seconds left.
+	 * milliseconds, estimated milliseconds left.
 	 */
 	protected void reportProgress(Long... values) {
 		int percent = values[0].intValue();
 		long bytesread = values[1];
 		long totalBytes = values[2];
-		long elapsedSeconds = values[3];
-		long estimatedSecondsLeft = values[4];
+		long elapsedMillis = values[3];
+		long estimatedMillisLeft = values[4];
 
 		// notify our listeners
 		for (int i = 0; i < operation.listeners.size(); i++) {
 			DownloadListener listener = operation.listeners.get(i).get();
 			if (listener != null)
-				listener.onProgress(operation.request, percent, bytesread, totalBytes, elapsedSeconds, estimatedSecondsLeft);
+				listener.onProgress(operation.request, percent, bytesread, totalBytes, elapsedMillis, estimatedMillisLeft);
 		}
 	}
 
