@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quarovex.quarovex.Styleable;
 import com.quarovex.quarovex.data.cache.DownloadListener;
 import com.quarovex.quarovex.data.cache.DownloadRequest;
 import com.quarovex.quarovex.data.cache.FileDownload;
@@ -58,12 +57,12 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
     public AssetImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.AssetImageView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AssetImageView);
 
         try {
-            // Reads styled attribute index 0. The default 0 means onMeasure applies no fixed
+            // The default 0 means onMeasure applies no fixed
             // aspect ratio.
-            aspectRatio = arr.getFloat(0, 0);
+            aspectRatio = arr.getFloat(R.styleable.AssetImageView_aspectRatio, 0);
         } finally {
             // Recycled in finally so the TypedArray is released even if the read throws.
             arr.recycle();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.quarovex.quarovex.Styleable;
+import com.quarovex.livestream.R;
 
 /**
  * Frame layout whose height is derived from its width using aspectRatio (width divided by height)
@@ -31,12 +31,12 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 		super(context, attrs, defStyle);
 		
 		if(attrs != null) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs,  Styleable.FixedAspectRatioRelativeLayout);
+			TypedArray attributes = context.obtainStyledAttributes(attrs,  R.styleable.FixedAspectRatioRelativeLayout);
 		
 			try {
-				// Reads index 0 of the FixedAspectRatioRelativeLayout attribute set, so both
+				// Reads the FixedAspectRatioRelativeLayout attribute, so both
 				// layout classes share one XML attribute.
-				aspectRatio = attributes.getFloat(0,  0);
+				aspectRatio = attributes.getFloat(R.styleable.FixedAspectRatioRelativeLayout_aspectRatio,  0);
 			} finally {
 				attributes.recycle();
 			}

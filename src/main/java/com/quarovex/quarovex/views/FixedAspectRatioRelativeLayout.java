@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.quarovex.quarovex.Styleable;
+import com.quarovex.livestream.R;
 
 /**
  * Relative layout whose height is derived from its width using aspectRatio (width divided by
@@ -31,11 +31,11 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		
 		if(attrs != null) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs,  Styleable.FixedAspectRatioRelativeLayout);
+			TypedArray attributes = context.obtainStyledAttributes(attrs,  R.styleable.FixedAspectRatioRelativeLayout);
 		
 			try {
-				// Index 0 of the styleable array, defaulting to 0 when the attribute is absent.
-				aspectRatio = attributes.getFloat(0,  0);
+				// Defaults to 0 when the attribute is absent.
+				aspectRatio = attributes.getFloat(R.styleable.FixedAspectRatioRelativeLayout_aspectRatio,  0);
 			} finally {
 				attributes.recycle();
 			}

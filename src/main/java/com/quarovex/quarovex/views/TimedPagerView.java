@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.quarovex.quarovex.Styleable;
+import com.quarovex.livestream.R;
 import com.quarovex.quarovex.thirdparty.ScreenSwitchLayout;
 
 /**
@@ -33,12 +33,12 @@ public class TimedPagerView extends ScreenSwitchLayout {
     public TimedPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.TimedPagerView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TimedPagerView);
         try {
-            // Index 0 is the aspect ratio and index 1 the extra height; both default to 0, and 0
+            // Both default to 0, and 0
             // ratio disables sizing.
-            aspectRatio = attributes.getFloat(0, 0);
-            extraHeight = attributes.getDimensionPixelSize(1, 0);
+            aspectRatio = attributes.getFloat(R.styleable.TimedPagerView_aspectRatio, 0);
+            extraHeight = attributes.getDimensionPixelSize(R.styleable.TimedPagerView_extraHeight, 0);
         } finally {
             attributes.recycle();
         }
