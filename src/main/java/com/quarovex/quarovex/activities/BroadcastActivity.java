@@ -2,11 +2,11 @@ package com.quarovex.quarovex.activities;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.quarovex.quarovex.thirdparty.ContextIntEventHandler;
 import com.quarovex.quarovex.util.AnalyticsHelper;
 import com.quarovex.quarovex.util.Logger;
 import com.quarovex.livestream.R;
@@ -19,7 +19,7 @@ public class BroadcastActivity extends BaseActivity {
 
     private static final String TAG = BroadcastActivity.class.getSimpleName();
 
-    private ContextIntEventHandler orientationListener;
+    private OrientationEventListener orientationListener;
     private View orientationIndicatorView;
     private TextView countdownTextView;
     View popupControlsView;

@@ -1,12 +1,14 @@
 package com.quarovex.quarovex.activities;
 
 import android.content.Context;
-import com.quarovex.quarovex.thirdparty.ContextIntEventHandler;
+import android.content.res.Configuration;
+import android.view.OrientationEventListener;
 
 /**
- * Forwards each int event to the activity as an orientation value.
+ * Hands each device orientation reading to the activity as a Configuration orientation: portrait
+ * near 0 or 180 degrees, landscape near 90 or 270, undefined when the device lies flat.
  */
-class BroadcastStatusListener extends ContextIntEventHandler {
+class BroadcastStatusListener extends OrientationEventListener {
     final BroadcastActivity activity;
 
     BroadcastStatusListener(BroadcastActivity activity, Context context) {
@@ -14,8 +16,11 @@ class BroadcastStatusListener extends ContextIntEventHandler {
         this.activity = activity;
     }
 
-    @Override public void onEvent(int orientation) {
-        // The value is passed through unchanged.
-        activity.updateOrientation(orientation);
+    @Override public void onOrientationChanged(int orientation) {
+        if (orientation == ORIENTATION_UNKNOWN) {
+            activity.updateOrientation(Configuration.ORIENTATION_UNDEFINED);
+        } else {
+            activity.updateOrientation((orientation + 45) / 90 % 2 == 0 ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
+        }
     }
 }
