@@ -81,7 +81,7 @@ public class BroadcastActivity extends BaseActivity {
 
         // The listener gets this activity for both arguments and is enabled at once, after the
         // views it may touch are looked up.
-        orientationListener = new BroadcastStatusListener(this, this);
+        orientationListener = new BroadcastOrientationListener(this, this);
         orientationListener.enable();
 
     }

@@ -8,10 +8,10 @@ import android.view.OrientationEventListener;
  * Hands each device orientation reading to the activity as a Configuration orientation: portrait
  * near 0 or 180 degrees, landscape near 90 or 270, undefined when the device lies flat.
  */
-class BroadcastStatusListener extends OrientationEventListener {
+class BroadcastOrientationListener extends OrientationEventListener {
     final BroadcastActivity activity;
 
-    BroadcastStatusListener(BroadcastActivity activity, Context context) {
+    BroadcastOrientationListener(BroadcastActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
