@@ -27,7 +27,7 @@ import com.quarovex.quarovex.dialogs.AlertInfoDialogFragment;
 import com.quarovex.quarovex.thirdparty.SpinnerDrawable;
 import com.quarovex.quarovex.util.AnalyticsHelper;
 import com.quarovex.quarovex.util.Logger;
-import com.quarovex.quarovex.views.AnimationStyle;
+import com.quarovex.quarovex.views.CroppingType;
 import com.quarovex.quarovex.views.AssetImageView;
 import com.quarovex.livestream.R;
 
@@ -340,7 +340,7 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 		ProgressBar progressBar = (ProgressBar)loadingView.findViewById(R.id.loading_progressbar);
 		progressBar.setIndeterminateDrawable(new SpinnerDrawable(this, getResources().getColor(R.color.white_progressbar), 3.0f));
 		
-		avatarImageView.setCroppingType(AnimationStyle.Circular);
+		avatarImageView.setCroppingType(CroppingType.Circular);
 		avatarImageView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
 		
 		findViewById(R.id.avatar_layout).setOnClickListener(new EditProfileAvatarClickListener(this));

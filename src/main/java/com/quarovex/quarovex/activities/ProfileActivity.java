@@ -16,7 +16,7 @@ import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.dialogs.AlertDialogFragment;
 import com.quarovex.quarovex.dialogs.AlertDialogObserver;
 import com.quarovex.quarovex.util.AnalyticsHelper;
-import com.quarovex.quarovex.views.AnimationStyle;
+import com.quarovex.quarovex.views.CroppingType;
 import com.quarovex.quarovex.views.AssetImageView;
 import com.quarovex.livestream.R;
 
@@ -216,9 +216,9 @@ public class ProfileActivity extends BaseActivity implements AlertDialogObserver
         avatarImage = (AssetImageView) findViewById(R.id.avatar_imageview);
 
         // set cropping type
-        avatarBackgroundImage.setCroppingType(AnimationStyle.None);
+        avatarBackgroundImage.setCroppingType(CroppingType.None);
         // The avatar is cropped to a circle, while the blurred background is left uncropped.
-        avatarImage.setCroppingType(AnimationStyle.Circular);
+        avatarImage.setCroppingType(CroppingType.Circular);
 
         // set empty images
         avatarBackgroundImage.setPlaceholderImage(Avatar.getNoAvatarBackgroundBitmap());

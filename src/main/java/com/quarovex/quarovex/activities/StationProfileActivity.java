@@ -18,7 +18,7 @@ import com.quarovex.quarovex.data.objects.Avatar;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.util.AnalyticsHelper;
-import com.quarovex.quarovex.views.AnimationStyle;
+import com.quarovex.quarovex.views.CroppingType;
 import com.quarovex.quarovex.views.AssetImageView;
 import com.quarovex.quarovex.views.BroadcastNotificationView;
 import com.quarovex.livestream.R;
@@ -178,8 +178,8 @@ public class StationProfileActivity extends BaseActivity implements RestMethodCa
 		followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
 		notificationView = (BroadcastNotificationView) findViewById(R.id.broadcast_notification_view);
 		
-		backgroundImage.setCroppingType(AnimationStyle.None);
-		avatarImage.setCroppingType(AnimationStyle.Circular);
+		backgroundImage.setCroppingType(CroppingType.None);
+		avatarImage.setCroppingType(CroppingType.Circular);
 		
 		backgroundImage.setPlaceholderImage(Avatar.getNoAvatarBackgroundBitmap());
 		avatarImage.setPlaceholderImage(Avatar.getNoAvatarBitmap());

@@ -24,7 +24,7 @@ import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.quarovex.thirdparty.SpinnerDrawable;
 import com.quarovex.quarovex.util.Logger;
 import com.quarovex.quarovex.util.UnitHelper;
-import com.quarovex.quarovex.views.AnimationStyle;
+import com.quarovex.quarovex.views.CroppingType;
 import com.quarovex.quarovex.views.AssetImageView;
 import com.quarovex.quarovex.views.ViewerInfoView;
 import com.quarovex.livestream.R;
@@ -79,7 +79,7 @@ public abstract class BaseVideoFragment extends Fragment {
 			broadcastEndedContainer.setVisibility(View.INVISIBLE);
 			((Button) broadcastEndedContainer.findViewById(R.id.profile_button)).setOnClickListener(new UserClickListener(this));
 			endedAvatarImageView = (AssetImageView) broadcastEndedContainer.findViewById(R.id.avatar_imageview);
-			endedAvatarImageView.setCroppingType(AnimationStyle.Circular);
+			endedAvatarImageView.setCroppingType(CroppingType.Circular);
 			endedAvatarImageView.setPlaceholderImage(Avatar.getNoAvatarBitmap());
 		}
 	}
@@ -256,7 +256,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	public void bindViews(View v) {
 		
 		avatarImageView = (AssetImageView) v.findViewById(R.id.avatar_imageview);
-		avatarImageView.setCroppingType(AnimationStyle.Circular);
+		avatarImageView.setCroppingType(CroppingType.Circular);
 			
 		videoControlsContainer = v.findViewById(R.id.video_controls_container);
 		backgroundImageView = (AssetImageView) v.findViewById(R.id.video_background_imageview);

@@ -44,7 +44,7 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
     private String pendingUrl;
     private String url;
     private boolean showProgress = false;
-    private AnimationStyle croppingType = AnimationStyle.None;
+    private CroppingType croppingType = CroppingType.None;
 
     public AssetImageView(Context context) {
         this(context, null, 0);
@@ -244,7 +244,7 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
         this.aspectRatio = aspectRatio;
     }
 
-    public void setCroppingType(AnimationStyle type) {
+    public void setCroppingType(CroppingType type) {
         croppingType = type;
         if (imageView != null) {
             imageView.setCroppingType(croppingType);

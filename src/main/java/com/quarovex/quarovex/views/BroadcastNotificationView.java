@@ -46,7 +46,7 @@ public class BroadcastNotificationView extends RelativeLayout implements RestMet
         avatarView = (AssetImageView)findViewById(R.id.avatar_imageview);
         toggle = (SwitchCompat)findViewById(R.id.toggle_switch);
 
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
         toggle.setOnCheckedChangeListener(new BroadcastNotificationCheckListener(this));
     }
 

@@ -59,7 +59,7 @@ public class BroadcastSubscriptionView extends RelativeLayout implements RestMet
 
         // Child views come from onFinishInflate, so setSubscription must be called after
         // inflation.
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
 
         Button manageButton = (Button)findViewById(R.id.manage_button);
         manageButton.setOnClickListener(new BroadcastSubscriptionClickListener(this));

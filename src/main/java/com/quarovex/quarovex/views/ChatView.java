@@ -75,7 +75,7 @@ public class ChatView extends SwipeLayout {
         messageView = (TextView)findViewById(chat.isFlagged() ? R.id.my_message_textview : R.id.their_message_textview);
         timeView = (TextView)findViewById(chat.isFlagged() ? R.id.my_time_textview : R.id.their_time_textview);
 
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
         avatarView.setOnClickListener(new ChatClickListener(this));
 
         // Flag and block buttons are looked up by a single id each. findViewById returns the first

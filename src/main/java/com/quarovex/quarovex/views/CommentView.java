@@ -75,7 +75,7 @@ public class CommentView extends SwipeLayout {
         messageView = (TextView)findViewById(comment.isDeleted() ? R.id.my_message_textview : R.id.their_message_textview);
         timeView = (TextView)findViewById(comment.isDeleted() ? R.id.my_time_textview : R.id.their_time_textview);
 
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
         avatarView.setOnClickListener(new CommentClickListener(this));
 
         // The flag button is looked up by one id, so findViewById returns the first match in the

@@ -32,7 +32,7 @@ public class CustomImageView extends ImageView {
      */
     private int borderColor = -1;
     private int borderWidth = 0;
-    private AnimationStyle croppingType = AnimationStyle.None;
+    private CroppingType croppingType = CroppingType.None;
     private Bitmap bitmap;
     private BitmapShader shader;
     private int bitmapWidth;
@@ -173,7 +173,7 @@ public class CustomImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (croppingType == AnimationStyle.Circular) {
+        if (croppingType == CroppingType.Circular) {
             if (getDrawable() != null) {
                 // Circular mode draws only the shader circle, centred on the view. The normal
                 // ImageView drawing is skipped.
@@ -225,10 +225,10 @@ public class CustomImageView extends ImageView {
         }
     }
 
-    public void setCroppingType(AnimationStyle croppingType) {
+    public void setCroppingType(CroppingType croppingType) {
         this.croppingType = croppingType;
 
-        if (this.croppingType == AnimationStyle.Circular) {
+        if (this.croppingType == CroppingType.Circular) {
             // Circular mode forces CENTER_CROP. Switching back to another type does not restore
             // the previous scale type.
             setScaleType(ScaleType.CENTER_CROP);

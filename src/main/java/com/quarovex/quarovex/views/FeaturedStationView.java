@@ -64,8 +64,8 @@ public class FeaturedStationView extends FixedAspectRatioRelativeLayout implemen
 		 liveView = (ImageView) findViewById(R.id.live_imageview);
 		followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
 		
-		avatarBackgroundView.setCroppingType(AnimationStyle.None);
-		avatarView.setCroppingType(AnimationStyle.Circular);
+		avatarBackgroundView.setCroppingType(CroppingType.None);
+		avatarView.setCroppingType(CroppingType.Circular);
 		
 		avatarBackgroundView.setOnClickListener(new FeaturedStationPrimaryClickListener(this));
 		avatarView.setOnClickListener(new FeaturedStationSecondaryClickListener(this));

@@ -75,8 +75,8 @@ public class FeaturedTrendView extends RelativeLayout {
 		likesTextView = (TextView) findViewById(R.id.likes_textview);
 		timestampTextView = (TextView) findViewById(R.id.timestamp_textview);
 		
-		contentImageView.setCroppingType(AnimationStyle.None);
-		avatarView.setCroppingType(AnimationStyle.Circular);
+		contentImageView.setCroppingType(CroppingType.None);
+		avatarView.setCroppingType(CroppingType.Circular);
 
 		contentImageView.setOnClickListener(new FeaturedTrendPrimaryClickListener(this));
 		avatarView.setOnClickListener(new FeaturedTrendSecondaryClickListener(this));

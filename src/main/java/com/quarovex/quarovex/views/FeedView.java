@@ -80,8 +80,8 @@ public class FeedView extends RelativeLayout {
 		viewsTextView = (TextView) findViewById(R.id.views_textview);
 		timestampTextView = (TextView) findViewById(R.id.timestamp_textview);
 
-		contentImageView.setCroppingType(AnimationStyle.None);
-		avatarView.setCroppingType(AnimationStyle.Circular);
+		contentImageView.setCroppingType(CroppingType.None);
+		avatarView.setCroppingType(CroppingType.Circular);
 		
 		// The whole image container takes the tap, not just the image inside it.
 		feedImageContainer.setOnClickListener(new FeedPrimaryClickListener(this));

@@ -73,7 +73,7 @@ public class ProfileBroadcastView extends SwipeLayout {
 		swipeMenuView = findViewById(R.id.swipe_menu_view);
 		contentView = findViewById(R.id.content_view);
 		
-		contentImageView.setCroppingType(AnimationStyle.None);
+		contentImageView.setCroppingType(CroppingType.None);
 		
 		// Each button has its own listener class, and each listener is given this view.
 		contentContainer.setOnClickListener(new ProfileBroadcastViewClickListener(this));

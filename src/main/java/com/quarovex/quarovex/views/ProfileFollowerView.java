@@ -69,7 +69,7 @@ public class ProfileFollowerView extends RelativeLayout implements RestMethodCal
         followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
 
         // Set view specific properties
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
 
         // Add click listeners
         avatarView.setOnClickListener(new ProfileFollowerViewClickListener(this));

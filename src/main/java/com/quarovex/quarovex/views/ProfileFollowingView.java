@@ -58,7 +58,7 @@ public class ProfileFollowingView extends RelativeLayout implements RestMethodCa
         followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
 
         // Set view specific properties
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
 
         // Add click listeners
         avatarView.setOnClickListener(new ProfileFollowingViewClickListener(this));

@@ -82,7 +82,7 @@ public class ProfileLikeView extends RelativeLayout {
         timestampView = (TextView) findViewById(R.id.timestamp_textview);
 
         // Set view specific properties
-        contentImageView.setCroppingType(AnimationStyle.None);
+        contentImageView.setCroppingType(CroppingType.None);
 
         // Add click listeners
         imageContainer.setOnClickListener(new ProfileLikeViewClickListener(this));

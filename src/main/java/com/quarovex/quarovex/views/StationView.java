@@ -71,8 +71,8 @@ public class StationView extends LinearLayout implements RestMethodCallback {
         followButton = (ImageButton) findViewById(R.id.follow_imagebutton);
 
         // Set view specific properties
-        backgroundView.setCroppingType(AnimationStyle.None);
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        backgroundView.setCroppingType(CroppingType.None);
+        avatarView.setCroppingType(CroppingType.Circular);
 
         // Add click listeners
         this.setOnClickListener(new StationViewPrimaryClickListener(this));

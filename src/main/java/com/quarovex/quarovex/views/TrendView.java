@@ -71,7 +71,7 @@ public class TrendView extends RelativeLayout {
         likesText = (TextView) findViewById(R.id.likes_textview);
         timestampText = (TextView) findViewById(R.id.timestamp_textview);
 
-        contentImage.setCroppingType(AnimationStyle.None);
+        contentImage.setCroppingType(CroppingType.None);
 
         contentImageContainer.setOnClickListener(new TrendViewClickListener(this));
     }

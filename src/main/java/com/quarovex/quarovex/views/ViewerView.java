@@ -48,7 +48,7 @@ public class ViewerView extends FrameLayout {
      */
     private void bindViews() {
         avatarView = (AssetImageView) findViewById(R.id.avatar_imageview);
-        avatarView.setCroppingType(AnimationStyle.Circular);
+        avatarView.setCroppingType(CroppingType.Circular);
 
         avatarView.setOnClickListener(new ViewerViewClickListener(this));
     }

@@ -3,7 +3,7 @@ package com.quarovex.quarovex.views;
 /**
  * Only two values exist: None and Circular. This enum itself attaches no behavior.
  */
-public enum AnimationStyle {
+public enum CroppingType {
     None,
     Circular
 }
