@@ -173,12 +173,12 @@ public class ViewerInfoView extends RelativeLayout {
                 viewer.setFollowing(false);
                 followButton.setSelected(false);
                 followButton.setEnabled(false);
-                SocialService.unfollowUser(viewer.getUserId(), new ViewerInfoFollowSucceededCallback(this));
+                SocialService.unfollowUser(viewer.getUserId(), new ViewerInfoUnfollowCallback(this));
             } else {
                 viewer.setFollowing(true);
                 followButton.setSelected(true);
                 followButton.setEnabled(false);
-                SocialService.followUser(viewer.getUserId(), new ViewerInfoFollowFailedCallback(this));
+                SocialService.followUser(viewer.getUserId(), new ViewerInfoFollowCallback(this));
             }
         }
     }

@@ -4,13 +4,13 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 import com.quarovex.quarovex.data.objects.User;
 
-class ViewerInfoFollowFailedCallback implements RestMethodCallback {
+class ViewerInfoUnfollowCallback implements RestMethodCallback {
     final ViewerInfoView infoView;
-    private final User viewer;
+    private final User requestedViewer;
 
-    ViewerInfoFollowFailedCallback(ViewerInfoView infoView) {
+    ViewerInfoUnfollowCallback(ViewerInfoView infoView) {
         this.infoView = infoView;
-        this.viewer = infoView.viewer;
+        this.requestedViewer = infoView.viewer;
     }
 
     @Override
@@ -20,14 +20,14 @@ class ViewerInfoFollowFailedCallback implements RestMethodCallback {
     }
 
     /**
-     * On failure, the requested viewer's model returns to the not-following state; if the view
-     * still shows that viewer, the button does too and is enabled again.
+     * On failure, the requested viewer's model returns to the following state; if the view still
+     * shows that viewer, the button does too and is enabled again.
      */
     @Override
     public void onFailure(RestMethod method, Exception e) {
-        viewer.setFollowing(false);
-        if (infoView.viewer == viewer) {
-            infoView.followButton.setSelected(false);
+        requestedViewer.setFollowing(true);
+        if (infoView.viewer == requestedViewer) {
+            infoView.followButton.setSelected(true);
             infoView.followButton.setEnabled(true);
         }
     }

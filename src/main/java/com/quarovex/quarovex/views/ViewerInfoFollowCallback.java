@@ -4,13 +4,13 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 import com.quarovex.quarovex.data.objects.User;
 
-class ViewerInfoFollowSucceededCallback implements RestMethodCallback {
+class ViewerInfoFollowCallback implements RestMethodCallback {
     final ViewerInfoView infoView;
-    private final User requestedViewer;
+    private final User viewer;
 
-    ViewerInfoFollowSucceededCallback(ViewerInfoView infoView) {
+    ViewerInfoFollowCallback(ViewerInfoView infoView) {
         this.infoView = infoView;
-        this.requestedViewer = infoView.viewer;
+        this.viewer = infoView.viewer;
     }
 
     @Override
@@ -20,14 +20,14 @@ class ViewerInfoFollowSucceededCallback implements RestMethodCallback {
     }
 
     /**
-     * On failure, the requested viewer's model returns to the following state; if the view still
-     * shows that viewer, the button does too and is enabled again.
+     * On failure, the requested viewer's model returns to the not-following state; if the view
+     * still shows that viewer, the button does too and is enabled again.
      */
     @Override
     public void onFailure(RestMethod method, Exception e) {
-        requestedViewer.setFollowing(true);
-        if (infoView.viewer == requestedViewer) {
-            infoView.followButton.setSelected(true);
+        viewer.setFollowing(false);
+        if (infoView.viewer == viewer) {
+            infoView.followButton.setSelected(false);
             infoView.followButton.setEnabled(true);
         }
     }
