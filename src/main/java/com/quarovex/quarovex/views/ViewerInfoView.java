@@ -105,7 +105,7 @@ public class ViewerInfoView extends RelativeLayout {
 
         arrowView = (ImageView) findViewById(R.id.viewer_popup_arrow_imageview);
 
-        followButton.setOnClickListener(new ViewerInfoCloseClickListener(this));
+        followButton.setOnClickListener(new ViewerInfoFollowClickListener(this));
 
         viewersList = (TwoWayView) findViewById(R.id.viewers_list);
 

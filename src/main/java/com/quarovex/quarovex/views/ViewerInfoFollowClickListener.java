@@ -2,10 +2,10 @@ package com.quarovex.quarovex.views;
 
 import android.view.View;
 
-class ViewerInfoCloseClickListener implements View.OnClickListener {
+class ViewerInfoFollowClickListener implements View.OnClickListener {
     final ViewerInfoView infoView;
 
-    ViewerInfoCloseClickListener(ViewerInfoView infoView) {
+    ViewerInfoFollowClickListener(ViewerInfoView infoView) {
         this.infoView = infoView;
     }
 
