@@ -214,8 +214,8 @@ public class ViewerInfoView extends RelativeLayout {
         }
 
         // Exactly 1 gives "VIEWER"; 0 and 2 give "VIEWERS".
-        final String u = viewerCount == 1 ? "VIEWER" : "VIEWERS";
-        String text = String.format("%s %s", UnitHelper.formatCount(viewerCount, true), u);
+        final String unitLabel = viewerCount == 1 ? "VIEWER" : "VIEWERS";
+        String text = String.format("%s %s", UnitHelper.formatCount(viewerCount, true), unitLabel);
         viewerCountText.setText(text);
     }
 
