@@ -13,9 +13,9 @@ class ViewerInfoScrollListener implements TwoWayView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(TwoWayView twoWayView, int scrollState) {
-        // State 0 is idle. Any other state hides a visible popup because its position was computed
-        // for the old scroll offset.
-        if (scrollState != 0 && infoView.popupView.getVisibility() == View.VISIBLE) {
+        // Any state but idle hides a visible popup because its position was computed for the old
+        // scroll offset.
+        if (scrollState != SCROLL_STATE_IDLE && infoView.popupView.getVisibility() == View.VISIBLE) {
             infoView.hidePopup();
         }
     }
