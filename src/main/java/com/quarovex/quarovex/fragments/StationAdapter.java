@@ -94,7 +94,7 @@ public class StationAdapter extends BaseArrayAdapter<User> implements RestMethod
     }
 
     @Override
-    public void onStationAltAction(StationView view) {
+    public void onStationFollowToggled(StationView view) {
         fragment.checkLoginAndNotify();
     }
 

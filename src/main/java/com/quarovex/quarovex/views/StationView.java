@@ -88,7 +88,7 @@ public class StationView extends LinearLayout implements RestMethodCallback {
         StationViewObserver observer = this.observer.get();
 
         if (observer != null) {
-            observer.onStationAltAction(this);
+            observer.onStationFollowToggled(this);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.quarovex.quarovex.views;
 
 /**
- * Receives click and alternate actions from a StationView.
+ * Receives click and follow-toggle actions from a StationView.
  */
 public interface StationViewObserver {
 
     public void onStationClicked(StationView stationView);
     public void onStationSecondaryClicked(StationView stationView);
-    public void onStationAltAction(StationView stationView);
+    public void onStationFollowToggled(StationView stationView);
 }
