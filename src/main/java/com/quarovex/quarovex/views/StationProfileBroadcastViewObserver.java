@@ -4,5 +4,5 @@ package com.quarovex.quarovex.views;
  * Receives clicks from a StationProfileBroadcastView.
  */
 public interface StationProfileBroadcastViewObserver {
-    public void onStationBroadcastClicked(StationProfileBroadcastView broadbcastView);
+    public void onStationBroadcastClicked(StationProfileBroadcastView broadcastView);
 }
