@@ -102,7 +102,7 @@ public class SubscriptionAdapter extends BaseArrayAdapter<Recording> implements 
     public View getView(int position, View convertView, android.view.ViewGroup parent) {
         BroadcastSubscriptionView view = (BroadcastSubscriptionView) convertView;
         if (view == null) {
-            view = BroadcastSubscriptionView.inflate2(parent);
+            view = BroadcastSubscriptionView.inflate(parent);
             // The observer is set only on newly inflated rows; recycled rows already carry it.
             view.setObserver(this);
         }

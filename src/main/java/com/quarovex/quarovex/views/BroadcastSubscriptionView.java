@@ -46,7 +46,7 @@ public class BroadcastSubscriptionView extends RelativeLayout implements RestMet
      * attachToRoot is false, so the caller adds the view itself. The layout's root must be a
      * BroadcastSubscriptionView or the cast fails.
      */
-    public static BroadcastSubscriptionView inflate2(ViewGroup parent) {
+    public static BroadcastSubscriptionView inflate(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         BroadcastSubscriptionView view = (BroadcastSubscriptionView)inflater.inflate(R.layout.view_broadcast_subscription, parent, false);
         return view;
