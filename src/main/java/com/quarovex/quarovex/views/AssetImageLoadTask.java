@@ -30,11 +30,11 @@ class AssetImageLoadTask extends AsyncTask<Integer, Bitmap, Bitmap> {
 
         // fade in an image that is shown for the first time
         if (imageView.pending && imageView.imageView.getVisibility() == View.INVISIBLE) {
-            AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-            animation1.setDuration(500);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(500);
 
             AnimationSet animationSet = new AnimationSet(true);
-            animationSet.addAnimation(animation1);
+            animationSet.addAnimation(fadeIn);
             imageView.imageView.setAnimation(animationSet);
         }
 
