@@ -89,9 +89,8 @@ public class AssetImageView extends LinearLayout implements DownloadListener {
             count = ++liveCount;
         }
         Logger.debug("AssetImageView", "AssetImageView created. Live count = " + String.valueOf(count));
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
-        li.inflate(R.layout.asset_imageview, this);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.asset_imageview, this);
         imageView = (CustomImageView)findViewById(R.id.image_view);
         progressBar = (ProgressBar)findViewById(R.id.image_view_progress_bar);
         progressPercentView = (TextView)findViewById(R.id.progress_percent);
