@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -27,10 +28,7 @@ public class CustomImageView extends ImageView {
     private final Matrix shaderMatrix = new Matrix();
     private final Paint bitmapPaint = new Paint();
     private final Paint borderPaint = new Paint();
-    /**
-     * As an ARGB color int, -1 is 0xFFFFFFFF, which is opaque white.
-     */
-    private int borderColor = -1;
+    private int borderColor = Color.WHITE;
     private int borderWidth = 0;
     private CroppingType croppingType = CroppingType.None;
     private Bitmap bitmap;
