@@ -1,7 +1,0 @@
-package com.quarovex.quarovex.views;
-
-/**
- * A marker interface that declares no methods.
- */
-public interface ObserverMarker {
-}
