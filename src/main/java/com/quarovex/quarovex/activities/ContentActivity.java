@@ -1027,7 +1027,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onInfoClick(BaseVideoFragment targetFragment) {
+    public void onFlagBadQualityClick(BaseVideoFragment targetFragment) {
         targetFragment.setFlagVisible(false);
         showBadQualityDialog();
     }

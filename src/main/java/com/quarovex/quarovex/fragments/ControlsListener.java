@@ -20,7 +20,7 @@ public interface ControlsListener
 	void onWatchLaterToggle(boolean watchLater, BaseVideoFragment fragment);
 	void onShareClick(BaseVideoFragment fragment);
 	void onCommentClick(BaseVideoFragment fragment);
-	void onInfoClick(BaseVideoFragment fragment);
+	void onFlagBadQualityClick(BaseVideoFragment fragment);
 	void onPreviousClick(BaseVideoFragment fragment);
 	void onNextClick(BaseVideoFragment fragment);
 	void onMenuClick(BaseVideoFragment fragment);
