@@ -1042,7 +1042,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onPreviousClick(BaseVideoFragment targetFragment) {
+    public void onFlagInappropriateClick(BaseVideoFragment targetFragment) {
         // Treated as a video tap, then marked flagged, and an "Inappropriate" report is sent when
         // content is loaded.
         targetFragment.setFlagVisible(false);

@@ -50,7 +50,7 @@ public abstract class BaseVideoFragment extends Fragment {
 			// This panel's listeners get their own presenter from createPresenter.
 			ControlsListener listener = createPresenter();
 			((ImageButton) flagContainer.findViewById(R.id.flag_bad_quality_button)).setOnClickListener(new FlagBadQualityClickListener(this, listener));
-			((ImageButton) flagContainer.findViewById(R.id.flag_inappropriate_button)).setOnClickListener(new PreviousClickListener(this, listener));
+			((ImageButton) flagContainer.findViewById(R.id.flag_inappropriate_button)).setOnClickListener(new FlagInappropriateClickListener(this, listener));
 			((ImageButton) flagContainer.findViewById(R.id.flag_close_button)).setOnClickListener(new NextClickListener(this, listener));
 		}
 	}

@@ -21,7 +21,7 @@ public interface ControlsListener
 	void onShareClick(BaseVideoFragment fragment);
 	void onCommentClick(BaseVideoFragment fragment);
 	void onFlagBadQualityClick(BaseVideoFragment fragment);
-	void onPreviousClick(BaseVideoFragment fragment);
+	void onFlagInappropriateClick(BaseVideoFragment fragment);
 	void onNextClick(BaseVideoFragment fragment);
 	void onMenuClick(BaseVideoFragment fragment);
 	void onSeekStart();
