@@ -1033,7 +1033,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onNextClick(BaseVideoFragment targetFragment) {
+    public void onFlagCloseClick(BaseVideoFragment targetFragment) {
         targetFragment.setFlagSelected(false);
 
         targetFragment.setFlagVisible(false);

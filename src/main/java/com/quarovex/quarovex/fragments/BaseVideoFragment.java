@@ -51,7 +51,7 @@ public abstract class BaseVideoFragment extends Fragment {
 			ControlsListener listener = createPresenter();
 			((ImageButton) flagContainer.findViewById(R.id.flag_bad_quality_button)).setOnClickListener(new FlagBadQualityClickListener(this, listener));
 			((ImageButton) flagContainer.findViewById(R.id.flag_inappropriate_button)).setOnClickListener(new FlagInappropriateClickListener(this, listener));
-			((ImageButton) flagContainer.findViewById(R.id.flag_close_button)).setOnClickListener(new NextClickListener(this, listener));
+			((ImageButton) flagContainer.findViewById(R.id.flag_close_button)).setOnClickListener(new FlagCloseClickListener(this, listener));
 		}
 	}
 	

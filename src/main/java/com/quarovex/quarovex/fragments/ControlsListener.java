@@ -22,7 +22,7 @@ public interface ControlsListener
 	void onCommentClick(BaseVideoFragment fragment);
 	void onFlagBadQualityClick(BaseVideoFragment fragment);
 	void onFlagInappropriateClick(BaseVideoFragment fragment);
-	void onNextClick(BaseVideoFragment fragment);
+	void onFlagCloseClick(BaseVideoFragment fragment);
 	void onMenuClick(BaseVideoFragment fragment);
 	void onSeekStart();
 }
