@@ -1020,7 +1020,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onCommentClick(BaseVideoFragment targetFragment) {
+    public void onFlagClick(BaseVideoFragment targetFragment) {
         // Hides the controls without animation and shows the flag options.
         hideControls(false);
         targetFragment.setFlagVisible(true);

@@ -280,7 +280,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		shareButton.setOnClickListener(new ShareClickListener(this, listener));
 		
 		flagButton = (ImageButton) v.findViewById(R.id.flag_imagebutton);
-		flagButton.setOnClickListener(new CommentClickListener(this, listener));
+		flagButton.setOnClickListener(new FlagClickListener(this, listener));
 		
 		ChromecastButton chromecast = (ChromecastButton) v.findViewById(R.id.chromecast_button);
 		// With a null presenter the chromecast button is left as found.

@@ -19,7 +19,7 @@ public interface ControlsListener
 	void onPlaylistClick(BaseVideoFragment fragment);
 	void onWatchLaterToggle(boolean watchLater, BaseVideoFragment fragment);
 	void onShareClick(BaseVideoFragment fragment);
-	void onCommentClick(BaseVideoFragment fragment);
+	void onFlagClick(BaseVideoFragment fragment);
 	void onFlagBadQualityClick(BaseVideoFragment fragment);
 	void onFlagInappropriateClick(BaseVideoFragment fragment);
 	void onFlagCloseClick(BaseVideoFragment fragment);
