@@ -1003,7 +1003,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onWatchLaterToggle(boolean selected, BaseVideoFragment targetFragment) {
+    public void onLikeToggle(boolean selected, BaseVideoFragment targetFragment) {
         // Same pattern as the favorite toggle: the like button is disabled until the request
         // completes, and the selected state picks the call.
         if (content != null) {
@@ -1073,7 +1073,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     /**
-     * Updates the content's liked state and re-enables the like button that onWatchLaterToggle
+     * Updates the content's liked state and re-enables the like button that onLikeToggle
      * disabled.
      */
     public void setLiked(boolean liked) {

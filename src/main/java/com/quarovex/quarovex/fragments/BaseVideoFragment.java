@@ -274,7 +274,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		followButton.setOnClickListener(new FavoriteToggleListener(this, listener));
 		
 		likeButton = (ImageButton) v.findViewById(R.id.like_imagebutton);
-		likeButton.setOnClickListener(new WatchLaterToggleListener(this, listener));	
+		likeButton.setOnClickListener(new LikeToggleListener(this, listener));	
 
 		shareButton = (ImageButton) v.findViewById(R.id.share_imagebutton);
 		shareButton.setOnClickListener(new ShareClickListener(this, listener));

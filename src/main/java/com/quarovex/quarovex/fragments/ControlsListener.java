@@ -17,7 +17,7 @@ public interface ControlsListener
 	void onFavoriteToggle(boolean follow, BaseVideoFragment videoFragment);
 	void onSeekStop(int position);
 	void onPlaylistClick(BaseVideoFragment fragment);
-	void onWatchLaterToggle(boolean watchLater, BaseVideoFragment fragment);
+	void onLikeToggle(boolean like, BaseVideoFragment fragment);
 	void onShareClick(BaseVideoFragment fragment);
 	void onFlagClick(BaseVideoFragment fragment);
 	void onFlagBadQualityClick(BaseVideoFragment fragment);
