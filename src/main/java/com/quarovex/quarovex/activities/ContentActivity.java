@@ -852,7 +852,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onFavoriteToggle(boolean selected, BaseVideoFragment targetFragment) {
+    public void onFollowToggle(boolean selected, BaseVideoFragment targetFragment) {
         // The button shows the new state and is disabled until the request completes. The selected
         // state decides which SocialService call is made.
         if (content != null) {
@@ -1004,7 +1004,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
 
     @Override
     public void onLikeToggle(boolean selected, BaseVideoFragment targetFragment) {
-        // Same pattern as the favorite toggle: the like button is disabled until the request
+        // Same pattern as the follow toggle: the like button is disabled until the request
         // completes, and the selected state picks the call.
         if (content != null) {
             targetFragment.setLikeSelected(selected);
@@ -1088,7 +1088,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     /**
-     * Updates the user's following state and re-enables the follow button that onFavoriteToggle
+     * Updates the user's following state and re-enables the follow button that onFollowToggle
      * disabled.
      */
     public void setFollowing(boolean following) {

@@ -271,7 +271,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		v.findViewById(R.id.video_fragment_container).setOnClickListener(new FullscreenClickListener(this, listener));
 		
 		followButton = (ImageButton) v.findViewById(R.id.follow_imagebutton);
-		followButton.setOnClickListener(new FavoriteToggleListener(this, listener));
+		followButton.setOnClickListener(new FollowToggleListener(this, listener));
 		
 		likeButton = (ImageButton) v.findViewById(R.id.like_imagebutton);
 		likeButton.setOnClickListener(new LikeToggleListener(this, listener));	

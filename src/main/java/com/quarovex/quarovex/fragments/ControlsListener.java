@@ -14,7 +14,7 @@ public interface ControlsListener
 	void onFullscreenClick(BaseVideoFragment fragment);
 	void onChromecastClick(ChromecastButton chrcast);
 	void onUserSelected(User user);
-	void onFavoriteToggle(boolean follow, BaseVideoFragment videoFragment);
+	void onFollowToggle(boolean follow, BaseVideoFragment videoFragment);
 	void onSeekStop(int position);
 	void onPlaylistClick(BaseVideoFragment fragment);
 	void onLikeToggle(boolean like, BaseVideoFragment fragment);

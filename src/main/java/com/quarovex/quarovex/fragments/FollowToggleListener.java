@@ -2,13 +2,13 @@ package com.quarovex.quarovex.fragments;
 
 import android.view.View;
 
-class FavoriteToggleListener implements View.OnClickListener
+class FollowToggleListener implements View.OnClickListener
 {
 	final BaseVideoFragment fragment;
 
 	final ControlsListener listener;
 
-	FavoriteToggleListener(BaseVideoFragment fragment, ControlsListener listener)
+	FollowToggleListener(BaseVideoFragment fragment, ControlsListener listener)
 	{
 		this.fragment = fragment;
 		this.listener = listener;
@@ -18,6 +18,6 @@ class FavoriteToggleListener implements View.OnClickListener
 	{
 		// Passes the requested new state, the inverse of followButton's selection. The button
 		// itself is not toggled here.
-		if(listener != null)listener.onFavoriteToggle(!fragment.followButton.isSelected(), fragment);
+		if(listener != null)listener.onFollowToggle(!fragment.followButton.isSelected(), fragment);
 	}
 }
