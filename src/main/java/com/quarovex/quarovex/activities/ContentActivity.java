@@ -896,7 +896,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onPlaylistClick(BaseVideoFragment targetFragment) {
+    public void onPlayClick(BaseVideoFragment targetFragment) {
         // Toggles between play and pause. When the cast device is neither playing nor paused, the
         // media is loaded again. A stopped local player is restarted.
         if (casting) {

@@ -267,7 +267,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		ControlsListener listener = createPresenter();
 		
 		playButton = (ImageButton) v.findViewById(R.id.play_imagebutton);
-		playButton.setOnClickListener(new PlaylistClickListener(this, listener));
+		playButton.setOnClickListener(new PlayClickListener(this, listener));
 		v.findViewById(R.id.video_fragment_container).setOnClickListener(new FullscreenClickListener(this, listener));
 		
 		followButton = (ImageButton) v.findViewById(R.id.follow_imagebutton);

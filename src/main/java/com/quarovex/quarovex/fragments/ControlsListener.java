@@ -16,7 +16,7 @@ public interface ControlsListener
 	void onUserSelected(User user);
 	void onFollowToggle(boolean follow, BaseVideoFragment videoFragment);
 	void onSeekStop(int position);
-	void onPlaylistClick(BaseVideoFragment fragment);
+	void onPlayClick(BaseVideoFragment fragment);
 	void onLikeToggle(boolean like, BaseVideoFragment fragment);
 	void onShareClick(BaseVideoFragment fragment);
 	void onFlagClick(BaseVideoFragment fragment);
