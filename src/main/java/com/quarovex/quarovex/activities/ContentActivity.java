@@ -869,7 +869,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onFullscreenClick(BaseVideoFragment targetFragment) {
+    public void onVideoClick(BaseVideoFragment targetFragment) {
         // While playing, a tap hides visible controls or shows hidden ones with auto-hide. While
         // not playing, a tap only shows them, with no auto-hide.
         if (casting) {
@@ -1047,7 +1047,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // content is loaded.
         targetFragment.setFlagVisible(false);
 
-        onFullscreenClick(targetFragment);
+        onVideoClick(targetFragment);
 
         if (currentFragment != null) {
             currentFragment.setFlagSelected(true);

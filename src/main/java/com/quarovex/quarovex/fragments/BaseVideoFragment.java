@@ -268,7 +268,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		
 		playButton = (ImageButton) v.findViewById(R.id.play_imagebutton);
 		playButton.setOnClickListener(new PlayClickListener(this, listener));
-		v.findViewById(R.id.video_fragment_container).setOnClickListener(new FullscreenClickListener(this, listener));
+		v.findViewById(R.id.video_fragment_container).setOnClickListener(new VideoClickListener(this, listener));
 		
 		followButton = (ImageButton) v.findViewById(R.id.follow_imagebutton);
 		followButton.setOnClickListener(new FollowToggleListener(this, listener));

@@ -11,7 +11,7 @@ import com.quarovex.quarovex.data.objects.User;
 public interface ControlsListener
 {
 	void onSeekProgress(int progress, boolean fromUser);
-	void onFullscreenClick(BaseVideoFragment fragment);
+	void onVideoClick(BaseVideoFragment fragment);
 	void onChromecastClick(ChromecastButton chrcast);
 	void onUserSelected(User user);
 	void onFollowToggle(boolean follow, BaseVideoFragment videoFragment);
