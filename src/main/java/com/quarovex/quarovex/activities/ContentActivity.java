@@ -833,7 +833,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
     }
 
     @Override
-    public void onChromecastClick(ChromecastButton mediaRouteButton) {
+    public void attachChromecastButton(ChromecastButton mediaRouteButton) {
         CastManager.getInstance().attachButton(mediaRouteButton);
     }
 

@@ -285,7 +285,7 @@ public abstract class BaseVideoFragment extends Fragment {
 		ChromecastButton chromecast = (ChromecastButton) v.findViewById(R.id.chromecast_button);
 		// With a null presenter the chromecast button is left as found.
 		if(listener!=null)
-			listener.onChromecastClick(chromecast);
+			listener.attachChromecastButton(chromecast);
 		
 		seekBar = (SeekBar) v.findViewById(R.id.video_seekbar);
 		seekBar.setOnSeekBarChangeListener(new ControlSeekBarListener(this, listener));

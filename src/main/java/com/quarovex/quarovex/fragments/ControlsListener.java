@@ -12,7 +12,7 @@ public interface ControlsListener
 {
 	void onSeekProgress(int progress, boolean fromUser);
 	void onVideoClick(BaseVideoFragment fragment);
-	void onChromecastClick(ChromecastButton chrcast);
+	void attachChromecastButton(ChromecastButton button);
 	void onUserSelected(User user);
 	void onFollowToggle(boolean follow, BaseVideoFragment videoFragment);
 	void onSeekStop(int position);
