@@ -230,7 +230,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	 * When isInflater is true the manager comes from getChildFragmentManager(); otherwise the activity's support manager
 	 * is used.
 	 */
-	protected void addFragment(Fragment fragment, boolean isInflater)
+	protected void removeFragment(Fragment fragment, boolean isInflater)
 	{
 		FragmentManager fm = (isInflater) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -239,7 +239,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	}
 
 	/**
-	 * Uses the same manager choice as addFragment, with viewId as the target container.
+	 * Uses the same manager choice as removeFragment, with viewId as the target container.
 	 */
 	protected void replaceFragment(Fragment fragment, int viewId, boolean isInflater)
 	{
@@ -444,7 +444,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	public void releasePlaybackController() {
 		if(getView() != null) {
 			if(playbackController != null) {
-				addFragment(playbackController, false);
+				removeFragment(playbackController, false);
 				playbackController = null;
 			}
 		}
