@@ -227,12 +227,12 @@ public abstract class BaseVideoFragment extends Fragment {
 	}
 
 	/**
-	 * When isInflater is true the manager comes from getChildFragmentManager(); otherwise the activity's support manager
+	 * When useChildManager is true the manager comes from getChildFragmentManager(); otherwise the activity's support manager
 	 * is used.
 	 */
-	protected void removeFragment(Fragment fragment, boolean isInflater)
+	protected void removeFragment(Fragment fragment, boolean useChildManager)
 	{
-		FragmentManager fm = (isInflater) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
+		FragmentManager fm = (useChildManager) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.remove(fragment);
 		ft.commit();
@@ -241,9 +241,9 @@ public abstract class BaseVideoFragment extends Fragment {
 	/**
 	 * Uses the same manager choice as removeFragment, with viewId as the target container.
 	 */
-	protected void replaceFragment(Fragment fragment, int viewId, boolean isInflater)
+	protected void replaceFragment(Fragment fragment, int viewId, boolean useChildManager)
 	{
-		FragmentManager fm = (isInflater) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
+		FragmentManager fm = (useChildManager) ? getChildFragmentManager() : getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(viewId, fragment);
 		ft.commit();
