@@ -323,7 +323,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
             if (currentFragment != null) {
                 // When not casting, the fresh VideoFragment is wired as the controller of the
                 // visible fragment.
-                currentFragment.setLocalPlayback(casting);
+                currentFragment.setCastPlayback(casting);
 
                 if (!casting) {
                     if (contentFragment != null) {
@@ -487,7 +487,7 @@ public class ContentActivity extends BaseActivity implements AlertDialogObserver
         // currentFragment changes only after showFragment. While casting, the local controller is
         // left alone.
         if (targetFragment != null && targetFragment != currentFragment) {
-            targetFragment.setLocalPlayback(casting);
+            targetFragment.setCastPlayback(casting);
 
             if (!casting) {
                 stopCurrentFragment();

@@ -154,7 +154,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	protected boolean broadcastEnded = false;
 	protected boolean showViewers = false;
 	// when set and no playback controller is attached, the controls follow the cast session
-	protected boolean localPlayback = false;
+	protected boolean castPlayback = false;
 
 	private final String tag = getClass().getSimpleName();
 
@@ -402,8 +402,8 @@ public abstract class BaseVideoFragment extends Fragment {
 		}
 	}
 	
-	public void setLocalPlayback(boolean isCasting) {
-		this.localPlayback = isCasting;
+	public void setCastPlayback(boolean casting) {
+		this.castPlayback = casting;
 	}
 
 	/**
@@ -464,7 +464,7 @@ public abstract class BaseVideoFragment extends Fragment {
 	}
 	
 	/**
-	 * There are three modes: a playback controller, the cast session when localPlayback is set, or
+	 * There are three modes: a playback controller, the cast session when castPlayback is set, or
 	 * neither. With neither, the spinner shows over the background with the controls visible.
 	 */
 	public void updateControls() {
@@ -493,7 +493,7 @@ public abstract class BaseVideoFragment extends Fragment {
 				setPlayButtonSelected(playbackController.isPlaying());
 				setPlayButtonVisible(playing);
 			}
-		} else if(localPlayback) {
+		} else if(castPlayback) {
 			setControlsVisible(controlsVisible, false);
 			
 			// Here loading means the cast session is playing or paused; the spinner shows while it
