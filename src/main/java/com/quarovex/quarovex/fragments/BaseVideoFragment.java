@@ -639,20 +639,20 @@ public abstract class BaseVideoFragment extends Fragment {
 		}
 	}
 	
-	public void setLive(boolean u) {
-		live = u;
+	public void setLive(boolean live) {
+		this.live = live;
 	}
 	
-	public void setLikeEnabled(boolean selected) {
-		setViewEnabled(likeButton, selected);
+	public void setLikeEnabled(boolean enabled) {
+		setViewEnabled(likeButton, enabled);
 	}
 	
 	public void setLikeSelected(boolean selected) {
 		setViewSelected(likeButton, selected);
 	}
 
-	public void setFollowEnabled(boolean selected) {
-		setViewEnabled(followButton, selected);
+	public void setFollowEnabled(boolean enabled) {
+		setViewEnabled(followButton, enabled);
 	}
 	
 	public void setFollowSelected(boolean selected) {
