@@ -496,12 +496,11 @@ public abstract class BaseVideoFragment extends Fragment {
 		} else if(castPlayback) {
 			setControlsVisible(controlsVisible, false);
 			
-			// Here loading means the cast session is playing or paused; the spinner shows while it
-			// is neither.
-			boolean loading = CastManager.getInstance().isPlaying() || CastManager.getInstance().isPaused();
+			// The spinner shows while the cast session is neither playing nor paused.
+			boolean castActive = CastManager.getInstance().isPlaying() || CastManager.getInstance().isPaused();
 			
 			setBackgroundVisible(true);
-			setLoading(!loading);
+			setLoading(!castActive);
 			
 			if(content!=null) {
 				if(!content.isLive()) {
@@ -509,14 +508,14 @@ public abstract class BaseVideoFragment extends Fragment {
 					int duration = (int) CastManager.getInstance().getDuration();
 					setRemainingTime(pos, duration);
 					setProgress(pos, duration);
-					setProgressVisible(loading);
+					setProgressVisible(castActive);
 				} else {
 					// For live cast content the play button is hidden.
-					loading = false;
+					castActive = false;
 				}
 
 				setPlayButtonSelected(CastManager.getInstance().isPlaying());
-				setPlayButtonVisible(loading);
+				setPlayButtonVisible(castActive);
 			}
 		} else { // loading meanwhile
 			setLoading(true);
