@@ -536,9 +536,9 @@ public abstract class BaseVideoFragment extends Fragment {
 		setViewVisible(playButton, visible);
 	}
 	
-	public void setPlayButtonSelected(boolean selected) {
+	public void setPlayButtonSelected(boolean playing) {
 		// Selection is inverted: the button is selected while not playing.
-		setViewSelected(playButton, !selected);
+		setViewSelected(playButton, !playing);
 	}
 	
 	public void setLoading(boolean visible) {
