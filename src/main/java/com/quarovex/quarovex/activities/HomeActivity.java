@@ -116,12 +116,12 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	}
 	
 	@Override
-	public void onFeedRequested(FeedFragment fragment) {
+	public void onProfileClick(FeedFragment fragment) {
 		openProfile();
 	}
 	
 	@Override
-	public void onFeedRefreshRequested(FeedFragment fragment) {
+	public void onSettingsClick(FeedFragment fragment) {
 		openSettings();
 	}
 	

@@ -13,7 +13,7 @@ class FeedProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FeedFragmentObserver o = fragment.feedObserver.get();
         if (o != null) {
-            o.onFeedRequested(fragment);
+            o.onProfileClick(fragment);
         }
     }
 }

@@ -13,7 +13,7 @@ class FeedSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FeedFragmentObserver o = fragment.feedObserver.get();
         if (o != null) {
-            o.onFeedRefreshRequested(fragment);
+            o.onSettingsClick(fragment);
         }
     }
 }
