@@ -188,12 +188,12 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	}
 	
 	@Override
-	public void onLoginRequired(StationsFragment fragment) {
+	public void onProfileClick(StationsFragment fragment) {
 		openProfile();
 	}
 	
 	@Override
-	public void onAddFavorite(StationsFragment fragment) {
+	public void onLoginRequired(StationsFragment fragment) {
 		openLogin();
 	}
 	

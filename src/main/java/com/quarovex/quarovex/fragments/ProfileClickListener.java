@@ -19,9 +19,9 @@ class ProfileClickListener implements View.OnClickListener {
             // Which callback fires depends only on the current session's guest flag. Nothing
             // happens if the activity is gone.
             if (Session.getCurrent().getGuest()) {
-                o.onAddFavorite(fragment);
-            } else {
                 o.onLoginRequired(fragment);
+            } else {
+                o.onProfileClick(fragment);
             }
         }
     }

@@ -53,13 +53,13 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
     StationsOrder sortOrder = StationsOrder.Name;
 
     /**
-     * Only guests trigger onAddFavorite; for signed-in users this does nothing.
+     * Only guests trigger onLoginRequired; for signed-in users this does nothing.
      */
     final void checkLoginAndNotify() {
         if (Session.getCurrent().getGuest()) {
             StationsFragmentObserver o = getStationsObserver();
             if (o != null) {
-                o.onAddFavorite(this);
+                o.onLoginRequired(this);
             }
         }
     }

@@ -11,6 +11,6 @@ public interface StationsFragmentObserver {
 	void onSettingsClick(StationsFragment fragment);
 	void onContentSelected(StationsFragment fragment, Content content);
 	void onUserSelected(StationsFragment fragment, User user);
+	void onProfileClick(StationsFragment fragment);
 	void onLoginRequired(StationsFragment fragment);
-	void onAddFavorite(StationsFragment fragment);
 }

@@ -41,8 +41,8 @@ public class StationsFragmentTest {
         public void onSettingsClick(StationsFragment fragment) { }
         public void onContentSelected(StationsFragment fragment, Content content) { }
         public void onUserSelected(StationsFragment fragment, User user) { }
+        public void onProfileClick(StationsFragment fragment) { }
         public void onLoginRequired(StationsFragment fragment) { }
-        public void onAddFavorite(StationsFragment fragment) { }
         public void onScrolled(int scrollY, int yDirection, TabBaseFragment fragment) { }
         public void onScrollUp(TabBaseFragment fragment) { }
         public void onScrollDown(TabBaseFragment fragment) { }
