@@ -5,8 +5,8 @@ import android.view.View;
 class FilterClickListener implements View.OnClickListener {
     final StationsFragment fragment;
 
-    FilterClickListener(StationsFragment outer) {
-        fragment = outer;
+    FilterClickListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class LastItemListener implements OnLastItemVisibleListener {
     final StationsFragment fragment;
 
     // constructor
-    LastItemListener(StationsFragment outer) {
-        fragment = outer;
+    LastItemListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

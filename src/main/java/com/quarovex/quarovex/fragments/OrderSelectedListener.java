@@ -11,8 +11,8 @@ import com.quarovex.quarovex.data.api.methods.StationsOrder;
 class OrderSelectedListener implements AdapterView.OnItemSelectedListener {
     final StationsFragment fragment;
 
-    OrderSelectedListener(StationsFragment outer) {
-        fragment = outer;
+    OrderSelectedListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ class ProfileClickListener implements View.OnClickListener {
     final StationsFragment fragment;
 
     // constructor
-    ProfileClickListener(StationsFragment outer) {
-        fragment = outer;
+    ProfileClickListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

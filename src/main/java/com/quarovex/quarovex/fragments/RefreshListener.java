@@ -9,8 +9,8 @@ class RefreshListener implements OnRefreshListener<RefreshableContainer> {
     final StationsFragment fragment;
 
     // constructor
-    RefreshListener(StationsFragment outer) {
-        fragment = outer;
+    RefreshListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.quarovex.quarovex.activities.SearchActivity;
 class SearchClickListener implements View.OnClickListener {
     final StationsFragment fragment;
 
-    SearchClickListener(StationsFragment outer) {
-        fragment = outer;
+    SearchClickListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

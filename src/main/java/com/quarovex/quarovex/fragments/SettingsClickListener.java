@@ -6,8 +6,8 @@ class SettingsClickListener implements View.OnClickListener {
     final StationsFragment fragment;
 
     // constructor
-    SettingsClickListener(StationsFragment outer) {
-        fragment = outer;
+    SettingsClickListener(StationsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
