@@ -26,10 +26,10 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 	private SettingsItem[] settings;
 	final SettingsFragment settingsFragment;
 
-	public SettingsAdapter(SettingsFragment f, Context c, SettingsItem[] settings) {
+	public SettingsAdapter(SettingsFragment settingsFragment, Context context, SettingsItem[] settings) {
 		super();
-		settingsFragment = f;
-		this.context = c;
+		this.settingsFragment = settingsFragment;
+		this.context = context;
 		this.settings = settings;
 	}
 

@@ -11,8 +11,8 @@ import com.quarovex.quarovex.util.Logger;
 class SettingsSaveCallback implements UserSettingsListener {
 	final SettingsAdapter adapter;
 	
-	SettingsSaveCallback(SettingsAdapter a) {
-		adapter = a;
+	SettingsSaveCallback(SettingsAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class SubscriptionsRefreshListener implements OnRefreshListener<ListView> {
 
 	final SubscriptionsFragment fragment;
 	
-	SubscriptionsRefreshListener(SubscriptionsFragment f) {
-		fragment = f;
+	SubscriptionsRefreshListener(SubscriptionsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
