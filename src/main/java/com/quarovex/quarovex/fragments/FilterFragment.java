@@ -68,7 +68,7 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
     }
 
     public FilterFragmentObserver getObserver() {
-        return this.observer != null ? (FilterFragmentObserver)this.observer.get() : null;
+        return this.observer != null ? this.observer.get() : null;
     }
 
     @Override public void onAttach(Activity activity) {

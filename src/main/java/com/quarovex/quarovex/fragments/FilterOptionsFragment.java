@@ -112,7 +112,7 @@ public class FilterOptionsFragment extends BaseFragment implements FilterListene
     }
 
     public FilterOptionFragmentObserver getObserver() {
-        return this.observer != null ? (FilterOptionFragmentObserver)this.observer.get() : null;
+        return this.observer != null ? this.observer.get() : null;
     }
 
     public void setFilter(Filter filter) {

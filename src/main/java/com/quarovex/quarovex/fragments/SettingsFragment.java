@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
     }
 
     public SettingsActionListener getObserver() {
-        return this.observer!= null ? (SettingsActionListener)this.observer.get() : null;
+        return this.observer!= null ? this.observer.get() : null;
     }
 
     @Override public void onDetach() {
