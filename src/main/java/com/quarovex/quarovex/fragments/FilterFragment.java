@@ -29,7 +29,7 @@ public class FilterFragment extends Fragment implements FilterViewObserver {
     Filter filter; //the selected filter
 
     /**
-     * The filter travels in the arguments under the key "filter", which a() reads back into
+     * The filter travels in the arguments under the key "filter", which onCreate reads back into
      * this.filter.
      */
     public static FilterFragment newInstance(Filter filter) {
