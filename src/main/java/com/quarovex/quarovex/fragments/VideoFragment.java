@@ -202,13 +202,12 @@ public class VideoFragment extends Fragment
 			case MediaPlayer.MEDIA_ERROR_UNKNOWN: Logger.debug(TAG, "MEDIA_ERROR_UNKNOWN"); break;
 		}
 
-		// Matched against extra as literals. The log text names each code.
 		switch(extra)
 		{
-			case -1004: Logger.debug(TAG, "MEDIA_ERROR_IO"); break;
-			case -1007: Logger.debug(TAG, "MEDIA_ERROR_MALFORMED"); break;
-			case -1010: Logger.debug(TAG, "MEDIA_ERROR_UNSUPPORTED"); break;
-			case -110: Logger.debug(TAG, "MEDIA_ERROR_TIMED_OUT"); break;
+			case MediaPlayer.MEDIA_ERROR_IO: Logger.debug(TAG, "MEDIA_ERROR_IO"); break;
+			case MediaPlayer.MEDIA_ERROR_MALFORMED: Logger.debug(TAG, "MEDIA_ERROR_MALFORMED"); break;
+			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED: Logger.debug(TAG, "MEDIA_ERROR_UNSUPPORTED"); break;
+			case MediaPlayer.MEDIA_ERROR_TIMED_OUT: Logger.debug(TAG, "MEDIA_ERROR_TIMED_OUT"); break;
 		}
 	}
 
