@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.quarovex.quarovex.fragments.AboutFragment;
 import com.quarovex.quarovex.fragments.ContactFragment;
 import com.quarovex.quarovex.fragments.RateFragment;
-import com.quarovex.quarovex.fragments.SettingsActionListener;
+import com.quarovex.quarovex.fragments.SettingsFragmentObserver;
 import com.quarovex.quarovex.fragments.SettingsFragment;
 import com.quarovex.quarovex.util.AnalyticsHelper;
 import com.quarovex.livestream.R;
@@ -18,7 +18,7 @@ import com.quarovex.livestream.R;
 /**
  * Activity to display application settings in different screens.
  */
-public class SettingsActivity extends BaseActivity implements SettingsActionListener {
+public class SettingsActivity extends BaseActivity implements SettingsFragmentObserver {
     /** Tag for logging scope names **/
     private static final String TAG = SettingsActivity.class.getSimpleName();
 

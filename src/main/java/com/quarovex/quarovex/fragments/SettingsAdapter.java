@@ -47,7 +47,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 	@Override
 	public void onSettingExpandClicked(SettingExpandView view) {
 		// There may be no observer; the click is then dropped.
-		SettingsActionListener observer = settingsFragment.getObserver();
+		SettingsFragmentObserver observer = settingsFragment.getObserver();
 		if(observer != null) {
 			// Only the expandable settings have a case; header and find-us ids fall to the default
 			// and do nothing.
@@ -76,7 +76,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 
 	@Override
 	public void onFindUsOnPrimaryAction(SettingFindUsOnView view) {
-		SettingsActionListener observer = settingsFragment.getObserver();
+		SettingsFragmentObserver observer = settingsFragment.getObserver();
 		if(observer != null) {
 			observer.openFindUsPrimary();
 		}
@@ -84,7 +84,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 
 	@Override
 	public void onFindUsOnSecondaryAction(SettingFindUsOnView view) {
-		SettingsActionListener observer = settingsFragment.getObserver();
+		SettingsFragmentObserver observer = settingsFragment.getObserver();
 		if(observer != null) {
 			observer.openFindUsSecondary();
 		}

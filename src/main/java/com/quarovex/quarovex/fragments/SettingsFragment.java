@@ -24,7 +24,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
 
     final static String TAG = SettingsFragment.class.getSimpleName();
 
-    private WeakReference<SettingsActionListener> observer;
+    private WeakReference<SettingsFragmentObserver> observer;
 
     private ListView listView;
     private SettingsAdapter adapter;
@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
     }
 
     private void notifyObserver() {
-        SettingsActionListener listener = this.getObserver();
+        SettingsFragmentObserver listener = this.getObserver();
         if (listener != null) {
             listener.onDialogAccepted();
         }
@@ -81,8 +81,8 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         super.onAttach(activity);
 
         try {
-            // The cast fails at attach if the host does not implement SettingsActionListener.
-            this.observer = new WeakReference<SettingsActionListener>((SettingsActionListener)activity);
+            // The cast fails at attach if the host does not implement SettingsFragmentObserver.
+            this.observer = new WeakReference<SettingsFragmentObserver>((SettingsFragmentObserver)activity);
         } catch(ClassCastException exception) {
             throw new ClassCastException(activity.toString() + " must implement SettingsFragmentObserver");
         }
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment implements AlertDialogObserver {
         }
     }
 
-    public SettingsActionListener getObserver() {
+    public SettingsFragmentObserver getObserver() {
         return this.observer!= null ? this.observer.get() : null;
     }
 

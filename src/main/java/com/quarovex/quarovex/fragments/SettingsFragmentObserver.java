@@ -4,7 +4,7 @@ package com.quarovex.quarovex.fragments;
  * Implemented by the activity hosting SettingsFragment; the settings rows and the confirm dialog
  * call it.
  */
-public interface SettingsActionListener {
+public interface SettingsFragmentObserver {
     void showAbout();
     void showRate();
     void showTermsAndConditions();
