@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragmentOb
 
     /** {@inheritDoc} */
     @Override
-    public void openFindUsSecondary() {
+    public void openTwitterPage() {
         // intent to twitter link
         Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.twitter.com/exampleapp"));
 
@@ -146,7 +146,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragmentOb
 
     /** {@inheritDoc} */
     @Override
-    public void openFindUsPrimary() {
+    public void openFacebookPage() {
         // intent to facebook page
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/exampleapp"));
 

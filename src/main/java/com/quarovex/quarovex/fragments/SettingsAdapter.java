@@ -78,7 +78,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 	public void onFindUsOnPrimaryAction(SettingFindUsOnView view) {
 		SettingsFragmentObserver observer = settingsFragment.getObserver();
 		if(observer != null) {
-			observer.openFindUsPrimary();
+			observer.openFacebookPage();
 		}
 	}
 
@@ -86,7 +86,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 	public void onFindUsOnSecondaryAction(SettingFindUsOnView view) {
 		SettingsFragmentObserver observer = settingsFragment.getObserver();
 		if(observer != null) {
-			observer.openFindUsSecondary();
+			observer.openTwitterPage();
 		}
 	}
 

@@ -10,7 +10,7 @@ public interface SettingsFragmentObserver {
     void showTermsAndConditions();
     void showPrivacyPolicy();
     void showContact();
-    void openFindUsPrimary();
-    void openFindUsSecondary();
+    void openFacebookPage();
+    void openTwitterPage();
     void onDialogAccepted();
 }
