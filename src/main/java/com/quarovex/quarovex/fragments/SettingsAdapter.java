@@ -36,7 +36,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 	/**
 	 * Always returns false, so every switch cell is drawn unchecked.
 	 */
-	private boolean isSettingVisible(SettingId id) {
+	private boolean isSettingChecked(SettingId id) {
 		switch(id) {
 		default:
 			break;
@@ -169,7 +169,7 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 				}
 				cell.setSetting(item);
 				cell.setWithInfo(item.getType() == SettingCellType.SwitchWithInfoCell);
-				cell.setChecked(isSettingVisible(item.getId()), true);
+				cell.setChecked(isSettingChecked(item.getId()), true);
 				view = cell;
 				break;
 			}
