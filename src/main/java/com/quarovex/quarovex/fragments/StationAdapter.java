@@ -74,16 +74,16 @@ public class StationAdapter extends BaseArrayAdapter<User> implements RestMethod
     }
 
     @Override
-    public void setClearOnNextUpdate(boolean cleardText) {
+    public void setClearOnNextUpdate(boolean clearOnNextUpdate) {
         // While a page is loading, calls are dropped, so a refresh during a load is lost rather
         // than queued.
         if (!loading) {
-            super.setClearOnNextUpdate(cleardText);
+            super.setClearOnNextUpdate(clearOnNextUpdate);
             if (items.isEmpty())
                 fragment.setLoadingVisible(true);
             // A refresh uses offset 0; otherwise the offset is the current item count. With 48
             // items loaded, the next request asks for 24 items starting at 48.
-            StationsService.fetchStations(cleardText ? 0 : items.size(), 24, fragment.sortOrder, fragment.filter, this);
+            StationsService.fetchStations(clearOnNextUpdate ? 0 : items.size(), 24, fragment.sortOrder, fragment.filter, this);
             loading = true;
         }
     }

@@ -86,10 +86,10 @@ public class SubscriptionAdapter extends BaseArrayAdapter<Recording> implements 
     }
 
     @Override
-    public void setClearOnNextUpdate(boolean cleardText) {
+    public void setClearOnNextUpdate(boolean clearOnNextUpdate) {
         // While a fetch is outstanding the whole call is ignored, including the flag passed in.
         if (!loading) {
-            super.setClearOnNextUpdate(cleardText);
+            super.setClearOnNextUpdate(clearOnNextUpdate);
             fragment.setNoResultsVisible(false);
             if (items.isEmpty())
                 fragment.setLoadingVisible(true);
