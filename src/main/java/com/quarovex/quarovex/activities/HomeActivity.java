@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements AlertDialogObserver, F
 	}
 	
 	@Override
-	public void onScrolled(int scrollY, int oldScrollY, TabBaseFragment fragment) {
+	public void onScrolled(int scrollY, int yDirection, TabBaseFragment fragment) {
 	}
 	
 	public void setTabBarVisible(boolean enabled) {
