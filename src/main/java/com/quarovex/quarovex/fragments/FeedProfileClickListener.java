@@ -11,9 +11,9 @@ class FeedProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FeedFragmentObserver o = fragment.feedObserver.get();
-        if (o != null) {
-            o.onProfileClick(fragment);
+        FeedFragmentObserver observer = fragment.feedObserver.get();
+        if (observer != null) {
+            observer.onProfileClick(fragment);
         }
     }
 }

@@ -11,9 +11,9 @@ class FeedSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FeedFragmentObserver o = fragment.feedObserver.get();
-        if (o != null) {
-            o.onSettingsClick(fragment);
+        FeedFragmentObserver observer = fragment.feedObserver.get();
+        if (observer != null) {
+            observer.onSettingsClick(fragment);
         }
     }
 }

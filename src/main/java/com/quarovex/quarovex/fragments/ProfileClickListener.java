@@ -14,14 +14,14 @@ class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StationsFragmentObserver o = fragment.observer.get();
-        if (o != null) {
+        StationsFragmentObserver observer = fragment.observer.get();
+        if (observer != null) {
             // Which callback fires depends only on the current session's guest flag. Nothing
             // happens if the activity is gone.
             if (Session.getCurrent().getGuest()) {
-                o.onLoginRequired(fragment);
+                observer.onLoginRequired(fragment);
             } else {
-                o.onProfileClick(fragment);
+                observer.onProfileClick(fragment);
             }
         }
     }

@@ -13,9 +13,9 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This goes through getStationsObserver, so a tap after detach is a no-op.
-        StationsFragmentObserver o = fragment.getStationsObserver();
-        if (o != null) {
-            o.onSettingsClick(fragment);
+        StationsFragmentObserver observer = fragment.getStationsObserver();
+        if (observer != null) {
+            observer.onSettingsClick(fragment);
         }
     }
 }

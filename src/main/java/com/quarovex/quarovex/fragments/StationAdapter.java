@@ -52,9 +52,9 @@ public class StationAdapter extends BaseArrayAdapter<User> implements RestMethod
             // Like the fragment's handler, this opens the station's first content item.
             ContentByUserIdMethod result = (ContentByUserIdMethod) method;
             if (result.getContents().size() > 0) {
-                StationsFragmentObserver o = fragment.getStationsObserver();
-                if (o != null) {
-                    o.onContentSelected(fragment, result.getContents().get(0));
+                StationsFragmentObserver observer = fragment.getStationsObserver();
+                if (observer != null) {
+                    observer.onContentSelected(fragment, result.getContents().get(0));
                 }
             }
         }

@@ -57,9 +57,9 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
      */
     final void checkLoginAndNotify() {
         if (Session.getCurrent().getGuest()) {
-            StationsFragmentObserver o = getStationsObserver();
-            if (o != null) {
-                o.onLoginRequired(this);
+            StationsFragmentObserver observer = getStationsObserver();
+            if (observer != null) {
+                observer.onLoginRequired(this);
             }
         }
     }
@@ -71,15 +71,15 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
 
     void selectUser(User station) {
         if (station != null) {
-            StationsFragmentObserver o = getStationsObserver();
-            if (o != null) {
+            StationsFragmentObserver observer = getStationsObserver();
+            if (observer != null) {
                 // A live station is resolved to its first content item by fetching one item at
                 // offset 0, and the result arrives in onSuccess. Other stations go straight to the
                 // observer.
                 if (station.isLive()) {
                     ContentsService.fetchContentByUserId(station.getUserId(), 0, 1, this);
                 } else {
-                    o.onUserSelected(this, station);
+                    observer.onUserSelected(this, station);
                 }
             }
         }
@@ -190,11 +190,11 @@ public class StationsFragment extends TabBaseFragment implements RestMethodCallb
             ArrayList<Content> results = ((ContentByUserIdMethod) restMethod).getContents();
             // A null or empty contents list selects nothing, and the tap has no visible effect.
             if (results != null && results.size() > 0) {
-                StationsFragmentObserver o = getStationsObserver();
+                StationsFragmentObserver observer = getStationsObserver();
                 // The observer is read again here because the activity may have gone while the
                 // request was running.
-                if (o != null) {
-                    o.onContentSelected(this, results.get(0));
+                if (observer != null) {
+                    observer.onContentSelected(this, results.get(0));
                 }
             }
         }
