@@ -38,10 +38,10 @@ class ScrollListener implements AbsListView.OnScrollListener {
         ScrollDirection curDirection = ScrollDirection.ScrollDirectionNone;
         int scrollY = 0;
         int diff = 0;
-        final View c = view.getChildAt(0);
-        final int top = c.getTop();
-        final int bottom = c.getBottom();
-        final int height = c.getHeight();
+        final View firstChild = view.getChildAt(0);
+        final int top = firstChild.getTop();
+        final int bottom = firstChild.getBottom();
+        final int height = firstChild.getHeight();
 
         // When a row scrolls off the top, the new first row sat lastHeight below the old one. With
         // an old top of -80 and a height of 100, its expected top is 20; an actual top of 10 gives
@@ -113,13 +113,13 @@ class ScrollListener implements AbsListView.OnScrollListener {
             Logger.log(owner.tag, scrollState == SCROLL_STATE_TOUCH_SCROLL ? "SCROLL_STATE_TOUCH_SCROLL" : "SCROLL_STATE_FLING");
 
             // track our layout
-            final View c = view.getChildAt(0);
+            final View firstChild = view.getChildAt(0);
             // The baseline is captured at the start of the gesture, so the first onScroll compares
             // against where the user began.
             lastFirstVisible = view.getFirstVisiblePosition();
-            accumulatedTop = c.getTop();
-            accumulatedBottom = c.getBottom();
-            lastHeight = c.getHeight();
+            accumulatedTop = firstChild.getTop();
+            accumulatedBottom = firstChild.getBottom();
+            lastHeight = firstChild.getHeight();
 
             // at this point the user ACTUALLY scrolled/flung the list
             scrolling = true;

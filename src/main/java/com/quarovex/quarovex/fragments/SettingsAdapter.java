@@ -185,8 +185,8 @@ public class SettingsAdapter extends BaseAdapter implements SettingExpandViewObs
 			}
 			case SectionHeader:	{			
 				if (view == null) {
-					LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					view = vi.inflate(R.layout.view_setting_section_header, parent, false);
+					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					view = inflater.inflate(R.layout.view_setting_section_header, parent, false);
 				}
 				TextView text = (TextView) view.findViewById(R.id.title_textview);
 				// Headers are shown in upper case; a null title throws here.
