@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements RestMethodCallback {
         passwordEdit = (EditText) findViewById(R.id.password_edittext);
         // loadingView must be set before any login starts, because setLoadingVisible uses it
         // without a null check.
-        loadingView = (View) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
 
         // get progress bar
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);

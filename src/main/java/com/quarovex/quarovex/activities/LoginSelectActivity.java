@@ -91,7 +91,7 @@ public class LoginSelectActivity extends BaseActivity {
      */
     public void initApiControls() {
         // get api controls
-        apiParamsView = (View) findViewById(R.id.api_params_view);
+        apiParamsView = findViewById(R.id.api_params_view);
         apiHostEdit = (EditText) findViewById(R.id.api_host_edittext);
         apiPathEdit = (EditText) findViewById(R.id.api_path_edittext);
         productionButton = (Button) findViewById(R.id.production_button);

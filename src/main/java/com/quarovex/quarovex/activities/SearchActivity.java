@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
         resultsList.setOnLastItemVisibleListener(new SearchLastItemListener(this));
 
         // get empty view
-        emptyView = (View) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
         // get progress bar
         progressBar = (ProgressBar) findViewById(R.id.loading_progressbar);

@@ -69,7 +69,7 @@ public class ProfileLikeView extends RelativeLayout {
     {
         titleView = (TextView) findViewById(R.id.title_textview);
         authorView = (TextView) findViewById(R.id.author_textview);
-        imageContainer = (View) findViewById(R.id.content_image_container);
+        imageContainer = findViewById(R.id.content_image_container);
         contentImageView = (AssetImageView) findViewById(R.id.content_imageview);
         locationView = (TextView) findViewById(R.id.location_textview);
         liveImageView = (ImageView) findViewById(R.id.live_imageview);
