@@ -621,7 +621,7 @@ QuarovexAdView.QuarovexAdViewObserver
 					// if `currentRenditon` cannot be gotten, force to select first item.
 					if( channel.renditions().size() > 0 )
 					{
-						this.setCurrentRendition( (ChannelRendition)channel.renditions().get(0) );
+						this.setCurrentRendition( channel.renditions().get(0) );
 					}
 				}
 				mNotification = null;

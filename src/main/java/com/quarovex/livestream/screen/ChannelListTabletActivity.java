@@ -877,7 +877,7 @@ public class ChannelListTabletActivity extends ChannelViewActivity implements Qu
 				} catch (RenditionEmptyException e) {
 					if (channel.renditions().size() > 0) {
 						// if the specified rendition does not exist, select the first rendition in the channel instead
-						setCurrentRendition((ChannelRendition) channel.renditions().get(0));
+						setCurrentRendition(channel.renditions().get(0));
 					}
 				}
 				mNotification = null;
