@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.quarovex.android.quarovex.GcmIntentService;
 import com.quarovex.server.ApiServer;
 import com.quarovex.server.ChannelApi;
 
@@ -18,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -72,5 +77,15 @@ public abstract class OldFlowTest {
 
     protected static String alertMessage() {
         return shadowOf(alert()).getMessage().toString();
+    }
+
+    /** Delivers a push through GCM and its intent service, and says Yes to the dialog it shows. */
+    protected void acceptPush(Bundle data) throws Exception {
+        GoogleCloudMessaging.deliver(app, "sender", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> alert() != null);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.quarovex.android.quarovex.GcmIntentService;
 import com.quarovex.livestream.R;
 import com.quarovex.livestream.metadata.Channel;
 import com.quarovex.livestream.metadata.ChannelRendition;
@@ -121,12 +119,7 @@ public class PlayerTest extends OldFlowTest {
 
         Bundle data = new Bundle();
         data.putString("data", "{\"slug\":\"news24\",\"locale\":\"en\",\"title\":\"On air now\"}");
-        GoogleCloudMessaging.deliver(app, "sender", data);
-        shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> alert() != null);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        acceptPush(data);
         int left = app.getPreferences().getInt("channel2_trialremainingsecs", 60);
         assertTrue(left < 60);
         assertEquals(server.getUrl() + "/channel-api/live/news24_en.m3u8", shadowOf(video).getVideoURIString());

@@ -142,12 +142,7 @@ public class PushTest extends OldFlowTest {
         Bundle data = new Bundle();
         data.putString("data", "{\"slug\":\"news24\",\"locale\":\"fr\",\"title\":\"On air now\"}");
         data.putString("alert", "Watch it live");
-        GoogleCloudMessaging.deliver(app, "sender", data);
-        shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildService(GcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> alert() != null);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        acceptPush(data);
 
         // Back online, the user leaves the list and comes back to it.
         app.getPreferences().edit().putString(QuarovexApplication.m_baseUrlKey, baseUrl).commit();
