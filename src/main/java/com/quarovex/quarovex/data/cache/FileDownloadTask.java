@@ -66,21 +66,14 @@ public class FileDownloadTask extends AsyncTask<Void, Long, FileDownloadTask> {
         if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
             Header[] redirectHeaders = response.getHeaders("Location");
             String url_value = redirectHeaders[0].getValue();
-            if (url_value.startsWith("/")) {
-                String url_str = String.format("%s://%s%s", uri.getScheme(), uri.getRawAuthority(), url_value);
-                try {
-                    url = new URL(url_str);
-                } catch (MalformedURLException e) {
-                    responseCode = HttpStatus.SC_BAD_REQUEST;
-                    Logger.error("FileDownloadTask", e.toString());
-                }
-            } else {
-                try {
-                    url = new URL(url_value);
-                } catch (MalformedURLException e) {
-                    responseCode = HttpStatus.SC_BAD_REQUEST;
-                    Logger.error("FileDownloadTask", e.toString());
-                }
+            String url_str = url_value.startsWith("/")
+                    ? String.format("%s://%s%s", uri.getScheme(), uri.getRawAuthority(), url_value)
+                    : url_value;
+            try {
+                url = new URL(url_str);
+            } catch (MalformedURLException e) {
+                responseCode = HttpStatus.SC_BAD_REQUEST;
+                Logger.error("FileDownloadTask", e.toString());
             }
         }
         return responseCode;
