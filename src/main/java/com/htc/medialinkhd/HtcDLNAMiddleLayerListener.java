@@ -200,8 +200,8 @@ class HtcDLNAMiddleLayerListener extends IDLNAPluginNotify.Stub {
 		
 		// Once the entry is removed, a later status update can no longer fill in this renderer's
 		// name.
-		synchronized (this) { mRendererList.remove(uniqueID); }
 		synchronized (this) {
+			mRendererList.remove(uniqueID);
 			HtcDLNARendererStatusListener listener = mRendererListener;
 			if (listener == null) {
 				Log.d(LOG_TAG, "no listener");
