@@ -6,11 +6,11 @@ import com.quarovex.quarovex.data.objects.User;
 
 class ViewerInfoUnfollowCallback implements RestMethodCallback {
     final ViewerInfoView infoView;
-    private final User requestedViewer;
+    private final User viewer;
 
     ViewerInfoUnfollowCallback(ViewerInfoView infoView) {
         this.infoView = infoView;
-        this.requestedViewer = infoView.viewer;
+        this.viewer = infoView.viewer;
     }
 
     @Override
@@ -25,8 +25,8 @@ class ViewerInfoUnfollowCallback implements RestMethodCallback {
      */
     @Override
     public void onFailure(RestMethod method, Exception e) {
-        requestedViewer.setFollowing(true);
-        if (infoView.viewer == requestedViewer) {
+        viewer.setFollowing(true);
+        if (infoView.viewer == viewer) {
             infoView.followButton.setSelected(true);
             infoView.followButton.setEnabled(true);
         }
