@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.quarovex.quarovex.activities.HomeActivity;
 import com.quarovex.quarovex.data.managers.AppSettings;
+import com.quarovex.quarovex.data.managers.FileDownloadManager;
 import com.quarovex.quarovex.data.objects.Session;
 import com.quarovex.quarovex.data.objects.User;
 import com.quarovex.server.ApiServer;
@@ -47,12 +48,15 @@ public class AppDriver {
 
     public AppDriver(PrintStream out) throws Exception {
         this.out = out;
-        // The app keeps process-wide singletons over the application of an earlier test.
-        for (String name : new String[] {"data.managers.AppSettings", "data.managers.NetworkManager", "data.managers.RestManager"}) {
+        // The app keeps process-wide singletons over the application of an earlier test; a
+        // download cut off at an earlier test's end would hold the download queue.
+        for (String name : new String[] {"data.managers.AppSettings", "data.managers.NetworkManager", "data.managers.RestManager",
+                "data.managers.FileDownloadManager"}) {
             java.lang.reflect.Field field = Class.forName("com.quarovex.quarovex." + name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
+        FileDownloadManager.getInstance().initialize(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
         Session.clearCurrent();
         User.clearCurrent();
         server = ApiServer.startLocal();

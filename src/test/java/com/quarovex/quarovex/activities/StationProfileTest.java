@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quarovex.livestream.R;
 import com.quarovex.quarovex.AppDriver;
-import com.quarovex.quarovex.data.managers.FileDownloadManager;
 import com.quarovex.quarovex.data.objects.Avatar;
 import com.quarovex.quarovex.data.objects.Content;
 import com.quarovex.quarovex.views.AssetImageView;
@@ -22,14 +21,11 @@ import com.quarovex.quarovex.views.StationProfileBroadcastView;
 import com.quarovex.quarovex.views.StationView;
 import com.quarovex.server.Store;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A station's profile as Home's stations grid opens it: its header and following it, read back
@@ -178,11 +174,6 @@ public class StationProfileTest {
         Store.Account bob = store.findUser("bob");
         store.blobs.put("avatar-3-new.png", store.blobs.get(bob.avatar));
         bob.avatar = "avatar-3-new.png";
-        // The app's download queue outlives a test; a download cut off at an earlier test's end holds it.
-        Field queue = FileDownloadManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        FileDownloadManager.getInstance().initialize(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
 
         StationProfileActivity station = open(stations(null), "Bob Baker");
         AssetImageView avatar = (AssetImageView) station.findViewById(R.id.avatar_imageview);
