@@ -93,8 +93,8 @@ public class RestManager implements RestClientListener {
             // To prevent any circular requests
             canRefreshSession = false;
 
-            // In this branch the method that got the 401 is delivered neither success nor failure.
-            UsersService.refreshSession(Session.getCurrent(), new SessionRefreshCallback( this));
+            // The method that got the 401 waits for the refresh and is sent again after it.
+            UsersService.refreshSession(Session.getCurrent(), new SessionRefreshCallback( this, method));
         } else {
             // A null error from handleResponse means success.
             Exception error = method.handleResponse(response, responseCode);

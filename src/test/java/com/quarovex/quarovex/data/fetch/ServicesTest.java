@@ -136,20 +136,29 @@ public class ServicesTest {
     }
 
     @Test
-    public void staleAuthTokenIsRefreshedAndTheCallDropped() throws Exception {
+    public void staleAuthTokenIsRefreshedAndTheCallSentAgain() throws Exception {
         Session session = signIn("bob", "bob-pass");
         String refreshToken = session.getRefreshToken();
         server.store.sessions.remove(session.getAuthToken());
 
         Result result = new Result();
         UsersService.fetchCurrentUser(result);
-        for (int i = 0; i < 1000 && !server.store.sessions.containsKey(session.getAuthToken()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
 
+        assertNull(await(result).error);
+        assertEquals("bob", ((CurrentUserMethod) result.method).getUser().getUsername());
         assertTrue(server.store.sessions.containsKey(session.getAuthToken()));
         assertEquals(refreshToken, session.getRefreshToken());
-        assertNull(result.method);
+    }
+
+    @Test
+    public void refusedRefreshFailsTheCall() throws Exception {
+        Session session = signIn("bob", "bob-pass");
+        server.store.sessions.remove(session.getAuthToken());
+        server.store.refreshTokens.remove(session.getRefreshToken());
+
+        Result result = new Result();
+        UsersService.fetchCurrentUser(result);
+
+        assertEquals("Unknown refresh token", await(result).error.getMessage());
     }
 }
