@@ -5,8 +5,8 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 import com.quarovex.quarovex.util.Logger;
 
 /**
- * Clears avatarChanged and calls saveProfile again after either outcome. Only the log line differs
- * between success and failure.
+ * Clears avatarChanged and calls saveProfile again after a success. A failure is logged and shown,
+ * stops saving, and leaves avatarChanged set, so OK uploads the image again.
  */
 class AvatarUpdateCallback implements RestMethodCallback {
 
@@ -26,8 +26,7 @@ class AvatarUpdateCallback implements RestMethodCallback {
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
 		Logger.log(EditProfileActivity.TAG, String.format("Avatar update failed %s", e.toString()));
-		activity.avatarChanged = false;
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 
 }

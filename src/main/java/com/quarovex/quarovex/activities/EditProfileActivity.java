@@ -84,6 +84,15 @@ public class EditProfileActivity extends BaseActivity implements RestMethodCallb
 		// not shift.
 		loadingView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
 	}
+
+	/**
+	 * Shows why a field was not saved and stops saving. The form keeps what was typed, so OK sends
+	 * it again.
+	 */
+	final void showSaveError(Exception e) {
+		AlertInfoDialogFragment.show(getSupportFragmentManager(), "Error", e.getLocalizedMessage(), R.drawable.icon_error, null);
+		setLoadingVisible(false);
+	}
 	
 	private void refreshUser() {
 		User user = User.getCurrent();

@@ -4,8 +4,7 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * Sets the biography and calls saveProfile again. Success and failure are handled the
- * same, so a failure does not stop the save.
+ * Sets the biography and calls saveProfile again. A failure is shown and stops the save.
  */
 class EditProfileBiographyCallback implements RestMethodCallback {
 	
@@ -28,8 +27,7 @@ class EditProfileBiographyCallback implements RestMethodCallback {
 	
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
-		activity.user.setBiography(biography);
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 	
 }

@@ -4,8 +4,7 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * Sets the email to value and calls saveProfile again. Success and failure are handled the same,
- * so a failure does not stop saving.
+ * Sets the email to value and calls saveProfile again. A failure is shown and stops saving.
  */
 class EditProfileEmailCallback implements RestMethodCallback {
 	
@@ -28,8 +27,7 @@ class EditProfileEmailCallback implements RestMethodCallback {
 	
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
-		activity.user.setEmail(value);
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 	
 }

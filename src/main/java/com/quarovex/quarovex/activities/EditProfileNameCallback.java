@@ -5,7 +5,7 @@ import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
  * Sets firstName as the first name and lastName as the last name, then calls saveProfile
- * again. Failure is handled exactly like success.
+ * again. A failure is shown and stops saving.
  */
 class EditProfileNameCallback implements RestMethodCallback {
 	
@@ -31,9 +31,7 @@ class EditProfileNameCallback implements RestMethodCallback {
 	
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
-		activity.user.setFirstName(firstName);
-		activity.user.setLastName(lastName);
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 	
 }

@@ -4,8 +4,8 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * Clears passwordChanged and calls saveProfile again after either outcome, so the flag never stays
- * set past this request.
+ * Clears passwordChanged after either outcome, so the flag never stays set past this request. A
+ * success calls saveProfile again; a failure is shown and stops saving.
  */
 class EditProfilePasswordCallback implements RestMethodCallback {
 	
@@ -27,7 +27,7 @@ class EditProfilePasswordCallback implements RestMethodCallback {
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
 		activity.passwordChanged = false;
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 	
 }

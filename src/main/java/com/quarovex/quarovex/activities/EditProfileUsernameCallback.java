@@ -4,8 +4,7 @@ import com.quarovex.quarovex.data.api.methods.RestMethod;
 import com.quarovex.quarovex.data.api.methods.RestMethodCallback;
 
 /**
- * Sets the username to value and calls saveProfile again. Success and failure are handled the
- * same, so a failure does not stop saving.
+ * Sets the username to value and calls saveProfile again. A failure is shown and stops saving.
  */
 class EditProfileUsernameCallback implements RestMethodCallback {
 	
@@ -28,8 +27,7 @@ class EditProfileUsernameCallback implements RestMethodCallback {
 	
 	@Override
 	public void onFailure(RestMethod method, Exception e) {
-		activity.user.setUsername(value);
-		activity.saveProfile();
+		activity.showSaveError(e);
 	}
 	
 }

@@ -159,6 +159,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void aTakenUsernameIsRefusedWithTheServersMessage() throws Exception {
+        EditProfileActivity edit = edit(profile(home()));
+        type(edit, R.id.username_edittext, "bob");
+        edit.findViewById(R.id.ok_imagebutton).performClick();
+        assertTrue(AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+
+        assertEquals("The username is already taken", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(edit.isFinishing());
+        assertEquals("alice", edit.user.getUsername());
+        assertEquals("alice", alice.username);
+    }
+
+    @Test
     public void aPickedImageIsUploadedAsTheAvatar() throws Exception {
         EditProfileActivity edit = edit(profile(home()));
         String before = alice.avatar;
