@@ -139,6 +139,15 @@ public class TimedPagerView extends ScreenSwitchLayout {
         return super.onInterceptTouchEvent(event);
     }
 
+    /**
+     * A pager taken off the screen stops advancing, so its pending advance no longer holds it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (aspectRatio != 0) {
