@@ -3,8 +3,8 @@ package com.quarovex.livestream.metadata;
 import java.io.Serializable;
 
 /**
- * The signed-in user's credentials, kept so the application can sign in again on its next start.
- * A Facebook session has no password.
+ * The signed-in user's credentials. A Facebook session, and one restored on the next start with
+ * its saved access token, has no password.
  */
 public class Session implements Serializable {
 	private static final long serialVersionUID = 1L;

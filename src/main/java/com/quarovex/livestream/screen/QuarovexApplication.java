@@ -89,6 +89,7 @@ public class QuarovexApplication extends Application {
         m_handler = new Handler();
         m_channelFilters.add(m_allFilter);
         m_session = loadSession();
+        m_oauthClient.setAccessToken(getPreferences().getString("session_token", null));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {
                 m_activeActivity = activity.getComponentName();
@@ -351,8 +352,9 @@ public class QuarovexApplication extends Application {
     }
 
     /**
-     * Gets a fresh access token for the stored session. A session the backend refuses is signed
-     * out; a session without a password (Facebook) keeps its state.
+     * Gets a fresh access token for a session that has its password but no token. A session the
+     * backend refuses is signed out; a session without a password (Facebook, or one restored with
+     * its saved token) keeps its state.
      */
     public void autoLogin() {
         final Session session = m_session;
@@ -375,7 +377,7 @@ public class QuarovexApplication extends Application {
         m_session = session;
         getPreferences().edit()
                 .putString("session_email", session.email())
-                .putString("session_password", session.password())
+                .putString("session_token", m_oauthClient.getAccessToken())
                 .commit();
         for (QuarovexApplicationObserver observer : observers()) {
             observer.signInStatusChanged(this, true);
@@ -385,7 +387,7 @@ public class QuarovexApplication extends Application {
     public void onSignOut() {
         m_session = null;
         m_oauthClient.setAccessToken(null);
-        getPreferences().edit().remove("session_email").remove("session_password").commit();
+        getPreferences().edit().remove("session_email").remove("session_token").commit();
         for (QuarovexApplicationObserver observer : observers()) {
             observer.signInStatusChanged(this, false);
         }
@@ -393,7 +395,8 @@ public class QuarovexApplication extends Application {
 
     private Session loadSession() {
         String email = getPreferences().getString("session_email", null);
-        return email == null ? null : new Session(email, getPreferences().getString("session_password", null));
+        // The password is not kept on the device; the saved access token stands for it.
+        return email == null ? null : new Session(email, null);
     }
 
     //

@@ -51,6 +51,7 @@ public class AccountTest extends OldFlowTest {
         signIn(signIn, "viewer@example.com", "secret");
         waitFor(() -> signIn.isFinishing());
         assertTrue(app.getIsSignedIn());
+        assertFalse(app.getPreferences().getAll().containsValue("secret"));
         Button button = (Button) list.findViewById(R.id.signin_button);
         assertEquals("Sign Out", button.getText().toString());
 
